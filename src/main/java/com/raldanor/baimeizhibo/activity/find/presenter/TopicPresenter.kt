@@ -1,0 +1,104 @@
+package com.raldanor.baimeizhibo.activity.find.presenter
+
+import com.raldanor.baimeizhibo.api2.ApiService
+import com.raldanor.baimeizhibo.activity.find.contract.FindTopicContract
+import com.raldanor.baimeizhibo.bean.BaseBean
+import com.raldanor.baimeizhibo.bean.FindTopicBean
+import com.raldanor.baimeizhibo.utils.log.Chrisl
+import okhttp3.u
+import okhttp3.z
+import org.json.JSONException
+import org.json.JSONObject
+
+/**
+ * 话题详情页面的 Presenter 实现
+ */
+class TopicPresenter(
+    private val api: ApiService
+) : FindTopicContract.Presenter() {
+    
+    /**
+     * 加载话题详情
+     */
+    fun loadTopic(page: Int, topicid: String) {
+        val data = JSONObject()
+        // If a put throws, the request is still sent with only the keys added so far.
+        try {
+            data.put("page", page)
+            data.put("topicid", topicid)
+        } catch (e: JSONException) {
+            com.google.a.a.a.a.a.a.a(e)
+        }
+        
+        // The body is the JSON text, for example {"page":1,"topicid":"12"} for page 1.
+        val body = z.create(u.a("application/json; charset=utf-8"), data.toString())
+        
+        // A transport error with a null message is dropped, so neither the view nor the log sees
+        // it.
+        addDisposable(
+            api.getTopicInfo(body)
+                .subscribeOn(io.reactivex.d.a.b())
+                .observeOn(io.reactivex.android.b.a.a())
+                .subscribe(
+                    { response -> handleTopicResult(response) },
+                    { error -> 
+                        error.message?.let { showError(it) }
+                    }
+                )
+        )
+    }
+    
+    /**
+     * 加载话题视频列表
+     */
+    fun loadTopicVideos(page: Int, topicid: String) {
+        val data = JSONObject()
+        try {
+            data.put("page", page)
+            data.put("topicid", topicid)
+        } catch (e: JSONException) {
+            com.google.a.a.a.a.a.a.a(e)
+        }
+        
+        val body = z.create(u.a("application/json; charset=utf-8"), data.toString())
+        
+        addDisposable(
+            api.getTopicVideo(body)
+                .subscribeOn(io.reactivex.d.a.b())
+                .observeOn(io.reactivex.android.b.a.a())
+                .subscribe(
+                    { response -> handleTopicVideosResult(response) },
+                    { error -> error.message?.let { showError(it) } }
+                )
+        )
+    }
+    
+    private fun handleTopicResult(bean: BaseBean<FindTopicBean>) {
+        if (bean.success) {
+            // With no attached view the result is discarded.
+            view?.onTopicLoaded(bean.data)
+        } else {
+            showError(bean.msg)
+        }
+    }
+    
+    /**
+     * Failures here reach the same onTopicError as loadTopic, so the view cannot tell which
+     * request failed.
+     */
+    private fun handleTopicVideosResult(bean: BaseBean<FindTopicBean>) {
+        if (bean.success) {
+            view?.onTopicVideosLoaded(bean.data)
+        } else {
+            showError(bean.msg)
+        }
+    }
+    
+    /**
+     * Server and transport failures both end here.
+     */
+    private fun showError(message: String) {
+        view?.onTopicError(message)
+        Chrisl.a("onFailed == $message")
+    }
+}

@@ -1,0 +1,91 @@
+package com.raldanor.baimeizhibo.activity.login.presenter
+
+import com.raldanor.baimeizhibo.App
+import com.raldanor.baimeizhibo.api2.ApiService
+import com.raldanor.baimeizhibo.activity.login.contract.LoginCodeContract
+import com.raldanor.baimeizhibo.bean.BaseBean
+import com.raldanor.baimeizhibo.utils.log.Chrisl
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+import okhttp3.MediaType
+import okhttp3.RequestBody
+
+import org.json.JSONException
+import org.json.JSONObject
+
+class LoginCodePresenter(private val api: ApiService) : LoginCodeContract.LoginCodeBasePresenter() {
+    /**
+     * Posts phone and verifycode as JSON with App.codeSession; the reply reaches the view on the
+     * main thread.
+     */
+    fun loginWithCode(phone: String, verifycode: String) {
+        val json = JSONObject()
+        try {
+            json.put("verifycode", verifycode)
+            json.put("phone", phone)
+        } catch (e: JSONException) {
+            e.printStackTrace()
+        }
+
+        val body = RequestBody.create(
+                MediaType.a("application/json; charset=utf-8"),
+                json.toString())
+
+        addDisposable(api.verifyFindPasswordCode(body, App.codeSession)
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ handleLoginResult(it) },
+                        { e -> e.message?.let { handleError(it) } })
+        )
+    }
+
+
+
+    fun sendCode(phone:String) {
+        val json = JSONObject()
+        try {
+            json.put("phone", phone)
+        } catch (e: JSONException) {
+            e.printStackTrace()
+        }
+
+        val loginBody = RequestBody.create(
+                MediaType.a("application/json; charset=utf-8"),
+                json.toString())
+
+        addDisposable(api.sendFindPasswordSms(loginBody)
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({handleCodeResult(it)}, {
+                    // A throwable whose message is null is dropped: neither the view nor the log
+                    // hears of it.
+                    it.message?.let { it1 -> handleError(it1) }
+                }))
+    }
+
+    private fun handleCodeResult(bean: BaseBean<Any>) {
+        if(bean.success) {
+            view?.onCodeSent(bean.msg)
+        }else {
+            // A failed send reports through onLoginError, the same callback as a failed login.
+            handleError(bean.msg)
+        }
+    }
+
+    private fun handleLoginResult(bean: BaseBean<Any>) {
+        if(bean.success) {
+            view?.onLoginSuccess(bean.msg)
+        }else {
+            handleError(bean.msg)
+        }
+    }
+
+
+
+    private fun handleError(message: String) {
+        view?.onLoginError(message)
+        Chrisl.log("onFailed == $message")
+    }
+}

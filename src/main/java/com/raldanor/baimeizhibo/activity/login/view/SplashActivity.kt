@@ -1,0 +1,73 @@
+package com.raldanor.baimeizhibo.activity.login.view
+
+import android.annotation.SuppressLint
+import android.os.Bundle
+import android.support.v7.app.AppCompatActivity
+import android.text.TextUtils
+import android.view.Window
+import android.view.WindowManager
+import com.raldanor.baimeizhibo.R
+import com.raldanor.baimeizhibo.activity.login.contract.FirstAdContract
+import com.raldanor.baimeizhibo.activity.login.presenter.FirstAdPresenter
+import com.raldanor.baimeizhibo.activity.main.MainActivity
+import com.raldanor.baimeizhibo.bean.FirstAdBean
+import com.raldanor.baimeizhibo.utils.ImageLoader
+import com.raldanor.baimeizhibo.utils.UserSession
+import dagger.android.AndroidInjection
+import io.reactivex.android.schedulers.AndroidSchedulers
+import kotlinx.android.synthetic.main.activity_splash.*
+import java.util.concurrent.TimeUnit
+import javax.inject.Inject
+
+class SplashActivity : AppCompatActivity(),FirstAdContract.FirstAdView {
+
+    @Inject
+    lateinit var mSplashPresenter: FirstAdPresenter
+
+    override fun onFirstAdLoaded(it: FirstAdBean) {
+        // Only the first photo is used, and only when its img is non-empty; otherwise the layout's
+        // default image stays.
+        if (it.photos.isNotEmpty() && !TextUtils.isEmpty(it.photos[0].img)){
+            val imgUrl = it.photos[0].img
+            ImageLoader.loadAvatar(this,imgUrl,img)
+        }
+    }
+
+    @SuppressLint("CheckResult")
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // Injection runs before super.onCreate so mSplashPresenter is set before it is used below.
+        AndroidInjection.inject(this)
+        super.onCreate(savedInstanceState)
+        requestWindowFeature(Window.FEATURE_NO_TITLE) //去标题设置
+        window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, //全屏设置，隐藏窗口所有修饰
+                WindowManager.LayoutParams.FLAG_FULLSCREEN)
+        setContentView(R.layout.activity_splash)
+        mSplashPresenter.attachView(this)
+        mSplashPresenter.loadFirstAd()
+
+        // After 3 seconds, on the main thread, this goes to the guide until the guide's start
+        // button has set firstLaunchKey, and to MainActivity after that.
+        io.reactivex.k.timer(3,TimeUnit.SECONDS).subscribeOn(io.reactivex.d.a.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
+                    if (!UserSession.getBoolean(UserSession.firstLaunchKey)){
+                        org.jetbrains.anko.a.a.b(this,GuideActivity::class.java, arrayOf())
+                    }else{
+                        org.jetbrains.anko.a.a.b(this,MainActivity::class.java, arrayOf())
+                    }
+                    finish()
+                }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mSplashPresenter.detachView()
+    }
+
+    /**
+     * Back is ignored, so the splash cannot be left before the timer fires.
+     */
+    override fun onBackPressed() {
+
+    }
+}

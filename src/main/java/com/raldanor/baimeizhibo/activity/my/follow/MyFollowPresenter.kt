@@ -1,0 +1,133 @@
+package com.raldanor.baimeizhibo.activity.my.follow
+
+import com.raldanor.baimeizhibo.api2.ApiService
+import com.raldanor.baimeizhibo.bean.BaseBean
+import com.raldanor.baimeizhibo.bean.MyFollowUserBean
+import com.raldanor.baimeizhibo.utils.log.Chrisl
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import okhttp3.MediaType
+import okhttp3.RequestBody
+import org.json.JSONException
+import org.json.JSONObject
+
+/**
+ * Every request is registered through addDisposable and observed on the main thread. Results are
+ * skipped when mView is null.
+ */
+class MyFollowPresenter(private val api: ApiService) : MyFollowContract.MyFollowPresenterBase() {
+
+    /**
+     * Followed requests post "touserid" to getFans, while fans requests post "userid" to
+     * getMyFollows. Body example: {"page":2,"touserid":"42"}.
+     */
+    fun loadFollowedFirstPage(page: Int, userid: String) {
+        val json = JSONObject()
+        try {
+            json.put("page", page)
+            json.put("touserid", userid)
+        } catch (e: JSONException) {
+            // If a put failed, the request would still be sent with only the fields already set.
+            e.printStackTrace()
+        }
+
+        val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString())
+        // A throwable with a null message is dropped here and never reaches the view.
+        addDisposable(api.getFans(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ handleFollowedFirstPage(it) }, { e -> e.message?.let { handleError(it) } }))
+    }
+
+    fun loadFollowedMore(page: Int, userid: String) {
+        val json = JSONObject()
+        try {
+            json.put("page", page)
+            json.put("touserid", userid)
+        } catch (e: JSONException) {
+            e.printStackTrace()
+        }
+
+        val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString())
+        addDisposable(api.getFans(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ handleFollowedMore(it) }, { e -> e.message?.let { handleError(it) } }))
+    }
+
+    fun loadFansFirstPage(page: Int, userid: String) {
+        val json = JSONObject()
+        try {
+            json.put("page", page)
+            json.put("userid", userid)
+        } catch (e: JSONException) {
+            e.printStackTrace()
+        }
+
+        val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString())
+        addDisposable(api.getMyFollows(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ handleFansFirstPage(it) }, { e -> e.message?.let { handleError(it) } }))
+    }
+
+    fun loadFansMore(page: Int, userid: String) {
+        val json = JSONObject()
+        try {
+            json.put("page", page)
+            json.put("userid", userid)
+        } catch (e: JSONException) {
+            e.printStackTrace()
+        }
+
+        val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString())
+        addDisposable(api.getMyFollows(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ handleFansMore(it) }, { e -> e.message?.let { handleError(it) } }))
+    }
+
+    private fun handleFollowedFirstPage(bean: BaseBean<MyFollowUserBean>) {
+        // data is forwarded only when success is true. Otherwise the server msg goes through
+        // handleError.
+        if (bean.success) {
+            mView?.onFollowedLoaded(bean.data)
+        } else {
+            handleError(bean.msg)
+        }
+    }
+
+    private fun handleFollowedMore(bean: BaseBean<MyFollowUserBean>) {
+        if (bean.success) {
+            mView?.onFollowedMoreLoaded(bean.data)
+        } else {
+            handleError(bean.msg)
+        }
+    }
+
+    private fun handleFansFirstPage(t: BaseBean<MyFollowUserBean>) {
+        if (t.success) {
+            mView?.onFansLoaded(t.data)
+        } else {
+            handleError(t.msg)
+        }
+    }
+
+
+    private fun handleFansMore(t: BaseBean<MyFollowUserBean>) {
+        if (t.success) {
+            mView?.onFansMoreLoaded(t.data)
+        } else {
+            handleError(t.msg)
+        }
+    }
+
+    /**
+     * Shared failure path for both server and transport errors: notify the view first, then log.
+     */
+    private fun handleError(message: String) {
+        mView?.onError(message)
+        Chrisl.log("onFailed == $message")
+    }
+
+}

@@ -1,0 +1,43 @@
+package com.raldanor.baimeizhibo.activity.my.setting.account
+
+import com.raldanor.baimeizhibo.activity.my.setting.contract.SettingConfirmContract
+import com.raldanor.baimeizhibo.api2.ApiService
+import com.raldanor.baimeizhibo.bean.BaseBean
+import com.raldanor.baimeizhibo.utils.log.Chrisl
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+import okhttp3.MediaType
+import okhttp3.RequestBody
+
+class LogoutPresenter(private val api: ApiService) : SettingConfirmContract.SettingConfirmPresenter(){
+
+    override fun logout(){
+        // Logout takes no parameters, so an empty JSON object is posted.
+        val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "{}")
+        // Errors with a null message are dropped. Other errors reach handleError on the main
+        // thread.
+        addSubscription(this.api.logout(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ loginBean -> this.handleLogoutResult(loginBean) }, { e -> e.message?.let { handleError(it) } }))
+    }
+
+    /**
+     * Success shows msg through showCode. Failure goes through handleError to showResult.
+     */
+    private fun handleLogoutResult(loginBean: BaseBean<Any>) {
+        if (loginBean.success){
+            view?.showCode(loginBean.msg)
+        } else {
+            handleError(loginBean.msg)
+        }
+    }
+
+
+    private fun handleError(msg: String){
+        view?.showResult(msg)
+        Chrisl.e("onFailed == $msg")
+    }
+}

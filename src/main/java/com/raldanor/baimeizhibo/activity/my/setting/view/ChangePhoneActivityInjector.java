@@ -1,0 +1,13 @@
+package com.raldanor.baimeizhibo.activity.my.setting.view;
+
+import com.raldanor.baimeizhibo.activity.my.setting.account.BindPhonePresenter;
+
+/**
+ * Sets the presenter by direct field assignment, so the activity's field must stay non-private.
+ */
+public final class ChangePhoneActivityInjector {
+
+    public static void injectChangePhonePresenter(ChangePhoneActivity target, BindPhonePresenter bindPhonePresenter) {
+        target.changePhonePresenter = bindPhonePresenter;
+    }
+}

@@ -1,0 +1,35 @@
+package com.raldanor.baimeizhibo.base
+
+import io.reactivex.disposables.Disposable
+import io.reactivex.internal.disposables.b
+
+open class BasePresenter<T : BaseView> {
+    /**
+     * view is null before attachView and after detachView, so check it before use.
+     */
+    var view: T? = null
+        private set
+    private val compositeDisposable: b = b()
+
+    open fun attachView(view: T) {
+        this.view = view
+    }
+
+    open fun detachView() {
+        this.view = null
+        if (!compositeDisposable.isDisposed) {
+            compositeDisposable.a()
+        }
+    }
+
+    /**
+     * Null and already disposed subscriptions are skipped.
+     */
+    fun addDisposable(disposable: Disposable?) {
+        if (null != disposable) {
+            if (!disposable.isDisposed) {
+                compositeDisposable.a(disposable)
+            }
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package com.raldanor.baimeizhibo.di.network
+
+import com.google.gson.GsonBuilder
+import com.raldanor.baimeizhibo.api.ApiServices
+import com.raldanor.baimeizhibo.utils.CookieInterceptor
+import com.raldanor.baimeizhibo.utils.NetworkInterceptor
+import com.raldanor.baimeizhibo.utils.UserAgentInterceptor
+import java.util.concurrent.TimeUnit
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+
+class NetworkModule {
+    /**
+     * Retrofit rejects a base URL without a trailing slash, so keep the final slash here.
+     */
+    fun provideRetrofit(okhttp: OkHttpClient, gson: GsonConverterFactory): Retrofit {
+        return Retrofit.Builder()
+                .baseUrl("https://store.example/")
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(gson)
+                .client(okhttp)
+                .build()
+    }
+
+    /**
+     * With retryOnConnectionFailure(true), a failed connection can be retried silently, so the
+     * server may receive the same request more than once.
+     */
+    fun provideOkHttpClient(): OkHttpClient {
+        val logging = HttpLoggingInterceptor()
+
+        // NONE logs nothing, even though the logging interceptor is still added below.
+        logging.setLevel(HttpLoggingInterceptor.Level.NONE)//设置日志级别
+
+        val builder = OkHttpClient.Builder()
+                .retryOnConnectionFailure(true)
+                .b(60, TimeUnit.SECONDS)
+                .a(60, TimeUnit.SECONDS)
+                .c(60, TimeUnit.SECONDS)
+
+        // 按原请求方法和请求体重建每个请求
+        builder.a().add(Interceptor { chain ->
+            val request = chain.request()
+            chain.proceed(
+                    request.newBuilder()
+                            .method(request.method(), request.body())
+                            .build()
+            )
+        })
+        builder.b(UserAgentInterceptor())
+        builder.b(logging)
+        builder.a(CookieInterceptor())
+        builder.a(NetworkInterceptor())
+        return builder.build()
+    }
+
+    fun provideGsonConverterFactory(): GsonConverterFactory {
+        val gson = GsonBuilder().a().create()
+        return GsonConverterFactory.create(gson)
+    }
+
+    /**
+     * Retrofit returns a proxy, so every ApiServices call uses the client and converter configured
+     * above.
+     */
+    fun provideApiServices(retrofit: Retrofit): ApiServices {
+        return retrofit.create(ApiServices::class.java)
+    }
+}

@@ -1,0 +1,16 @@
+package com.raldanor.baimeizhibo.fragment.find.view;
+
+import com.raldanor.baimeizhibo.fragment.find.presenter.FindChannelListPresenter;
+
+/**
+ * Writes the field directly, so FindChannelItemFragment.presenter must stay non-private.
+ */
+public final class FindChannelItemFragmentInjector {
+  /**
+   * Assigns the presenter as given; it does not check for null.
+   */
+  public static void injectPresenter(FindChannelItemFragment instance,
+      FindChannelListPresenter presenter) {
+    instance.presenter = presenter;
+  }
+}

@@ -1,0 +1,139 @@
+package com.raldanor.baimeizhibo.fragment.login.presenter
+
+import com.raldanor.baimeizhibo.App
+import com.raldanor.baimeizhibo.api2.ApiService
+import com.raldanor.baimeizhibo.bean.BaseBean
+import com.raldanor.baimeizhibo.bean.UserBean
+import com.raldanor.baimeizhibo.fragment.login.contract.RegisterContract
+import com.raldanor.baimeizhibo.utils.log.Chrisl
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+import okhttp3.MediaType
+import okhttp3.RequestBody
+
+import org.json.JSONException
+import org.json.JSONObject
+
+/**
+ * 注册页面的presenter
+ */
+class RegisterPresenter constructor(private val api: ApiService) : RegisterContract.RegisterBasePresenter() {
+    fun sendCode(phone: String) {
+        val jsonObject = JSONObject()
+
+        try {
+            jsonObject.put("phone", phone)
+        } catch (e: JSONException) {
+            e.printStackTrace()
+        }
+
+        val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString())
+
+        addSubscription(api.sendSms(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
+                    handleSendCodeResult(it)
+                }, {
+                    it.message?.let { it1 -> handleError(it1) }
+                }))
+    }
+
+    fun verifyCode(verifycode: String, phone: String){
+        val jsonObject = JSONObject()
+
+        try {
+            jsonObject.put("verifycode", verifycode)
+            jsonObject.put("phone", phone)
+        } catch (e: JSONException) {
+            e.printStackTrace()
+        }
+
+        val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString())
+
+        // App.codeSession is read when verification is sent, not captured when sendCode ran.
+        addSubscription(api.verifyCode(body, App.codeSession)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
+                    handleVerifyResult(it)
+                }, {
+                    it.message?.let { it1 -> handleError(it1) }
+                }))
+    }
+
+    fun register(phone: String, password: String, repassword: String) {
+        val jsonObject = JSONObject()
+
+        try {
+            jsonObject.put("phone", phone)
+            jsonObject.put("password", password)
+            jsonObject.put("repassword", repassword)
+        } catch (e: JSONException) {
+            e.printStackTrace()
+        }
+
+        // The login body leaves out repassword. It carries only the fields the phone login sends.
+        val jsonObject2 = JSONObject()
+
+        try {
+            jsonObject2.put("phone", phone)
+            jsonObject2.put("password", password)
+        } catch (e: JSONException) {
+            e.printStackTrace()
+        }
+
+        val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString())
+        val body2 = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject2.toString())
+
+        // 注册完成后用同一手机号和密码直接登录
+        addSubscription(api.register(body)
+                .flatMap { api.login(body2) }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
+                    handleRegisterResult(it)
+                }, {
+                    // An error from either request ends the chain here. A register error means
+                    // login is never sent.
+                    it.message?.let { it1 -> handleError(it1) }
+                }))
+    }
+
+    /**
+     * On success the server's msg is passed through as the text to show.
+     */
+    private fun handleSendCodeResult(bean: BaseBean<Any>) {
+        if (bean.success) {
+            view?.onCodeSent(bean.msg)
+        } else {
+            handleError(bean.msg)
+        }
+    }
+
+    private fun handleVerifyResult(bean: BaseBean<Any>) {
+        if (bean.success) {
+            view?.onVerifySuccess(bean.msg)
+        } else {
+            handleError(bean.msg)
+        }
+    }
+
+    /**
+     * This bean is the login response, so success means the follow-up login succeeded.
+     */
+    private fun handleRegisterResult(bean: BaseBean<UserBean>) {
+        if (bean.success) {
+            view?.onRegisterSuccess(bean)
+        } else {
+            handleError(bean.msg)
+        }
+    }
+
+    private fun handleError(msg: String) {
+        view?.onFailure(msg)
+        Chrisl.log("onFailed == $msg")
+    }
+}

@@ -1,0 +1,134 @@
+package com.raldanor.baimeizhibo.fragment.my.b
+
+import com.raldanor.baimeizhibo.api2.ApiService
+import com.raldanor.baimeizhibo.bean.BaseBean
+import com.raldanor.baimeizhibo.bean.MyBean
+import com.raldanor.baimeizhibo.fragment.my.a.VideoContract
+import com.raldanor.baimeizhibo.utils.log.Chrisl
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+import org.json.JSONException
+import org.json.JSONObject
+
+import okhttp3.MediaType
+import okhttp3.RequestBody
+
+class VideoPresenterImpl(private val api: ApiService) :
+        VideoContract.VideoPresenter() {
+
+    fun loadVideoDetail(videoId: String) {
+        val json = JSONObject()
+        try {
+            json.put("videoid", videoId)
+        } catch (e: JSONException) {
+            e.printStackTrace()
+        }
+        val body = RequestBody.create(
+                MediaType.a("application/json; charset=utf-8"), json.toString()
+        )
+
+        val d = api.deleteVideo(body)
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ onVideoDetail(it) },
+                        { it.message?.let { message -> onError(message) } })
+
+        addDisposable(d)
+    }
+
+    private fun onVideoDetail(data: BaseBean<MyBean>) {
+        if (data.success) {
+            view?.showVideoDetail(data)
+        } else {
+            onError(data.msg)
+        }
+    }
+
+
+    /**
+     * Sends the same request as loadVideoPage; only the callback differs, showVideoList instead of
+     * showVideoPage.
+     */
+    fun loadVideoList(type: String, userId: String, page: String) {
+        val json = JSONObject()
+        try {
+            json.put("type", type)
+            json.put("userid", userId)
+            // The page is passed through as given, with no range or format check.
+            json.put("page", page)
+        } catch (e: JSONException) {
+            e.printStackTrace()
+        }
+
+        val body = RequestBody.create(
+                MediaType.a("application/json; charset=utf-8"),
+                json.toString()
+        )
+
+        // A throwable with a null message is ignored, so the view gets no showError call for it.
+        val d = api.getMoreWorks(body)
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ onVideoList(it) },
+                        { it.message?.let { message -> onError(message) } })
+
+        addDisposable(d)
+    }
+
+    /**
+     * An unsuccessful response goes through onError with its msg, so the view never receives the
+     * unsuccessful data.
+     */
+    private fun onVideoList(data: BaseBean<MyBean>) {
+        if (data.success) {
+            view?.showVideoList(data)
+        } else {
+            onError(data.msg)
+        }
+    }
+
+    fun loadVideoPage(type: String, userId: String, page: String) {
+        val json = JSONObject()
+        try {
+            json.put("type", type)
+            json.put("userid", userId)
+            json.put("page", page)
+        } catch (e: JSONException) {
+            e.printStackTrace()
+        }
+
+        val body = RequestBody.create(
+                MediaType.a("application/json; charset=utf-8"),
+                json.toString()
+        )
+
+        val d = api.getMoreWorks(body)
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ onVideoPage(it) },
+                        { it.message?.let { message -> onError(message) } })
+
+        addDisposable(d)
+    }
+
+    private fun onVideoPage(data: BaseBean<MyBean>) {
+        if (data.success) {
+            view?.showVideoPage(data)
+        } else {
+            onError(data.msg)
+        }
+    }
+
+
+    /**
+     * Notifies the view before logging; when view is null only the log runs.
+     */
+    private fun onError(s: String) {
+        view?.showError(s)
+        Chrisl.a("onFailed == $s")
+    }
+
+
+}

@@ -1,0 +1,23 @@
+package com.raldanor.baimeizhibo.fragment.user.contract
+
+import com.raldanor.baimeizhibo.base.BasePresenter
+import com.raldanor.baimeizhibo.base.BaseView
+import com.raldanor.baimeizhibo.bean.BaseBean
+import com.raldanor.baimeizhibo.bean.MyBean
+
+/**
+ * Presenter bound to View2; UserPresenter delivers every callback on the main thread.
+ */
+object UserContract {
+    abstract class Presenter : BasePresenter<View2>()
+
+
+    interface View2 : BaseView {
+        fun showError(error: String)
+
+        fun showFollowList(bean: BaseBean<MyBean>)
+        fun showFanList(bean: BaseBean<MyBean>)
+
+    }
+
+}
