@@ -30,6 +30,8 @@ public class App extends Application implements HasActivityInjector {
 
     public static String channel;
 
+    public static String codeSession = "";
+
     public static String deviceId;
 
     public static boolean debuggable;

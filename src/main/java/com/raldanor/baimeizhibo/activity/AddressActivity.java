@@ -172,7 +172,7 @@ public class AddressActivity extends BaseActivity {
                                 // Only called when at least one result came back, before the city
                                 // filter below.
                                 if (data.size() > 0) {
-                                    com.qmuiteam.qmui.a.f.a(etSearch);
+                                    com.qmuiteam.qmui.util.QMUIKeyboardHelper.hideKeyboard(etSearch);
                                 }
                                 // 去掉没有城市的结果
                                 for (int i = 0; i < data.size(); i++) {

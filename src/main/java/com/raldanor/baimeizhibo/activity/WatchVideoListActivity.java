@@ -168,11 +168,11 @@ public class WatchVideoListActivity extends BaseActivity implements ListCallback
 
         AVOptions options = new AVOptions();
         int codecType = 0;
-        options.b("timeout", 10 * 1000);
-        options.b("live-streaming", 0);
-        options.b("mediacodec", codecType);
-        options.b("prefer-format", 2);
-        options.b("log-level", 0);
+        options.setInteger("timeout", 10 * 1000);
+        options.setInteger("live-streaming", 0);
+        options.setInteger("mediacodec", codecType);
+        options.setInteger("prefer-format", 2);
+        options.setInteger("log-level", 0);
         videoView.setAVOptions(options);
 
         // 设置准备缓存界面
@@ -205,13 +205,13 @@ public class WatchVideoListActivity extends BaseActivity implements ListCallback
             // between the two states.
             if (videoView.getDisplayOrientation() == 90) {
                 //切换为竖屏
-                videoView.a(0);
+                videoView.setDisplayOrientation(0);
                 videoView.setDisplayAspectRatio(1);
                 fullScreenLayout.setVisibility(View.VISIBLE);
             } else {
                 //切换为横屏
-                videoView.a(90);
-                videoView.e();
+                videoView.setDisplayOrientation(90);
+                videoView.disableSplitMode();
                 videoView.setDisplayAspectRatio(1);
                 fullScreenLayout.setVisibility(View.GONE);
             }
@@ -275,7 +275,7 @@ public class WatchVideoListActivity extends BaseActivity implements ListCallback
         WatchVideoAdapter.ViewHolder holder = (WatchVideoAdapter.ViewHolder) videoRecyclerView.getChildViewHolder(itemView);
         videoView = holder.videoView;
         bufferingView = holder.readyView;
-        coverImage = holder.coverImage;
+        coverImage = holder.playPrepareIcon;
         avatarImage = holder.avatar;
         followButton = holder.focusIcon;
         titleText = holder.titleText;
@@ -307,8 +307,8 @@ public class WatchVideoListActivity extends BaseActivity implements ListCallback
     private void resetVideo(int position) {
         View itemView = videoRecyclerView.getChildAt(position);
         WatchVideoAdapter.ViewHolder holder = (WatchVideoAdapter.ViewHolder) videoRecyclerView.getChildViewHolder(itemView);
-        holder.videoView.b();
-        holder.videoView.f();
+        holder.videoView.pause();
+        holder.videoView.stopPlayback();
     }
 
     @SuppressLint("SetTextI18n")
@@ -522,11 +522,11 @@ public class WatchVideoListActivity extends BaseActivity implements ListCallback
         commentList.setLoadingMoreProgressStyle(16);
         commentList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 // Set before asking for the next page, so onSuccess appends to the list rather
                 // than clearing it.
                 emptyLayoutShown = true;
@@ -609,7 +609,7 @@ public class WatchVideoListActivity extends BaseActivity implements ListCallback
             videoView.setLooping(true);
             videoView.setVideoPath(videoUrl);
             videoView.postDelayed(() -> {
-                videoView.a();
+                videoView.start();
             }, 100);
         }
     }
@@ -678,7 +678,7 @@ public class WatchVideoListActivity extends BaseActivity implements ListCallback
         }
         comments.addAll(data);
         commentAdapter.notifyDataSetChanged();
-        commentList.a();
+        commentList.loadMoreComplete();
         // Reset after every success, so the next page-1 request (a new popup or a sent comment)
         // replaces the list instead of appending to it.
         emptyLayoutShown = false;
@@ -690,7 +690,7 @@ public class WatchVideoListActivity extends BaseActivity implements ListCallback
      */
     @Override
     public void onError(String error) {
-        commentList.a();
+        commentList.loadMoreComplete();
         commentList.setLoadingMoreEnabled(false);
     }
 
@@ -741,7 +741,9 @@ public class WatchVideoListActivity extends BaseActivity implements ListCallback
     @Override
     protected void onStop() {
         super.onStop();
-        videoView.b();
+        if (videoView != null) {
+            videoView.pause();
+        }
     }
 
     @Override
@@ -750,15 +752,17 @@ public class WatchVideoListActivity extends BaseActivity implements ListCallback
         // videoView is null until the first page is bound, and onResume runs before onInitComplete
         // on launch.
         if (videoView != null) {
-            videoView.a();
+            videoView.start();
         }
 
     }
 
     @Override
     public void onDestroy() {
-        videoView.b();
-        videoView.f();
+        if (videoView != null) {
+            videoView.pause();
+            videoView.stopPlayback();
+        }
         // Pairs with the keep-screen-on flag added in onCreate.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (emojiBoard != null) {
@@ -776,7 +780,7 @@ public class WatchVideoListActivity extends BaseActivity implements ListCallback
         if (videoView.getDisplayOrientation() == 0) {
             returnResult();
         } else {
-            videoView.a(0);
+            videoView.setDisplayOrientation(0);
             videoView.setDisplayAspectRatio(1);
             fullScreenLayout.setVisibility(View.VISIBLE);
         }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.qmuiteam.qmui.a.d;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.raldanor.baimeizhibo.R;
 import com.raldanor.baimeizhibo.activity.WatchVideoListActivity;
 import com.raldanor.baimeizhibo.bean.VideoListBean;
@@ -39,15 +39,15 @@ public class SearchVideoAdapter extends RecyclerView.Adapter {
 
     public void bindItemViewHolder(@NonNull ViewHolder holder, int position) {
         ViewGroup.LayoutParams lp = holder.coverImage.getLayoutParams();
-        // Rows 0, 3, 6 and so on get a third of d.e(context) as height, and the others a quarter.
+        // Rows 0, 3, 6 and so on get a third of the screen height as height, and the others a quarter.
         // Height is set on every bind because holders are reused.
         if (position % 3 == 0) {
-            lp.height = d.e(context) / 3;
+            lp.height = QMUIDisplayHelper.getScreenHeight(context) / 3;
         } else {
-            lp.height = d.e(context) / 4;
+            lp.height = QMUIDisplayHelper.getScreenHeight(context) / 4;
         }
         holder.coverImage.setLayoutParams(lp);
-        Glide.b(context).load(videos.get(position).getCoverurl()).apply(new RequestOptions().a(R.mipmap.avatar_place_holder)).into(holder.coverImage);
+        Glide.with(context).load(videos.get(position).getCoverurl()).apply(new RequestOptions().placeholder(R.mipmap.avatar_place_holder)).into(holder.coverImage);
         // The cast requires the constructor's list to be an ArrayList; any other List type throws
         // ClassCastException on tap. The position is the one captured at bind time.
         holder.coverImage.setOnClickListener(v -> WatchVideoListActivity.start(context, (ArrayList<VideoListBean>) videos, position));
@@ -75,7 +75,7 @@ public class SearchVideoAdapter extends RecyclerView.Adapter {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            coverImage = itemView.findViewById(R.id.iv_display_like);
+            coverImage = itemView.findViewById(R.id.img);
         }
     }
 }

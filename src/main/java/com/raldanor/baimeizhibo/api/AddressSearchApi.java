@@ -6,9 +6,9 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.mapapi.model.LatLng;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.b.c;
 import com.lzy.okgo.model.Response;
 import com.raldanor.baimeizhibo.bean.SearchAddressBean;
+import com.raldanor.baimeizhibo.utils.AppConfig;
 
 /**
  * 百度Api地图搜索
@@ -39,7 +39,7 @@ public class AddressSearchApi {
      * city_limit=true keeps suggestions inside the region. query comes last in this base string,
      * so searchAddress can append the input right after it.
      */
-    String suggestionUrl = "http://api.map.baidu.com/place/v2/suggestion?" +
+    String suggestionUrl = AppConfig.serverUrl + "place/v2/suggestion?" +
             "city_limit=true&output=json&ak=YOUR_BAIDU_MAP_AK&query=";
 
     public void searchAddress(String inputParam, String cityParam, LatLng latLng, final ListCallback<SearchAddressBean> callback) {
@@ -54,13 +54,13 @@ public class AddressSearchApi {
                         currentLatlng;
         // Calls OkGo directly rather than ApiClient, so no baseUrl prefix and no JSON body apply.
         OkGo.<String>get(searchParam)
-                .execute(new c() {
+                .execute(new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void c(Response<String> response) {
+                    public void onSuccess(Response<String> response) {
                         // A status of 0 is the only case that reaches a callback. Any other status
                         // calls neither onSuccess nor onError.
-                        if (JSONObject.parseObject(response.c()).getInteger("status") == 0) {
-                            callback.onSuccess(JSONArray.parseArray(JSONObject.parseObject(response.c()).getString("result"), SearchAddressBean.class));
+                        if (JSONObject.parseObject(response.body()).getInteger("status") == 0) {
+                            callback.onSuccess(JSONArray.parseArray(JSONObject.parseObject(response.body()).getString("result"), SearchAddressBean.class));
                         }
                     }
                 });

@@ -5,11 +5,11 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.b.c;
 import com.lzy.okgo.request.PostRequest;
 import com.raldanor.baimeizhibo.api.interceptor.CookieInterceptor;
 import com.raldanor.baimeizhibo.api.interceptor.LoggingInterceptor;
 import com.raldanor.baimeizhibo.api.interceptor.TokenInterceptor;
+import com.raldanor.baimeizhibo.utils.AppConfig;
 import com.raldanor.baimeizhibo.utils.HttpLogger;
 import com.raldanor.baimeizhibo.utils.ToastUtils;
 
@@ -25,7 +25,7 @@ public class ApiClient {
      * request appends paths directly, so baseUrl keeps its trailing slash and paths such as
      * "operation/doComment" have no leading one.
      */
-    public static String baseUrl = "https://api.example/";
+    public static String baseUrl = AppConfig.serverUrl;
     private Context context;
     private boolean enabled = true;
 
@@ -70,12 +70,12 @@ public class ApiClient {
     }
 
     // 打印参数并以JSON提交
-    private void post(PostRequest<String> request, JSONObject parameters, c callback) {
+    private void post(PostRequest<String> request, JSONObject parameters, com.lzy.okgo.callback.StringCallback callback) {
         ToastUtils.show(parameters.toString());
         request.upJson(parameters.toJSONString()).execute(callback);
     }
 
-    public void request(String url, JSONObject parameters, c callback) {
+    public void request(String url, JSONObject parameters, com.lzy.okgo.callback.StringCallback callback) {
         // The url argument is a path relative to baseUrl, not a full address.
         PostRequest<String> request = createPostRequest(baseUrl + url);
         post(request, parameters, callback);

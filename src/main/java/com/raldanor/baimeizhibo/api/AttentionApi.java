@@ -5,8 +5,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.lzy.okgo.b.c;
-import com.lzy.okgo.model.a;
+import com.lzy.okgo.model.Response;
 import com.raldanor.baimeizhibo.bean.RootBean;
 import com.raldanor.baimeizhibo.utils.AppConfig;
 import com.raldanor.baimeizhibo.utils.LoginHelper;
@@ -41,14 +40,14 @@ public class AttentionApi {
         params.put("focusid", focusId);
         params.put("type", "" + resourceType);
         if (TextUtils.isEmpty(AppConfig.userId)) {
-            LoginHelper.showLogin(context);
+            LoginHelper.navigateToLogin(context);
             return;
         }
         params.put("userid", AppConfig.userId);
-        ApiClient.getInstance(context).request("operation/doAttention", params, new c() {
+        ApiClient.getInstance(context).request("operation/doAttention", params, new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void c(a<String> response) {
-                RootBean rootBean = JSON.parseObject(response.c(), RootBean.class);
+            public void onSuccess(Response<String> response) {
+                RootBean rootBean = JSON.parseObject(response.body(), RootBean.class);
                 if (rootBean.getSuccess()) {
                     JSONObject.parseObject(rootBean.getData());
                     // On success the server message, not data, is passed to onSuccess.

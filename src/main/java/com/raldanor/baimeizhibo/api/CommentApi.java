@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.lzy.okgo.b.c;
 import com.lzy.okgo.model.Response;
 import com.raldanor.baimeizhibo.bean.CommentListInfo;
 import com.raldanor.baimeizhibo.bean.RootBean;
@@ -57,15 +56,15 @@ public class CommentApi {
         // With no logged-in user the login screen opens, no request is sent and the callback is
         // never called.
         if (TextUtils.isEmpty(AppConfig.userId)) {
-            LoginHelper.startLogin(context);
+            LoginHelper.navigateToLogin(context);
             return;
         }
         object.put("userid", AppConfig.userId);
-        ApiClient.getInstance(context).request("operation/doComment", object, new c() {
+        ApiClient.getInstance(context).request("operation/doComment", object, new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void c(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 // The success flag of RootBean decides which callback runs.
-                RootBean rootBean = JSON.parseObject(response.c(), RootBean.class);
+                RootBean rootBean = JSON.parseObject(response.body(), RootBean.class);
                 if (rootBean.getSuccess()) {
                     JSONObject.parseObject(rootBean.getData());
                     // onSuccess receives the server msg, not the data payload.
@@ -84,14 +83,14 @@ public class CommentApi {
         JSONObject object = new JSONObject();
         object.put("comid", commentId);
         if (TextUtils.isEmpty(AppConfig.userId)) {
-            LoginHelper.startLogin(context);
+            LoginHelper.navigateToLogin(context);
             return;
         }
         object.put("userid", AppConfig.userId);
-        ApiClient.getInstance(context).request("operation/thumbToComment", object, new c() {
+        ApiClient.getInstance(context).request("operation/thumbToComment", object, new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void c(Response<String> response) {
-                RootBean rootBean = JSON.parseObject(response.c(), RootBean.class);
+            public void onSuccess(Response<String> response) {
+                RootBean rootBean = JSON.parseObject(response.body(), RootBean.class);
                 if (rootBean.getSuccess()) {
                     JSONObject.parseObject(rootBean.getData());
                     callback.onSuccess(rootBean.getMsg());
@@ -110,11 +109,11 @@ public class CommentApi {
         object.put("videoid", videoId);
         // page is sent as given; no bounds are applied here.
         object.put("page", page);
-        ApiClient.getInstance(context).request("Home/getCommentList", object, new c() {
+        ApiClient.getInstance(context).request("Home/getCommentList", object, new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void c(Response<String> response) {
-                RootBean rootBean = JSON.parseObject(response.c(), RootBean.class);
-                ToastUtils.show(response.c());
+            public void onSuccess(Response<String> response) {
+                RootBean rootBean = JSON.parseObject(response.body(), RootBean.class);
+                ToastUtils.show(response.body());
                 if (rootBean.getSuccess()) {
                     // The list is parsed from the commentList string inside data.
                     JSONObject data = JSONObject.parseObject(rootBean.getData());

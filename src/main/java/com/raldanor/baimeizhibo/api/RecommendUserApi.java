@@ -5,7 +5,6 @@ import android.content.Context;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.lzy.okgo.b.c;
 import com.lzy.okgo.model.Response;
 import com.raldanor.baimeizhibo.bean.RecUser;
 import com.raldanor.baimeizhibo.bean.RootBean;
@@ -35,10 +34,10 @@ public class RecommendUserApi {
     public void getRecommendUsers(int page, final ListCallback<RecUser> callback) {
         JSONObject object = new JSONObject();
         // The request body is an empty JSON object.
-        ApiClient.getInstance(context).request("attent/mayToAttent", object, new c() {
+        ApiClient.getInstance(context).request("attent/mayToAttent", object, new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void c(Response<String> response) {
-                RootBean rootBean = JSON.parseObject(response.c(), RootBean.class);
+            public void onSuccess(Response<String> response) {
+                RootBean rootBean = JSON.parseObject(response.body(), RootBean.class);
                 if (rootBean.getSuccess()) {
                     JSONObject data = JSONObject.parseObject(rootBean.getData());
                     // The list is read from the recUser string inside data.

@@ -5,8 +5,7 @@ import android.content.Context;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.lzy.okgo.b.c;
-import com.lzy.okgo.model.a;
+import com.lzy.okgo.model.Response;
 import com.raldanor.baimeizhibo.bean.HotSearch;
 import com.raldanor.baimeizhibo.bean.RootBean;
 import com.raldanor.baimeizhibo.bean.SearchUser;
@@ -46,10 +45,10 @@ public class SearchApi {
         params.put("keyword", keyword);
         // The page goes out as a string, so page 2 is sent as "2".
         params.put("page", "" + page);
-        ApiClient.getInstance(context).request("search/searchUser", params, new c() {
+        ApiClient.getInstance(context).request("search/searchUser", params, new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void c(a<String> response) {
-                RootBean rootBean = JSON.parseObject(response.c(), RootBean.class);
+            public void onSuccess(Response<String> response) {
+                RootBean rootBean = JSON.parseObject(response.body(), RootBean.class);
                 if (rootBean.getSuccess()) {
                     JSONObject.parseObject(rootBean.getData());
                     // Users are read from the "userlist" field of data.
@@ -67,10 +66,10 @@ public class SearchApi {
         JSONObject params = new JSONObject();
         params.put("keyword", keyword);
         params.put("page", "" + page);
-        ApiClient.getInstance(context).request("search/searchTopic", params, new c() {
+        ApiClient.getInstance(context).request("search/searchTopic", params, new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void c(a<String> response) {
-                RootBean rootBean = JSON.parseObject(response.c(), RootBean.class);
+            public void onSuccess(Response<String> response) {
+                RootBean rootBean = JSON.parseObject(response.body(), RootBean.class);
                 if (rootBean.getSuccess()) {
                     // Topics are read from the "topiclist" field of data.
                     String topicList = JSON.parseObject(rootBean.getData()).getString("topiclist");
@@ -87,10 +86,10 @@ public class SearchApi {
         JSONObject params = new JSONObject();
         params.put("keyword", keyword);
         params.put("page", "" + page);
-        ApiClient.getInstance(context).request("search/searchVideo", params, new c() {
+        ApiClient.getInstance(context).request("search/searchVideo", params, new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void c(a<String> response) {
-                RootBean rootBean = JSON.parseObject(response.c(), RootBean.class);
+            public void onSuccess(Response<String> response) {
+                RootBean rootBean = JSON.parseObject(response.body(), RootBean.class);
                 if (rootBean.getSuccess()) {
                     // Videos are read from the "videolist" field of data.
                     String userlist = JSON.parseObject(rootBean.getData()).getString("videolist");
@@ -111,10 +110,10 @@ public class SearchApi {
         JSONObject params = new JSONObject();
         params.put("keyword", keyword);
         params.put("page", "1");
-        ApiClient.getInstance(context).request("search/searchKeyword", params, new c() {
+        ApiClient.getInstance(context).request("search/searchKeyword", params, new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void c(a<String> response) {
-                RootBean rootBean = JSON.parseObject(response.c(), RootBean.class);
+            public void onSuccess(Response<String> response) {
+                RootBean rootBean = JSON.parseObject(response.body(), RootBean.class);
                 if (rootBean.getSuccess()) {
                     JSONObject.parseObject(rootBean.getData());
                     // data is parsed once per field. The lists are handed to the callback in the
@@ -146,10 +145,10 @@ public class SearchApi {
     public void hotSearch(final ListCallback<HotSearch> callback) {
         JSONObject params = new JSONObject();
         params.put("page", "1");
-        ApiClient.getInstance(context).request("search/hotSearchHistory", params, new c() {
+        ApiClient.getInstance(context).request("search/hotSearchHistory", params, new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void c(a<String> response) {
-                RootBean rootBean = JSON.parseObject(response.c(), RootBean.class);
+            public void onSuccess(Response<String> response) {
+                RootBean rootBean = JSON.parseObject(response.body(), RootBean.class);
                 if (rootBean.getSuccess()) {
                     JSONObject jsonData = JSONObject.parseObject(rootBean.getData());
                     String hotSearchlist = jsonData.getString("hotSearchlist");

@@ -5,8 +5,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.lzy.okgo.b.c;
-import com.lzy.okgo.model.a;
+import com.lzy.okgo.model.Response;
 import com.raldanor.baimeizhibo.bean.RootBean;
 import com.raldanor.baimeizhibo.bean.ShareBean;
 import com.raldanor.baimeizhibo.utils.AppConfig;
@@ -41,7 +40,7 @@ public class ShareApi {
         // request is still sent.
         if (TextUtils.isEmpty(userid)) {
             if (TextUtils.isEmpty(AppConfig.userId)) {
-                LoginHelper.showLogin(context);
+                LoginHelper.navigateToLogin(context);
             }
             params.put("userid", AppConfig.userId);
         } else {
@@ -56,10 +55,10 @@ public class ShareApi {
         } else if (!TextUtils.isEmpty(userid) && TextUtils.isEmpty(videoId)) {
             url = "shareThings/shareUserCenter";
         }
-        ApiClient.getInstance(context).request(url, params, new c() {
+        ApiClient.getInstance(context).request(url, params, new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void c(a<String> response) {
-                RootBean rootBean = JSON.parseObject(response.c(), RootBean.class);
+            public void onSuccess(Response<String> response) {
+                RootBean rootBean = JSON.parseObject(response.body(), RootBean.class);
                 if (rootBean.getSuccess()) {
                     // Title and text both come from "MSG". Url, siteUrl and titleUrl all come from
                     // "URL". The image and the site name are fixed values.

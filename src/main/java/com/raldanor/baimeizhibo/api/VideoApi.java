@@ -5,8 +5,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.lzy.okgo.b.c;
-import com.lzy.okgo.model.a;
+import com.lzy.okgo.model.Response;
 import com.raldanor.baimeizhibo.bean.RootBean;
 import com.raldanor.baimeizhibo.bean.VideoInfo;
 import com.raldanor.baimeizhibo.utils.AppConfig;
@@ -37,14 +36,14 @@ public class VideoApi {
         JSONObject params = new JSONObject();
         params.put("videoid", videoId);
         if (TextUtils.isEmpty(AppConfig.userId)) {
-            LoginHelper.showLogin(context);
+            LoginHelper.navigateToLogin(context);
             return;
         }
         params.put("userid", AppConfig.userId);
-        ApiClient.getInstance(context).request("operation/doThumb", params, new c() {
+        ApiClient.getInstance(context).request("operation/doThumb", params, new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void c(a<String> response) {
-                RootBean rootBean = JSON.parseObject(response.c(), RootBean.class);
+            public void onSuccess(Response<String> response) {
+                RootBean rootBean = JSON.parseObject(response.body(), RootBean.class);
                 if (rootBean.getSuccess()) {
                     // On success the server message is passed back.
                     callback.onSuccess(rootBean.getMsg());
@@ -61,10 +60,10 @@ public class VideoApi {
     public void loadVideoInfo(String id, final VideoInfoCallback callback) {
         JSONObject params = new JSONObject();
         params.put("id", id);
-        ApiClient.getInstance(context).request("Home/videoinfo", params, new c() {
+        ApiClient.getInstance(context).request("Home/videoinfo", params, new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void c(a<String> response) {
-                RootBean rootBean = JSON.parseObject(response.c(), RootBean.class);
+            public void onSuccess(Response<String> response) {
+                RootBean rootBean = JSON.parseObject(response.body(), RootBean.class);
                 if (rootBean.getSuccess()) {
                     JSONObject jsonData = JSONObject.parseObject(rootBean.getData());
                     VideoInfo video = JSONObject.parseObject(jsonData.getString("video"), VideoInfo.class);
@@ -79,9 +78,9 @@ public class VideoApi {
             }
 
             @Override
-            public void b(a<String> response) {
-                super.b(response);
-                callback.onError(response.b());
+            public void onError(Response<String> response) {
+                super.onError(response);
+                callback.onError(response.message());
             }
         });
     }

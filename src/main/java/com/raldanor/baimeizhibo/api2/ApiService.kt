@@ -26,10 +26,10 @@ import com.raldanor.baimeizhibo.bean.VideoSelectFriendListBean
 import com.raldanor.baimeizhibo.bean.VideoSelectFriendSearchListBean
 import com.raldanor.baimeizhibo.bean.VideoUpdate
 
-import io.reactivex.k
+import io.reactivex.Observable
 
-import okhttp3.v
-import okhttp3.z
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
 
 import retrofit2.http.Body
 import retrofit2.http.Header
@@ -48,85 +48,85 @@ interface ApiService {
      * 发送短信验证码
      */
     @POST("Start/sendmsg")
-    fun sendSms(@Body body: z): k<BaseBean<Any>>
+    fun sendSms(@Body body: RequestBody): Observable<BaseBean<Any>>
 
     /**
      * 验证验证码
      */
     @POST("Start/verifycode")
-    fun verifyCode(@Body body: z, @retrofit2.http.Header("Cookie") cookie: String): k<BaseBean<Any>>
+    fun verifyCode(@Body body: RequestBody, @retrofit2.http.Header("Cookie") cookie: String): Observable<BaseBean<Any>>
 
     /**
      * 用户注册
      */
     @POST("Start/regAction")
-    fun register(@Body body: z): k<BaseBean<Any>>
+    fun register(@Body body: RequestBody): Observable<BaseBean<Any>>
 
     /**
      * 找回密码验证验证码
      */
     @POST("Start/fdverifycode")
-    fun verifyFindPasswordCode(@Body body: z, @retrofit2.http.Header("Cookie") cookie: String): k<BaseBean<Any>>
+    fun verifyFindPasswordCode(@Body body: RequestBody, @retrofit2.http.Header("Cookie") cookie: String): Observable<BaseBean<Any>>
 
     /**
      * 用户登录
      */
     @POST("Start/login")
-    fun login(@Body body: z): k<BaseBean<UserBean>>
+    fun login(@Body body: RequestBody): Observable<BaseBean<UserBean>>
 
     /**
      * QQ登录
      */
     @POST("Start/loginByQQ")
-    fun loginByQq(@Body body: z): k<BaseBean<UserBean>>
+    fun loginByQq(@Body body: RequestBody): Observable<BaseBean<UserBean>>
 
     /**
      * 微信登录
      */
     @POST("Start/loginByWx")
-    fun loginByWeChat(@Body body: z): k<BaseBean<UserBean>>
+    fun loginByWeChat(@Body body: RequestBody): Observable<BaseBean<UserBean>>
 
     /**
      * 获取启动页广告
      */
     @POST("Start/adverPhoto")
-    fun getAdvertPhoto(@Body body: z): k<BaseBean<FirstAdBean>>
+    fun getAdvertPhoto(@Body body: RequestBody): Observable<BaseBean<FirstAdBean>>
 
     /**
      * 退出登录
      */
     @POST("Start/loginOut")
-    fun logout(@Body body: z): k<BaseBean<Any>>
+    fun logout(@Body body: RequestBody): Observable<BaseBean<Any>>
 
     /**
      * 发送绑定手机号验证码
      */
     @POST("videouser/BHsendmsg")
-    fun sendBindSms(@Body body: z): k<BaseBean<Any>>
+    fun sendBindSms(@Body body: RequestBody): Observable<BaseBean<Any>>
 
     /**
      * 发送找回密码验证码
      */
     @POST("Start/FPsendMsg")
-    fun sendFindPasswordSms(@Body body: z): k<BaseBean<Any>>
+    fun sendFindPasswordSms(@Body body: RequestBody): Observable<BaseBean<Any>>
 
     /**
      * 绑定手机号
      */
     @POST("videouser/BHBangdingPhone")
-    fun bindPhone(@Body body: z): k<BaseBean<Any>>
+    fun bindPhone(@Body body: RequestBody): Observable<BaseBean<Any>>
 
     /**
      * 矫正找回密码
      */
     @POST("Start/FBCorrection")
-    fun correctFindPassword(@Body body: z): k<BaseBean<Any>>
+    fun correctFindPassword(@Body body: RequestBody): Observable<BaseBean<Any>>
 
     /**
      * 获取版本更新信息
      */
     @POST("Start/GetVersion")
-    fun getVersion(@Body body: z): k<BaseBean<UpdateBean>>
+    fun getVersion(@Body body: RequestBody): Observable<BaseBean<UpdateBean>>
 
     // ========== 发现页面相关接口 ==========
     
@@ -134,31 +134,31 @@ interface ApiService {
      * 获取发现页数据
      */
     @POST("discover/findMall")
-    fun getFindList(@Body params: z): k<BaseBean<FindListBean>>
+    fun getFindList(@Body params: RequestBody): Observable<BaseBean<FindListBean>>
 
     /**
      * 获取话题详情
      */
     @POST("discover/topicInfo")
-    fun getTopicInfo(@Body params: z): k<BaseBean<FindTopicBean>>
+    fun getTopicInfo(@Body params: RequestBody): Observable<BaseBean<FindTopicBean>>
 
     /**
      * 获取话题视频列表
      */
     @POST("discover/getTopicVideo")
-    fun getTopicVideo(@Body params: z): k<BaseBean<FindTopicBean>>
+    fun getTopicVideo(@Body params: RequestBody): Observable<BaseBean<FindTopicBean>>
 
     /**
      * 获取频道列表
      */
     @POST("discover/channel")
-    fun getChannels(@Body params: z): k<BaseBean<FindChannelBean>>
+    fun getChannels(@Body params: RequestBody): Observable<BaseBean<FindChannelBean>>
 
     /**
      * 获取频道视频列表
      */
     @POST("discover/getChannel")
-    fun getChannelList(@Body params: z): k<BaseBean<FindChannelListItemBean>>
+    fun getChannelList(@Body params: RequestBody): Observable<BaseBean<FindChannelListItemBean>>
 
     // ========== 首页相关接口 ==========
     
@@ -166,31 +166,31 @@ interface ApiService {
      * 获取关注页面数据
      */
     @POST("attent/toAttentMall")
-    fun getFollowMall(@Body params: z): k<BaseBean<FollowAboutBean>>
+    fun getFollowMall(@Body params: RequestBody): Observable<BaseBean<FollowAboutBean>>
 
     /**
      * 获取首页推荐视频列表
      */
     @POST("Home/mall")
-    fun getHomeMall(@Body params: z): k<BaseBean<FirstVideoAboutBean>>
+    fun getHomeMall(@Body params: RequestBody): Observable<BaseBean<FirstVideoAboutBean>>
 
     /**
      * 获取首页视频详情
      */
     @POST("Home/videoinfo")
-    fun getHomeVideoInfo(@Body params: z): k<BaseBean<HomeVideoBean>>
+    fun getHomeVideoInfo(@Body params: RequestBody): Observable<BaseBean<HomeVideoBean>>
 
     /**
      * 分享视频
      */
     @POST("shareThings/shareVideo")
-    fun shareVideo(@Body params: z): k<BaseBean<MyShareBean>>
+    fun shareVideo(@Body params: RequestBody): Observable<BaseBean<MyShareBean>>
 
     /**
      * 关注/取消关注用户
      */
     @POST("operation/doAttention")
-    fun doAttention(@Body params: z): k<BaseBean<Any>>
+    fun doAttention(@Body params: RequestBody): Observable<BaseBean<Any>>
 
     // ========== 文件上传相关接口 ==========
     
@@ -199,14 +199,14 @@ interface ApiService {
      */
     @Multipart
     @POST("uplooadFiles/uploadHeadimg")
-    fun uploadHeadImg(@Part filePart: v.b): k<BaseBean<HeaderImgBean>>
+    fun uploadHeadImg(@Part filePart: MultipartBody.Part): Observable<BaseBean<HeaderImgBean>>
 
     /**
      * 上传视频
      */
     @Multipart
     @POST("uplooadFiles/uploadVideo")
-    fun uploadVideo(@Part filePart: v.b): k<BaseBean<VideoUpdate>>
+    fun uploadVideo(@Part filePart: MultipartBody.Part): Observable<BaseBean<VideoUpdate>>
 
     // ========== 视频发布接口 ==========
     
@@ -214,7 +214,7 @@ interface ApiService {
      * 发布视频
      */
     @POST("operation/sendVideo")
-    fun sendVideo(@Body params: z): k<BaseBean<Any>>
+    fun sendVideo(@Body params: RequestBody): Observable<BaseBean<Any>>
 
     // ========== 搜索相关接口 ==========
     
@@ -222,25 +222,25 @@ interface ApiService {
      * 搜索话题
      */
     @POST("search/searchTopic")
-    fun searchTopic(@Body params: z): k<BaseBean<VideoSearchChallengeListBean>>
+    fun searchTopic(@Body params: RequestBody): Observable<BaseBean<VideoSearchChallengeListBean>>
 
     /**
      * 搜索用户
      */
     @POST("search/searchUser")
-    fun searchUsers(@Body params: z): k<BaseBean<VideoSelectFriendSearchListBean>>
+    fun searchUsers(@Body params: RequestBody): Observable<BaseBean<VideoSelectFriendSearchListBean>>
 
     /**
      * 获取关注用户列表
      */
     @POST("videouser/getAttentionUser")
-    fun getAttentionUsers(@Body params: z): k<BaseBean<VideoSelectFriendListBean>>
+    fun getAttentionUsers(@Body params: RequestBody): Observable<BaseBean<VideoSelectFriendListBean>>
 
     /**
      * 获取所有话题
      */
     @POST("videouser/getAllTopic")
-    fun getAllTopics(@Body params: z): k<BaseBean<VideoChallengeListBean>>
+    fun getAllTopics(@Body params: RequestBody): Observable<BaseBean<VideoChallengeListBean>>
 
     // ========== 我的个人中心相关接口 ==========
     
@@ -248,43 +248,43 @@ interface ApiService {
      * 获取个人中心信息
      */
     @POST("videouser/getMycenter")
-    fun getMyCenter(@Body params: z): k<BaseBean<MyBean>>
+    fun getMyCenter(@Body params: RequestBody): Observable<BaseBean<MyBean>>
 
     /**
      * 获取关注列表
      */
     @POST("attent/myAttent")
-    fun getMyFollows(@Body params: z): k<BaseBean<MyFollowUserBean>>
+    fun getMyFollows(@Body params: RequestBody): Observable<BaseBean<MyFollowUserBean>>
 
     /**
      * 获取粉丝列表
      */
     @POST("attent/getFansUser")
-    fun getFans(@Body params: z): k<BaseBean<MyFollowUserBean>>
+    fun getFans(@Body params: RequestBody): Observable<BaseBean<MyFollowUserBean>>
 
     /**
      * 获取用户详情
      */
     @POST("operation/getUserDetail")
-    fun getUserDetail(@Body params: z): k<BaseBean<MyBean>>
+    fun getUserDetail(@Body params: RequestBody): Observable<BaseBean<MyBean>>
 
     /**
      * 获取更多作品
      */
     @POST("videouser/getMoreWorks")
-    fun getMoreWorks(@Body params: z): k<BaseBean<MyBean>>
+    fun getMoreWorks(@Body params: RequestBody): Observable<BaseBean<MyBean>>
 
     /**
      * 获取用户更多作品
      */
     @POST("operation/getUserMoreWorks")
-    fun getUserMoreWorks(@Body params: z): k<BaseBean<MyBean>>
+    fun getUserMoreWorks(@Body params: RequestBody): Observable<BaseBean<MyBean>>
 
     /**
      * 删除视频
      */
     @POST("videouser/deleteVideo")
-    fun deleteVideo(@Body params: z): k<BaseBean<MyBean>>
+    fun deleteVideo(@Body params: RequestBody): Observable<BaseBean<MyBean>>
 
     // ========== 编辑相关接口 ==========
     
@@ -292,19 +292,19 @@ interface ApiService {
      * 获取用户信息
      */
     @POST("videouser/getUserInfo")
-    fun getUserInfo(@Body params: z): k<BaseBean<MyEditBean>>
+    fun getUserInfo(@Body params: RequestBody): Observable<BaseBean<MyEditBean>>
 
     /**
      * 设置用户信息
      */
     @POST("videouser/setInfo")
-    fun setUserInfo(@Body params: z): k<BaseBean<Any>>
+    fun setUserInfo(@Body params: RequestBody): Observable<BaseBean<Any>>
 
     /**
      * 设置头像
      */
     @POST("videouser/setHeadImgurl")
-    fun setHeadImg(@Body params: z): k<BaseBean<Any>>
+    fun setHeadImg(@Body params: RequestBody): Observable<BaseBean<Any>>
 
     // ========== 账户管理接口 ==========
     
@@ -312,31 +312,31 @@ interface ApiService {
      * 获取账户信息
      */
     @POST("videouser/management")
-    fun getAccount(@Body params: z): k<BaseBean<AccountBean>>
+    fun getAccount(@Body params: RequestBody): Observable<BaseBean<AccountBean>>
 
     /**
      * 绑定微信
      */
     @POST("videouser/BHBangdingWX")
-    fun bindWeChat(@Body params: z): k<BaseBean<UserBean>>
+    fun bindWeChat(@Body params: RequestBody): Observable<BaseBean<UserBean>>
 
     /**
      * 解绑微信
      */
     @POST("videouser/unbindWX")
-    fun unbindWeChat(@Body params: z): k<BaseBean<UserBean>>
+    fun unbindWeChat(@Body params: RequestBody): Observable<BaseBean<UserBean>>
 
     /**
      * 绑定QQ
      */
     @POST("videouser/BHBangdingQQ")
-    fun bindQq(@Body params: z): k<BaseBean<UserBean>>
+    fun bindQq(@Body params: RequestBody): Observable<BaseBean<UserBean>>
 
     /**
      * 解绑QQ
      */
     @POST("videouser/unbindQQ")
-    fun unbindQq(@Body params: z): k<BaseBean<UserBean>>
+    fun unbindQq(@Body params: RequestBody): Observable<BaseBean<UserBean>>
 
     // ========== 消息相关接口 ==========
     
@@ -344,41 +344,41 @@ interface ApiService {
      * 获取评论消息
      */
     @POST("videouser/getCommentMessage")
-    fun getCommentMessages(@Body params: z): k<BaseBean<MyMsgCommentBean>>
+    fun getCommentMessages(@Body params: RequestBody): Observable<BaseBean<MyMsgCommentBean>>
 
     /**
      * 更改消息读取状态
      */
     @POST("videouser/changeReadStatus")
-    fun changeReadStatus(@Body params: z): k<BaseBean<Any>>
+    fun changeReadStatus(@Body params: RequestBody): Observable<BaseBean<Any>>
 
     /**
      * 获取点赞消息
      */
     @POST("videouser/getZanMessage")
-    fun getPraiseMessages(@Body params: z): k<BaseBean<MyMsgPraiseBean>>
+    fun getPraiseMessages(@Body params: RequestBody): Observable<BaseBean<MyMsgPraiseBean>>
 
     /**
      * 获取@消息
      */
     @POST("videouser/getChoiceMessage")
-    fun getAtMessages(@Body params: z): k<BaseBean<MyMsgAtBean>>
+    fun getAtMessages(@Body params: RequestBody): Observable<BaseBean<MyMsgAtBean>>
 
     /**
      * 获取个人消息
      */
     @POST("videouser/myMessage")
-    fun getMyMessages(@Body params: z): k<BaseBean<MyMsgCommentBean>>
+    fun getMyMessages(@Body params: RequestBody): Observable<BaseBean<MyMsgCommentBean>>
 
     /**
      * 分享用户
      */
     @POST("shareThings/shareUserCenter")
-    fun shareUserCenter(@Body params: z): k<BaseBean<MyShareBean>>
+    fun shareUserCenter(@Body params: RequestBody): Observable<BaseBean<MyShareBean>>
 
     /**
      * 举报用户
      */
     @POST("videouser/reportUser")
-    fun reportUser(@Body params: z): k<BaseBean<Any>>
+    fun reportUser(@Body params: RequestBody): Observable<BaseBean<Any>>
 }

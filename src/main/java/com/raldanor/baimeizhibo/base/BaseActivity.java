@@ -15,9 +15,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.qmuiteam.qmui.a.c;
-import com.qmuiteam.qmui.a.f;
-import com.qmuiteam.qmui.a.i;
+import com.qmuiteam.qmui.util.QMUIDeviceHelper;
+import com.qmuiteam.qmui.util.QMUIKeyboardHelper;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.raldanor.baimeizhibo.R;
 import com.raldanor.baimeizhibo.utils.view.ViewStyler;
 import com.raldanor.baimeizhibo.widget.emptylayout.EmptyLayout;
@@ -72,13 +72,13 @@ public class BaseActivity extends FragmentActivity {
             back.setImageDrawable(ContextCompat.getDrawable(BaseActivity.this,R.mipmap.back));
         }
 
-        // Unlike setupTitleBar, the click also calls f.a on the first content child after
-        // finish(), but only when f.a(this) is true.
+        // Unlike setupTitleBar, the click also hides the keyboard after finish(), but only when it
+        // is visible.
         if (findViewById(R.id.left_button) != null) {
             findViewById(R.id.left_button).setOnClickListener(v -> {
                 finish();
-                if (f.a(BaseActivity.this)) {
-                    f.a(((ViewGroup)findViewById(android.R.id.content)).getChildAt(0));
+                if (QMUIKeyboardHelper.isKeyboardVisible(BaseActivity.this)) {
+                    QMUIKeyboardHelper.hideKeyboard(((ViewGroup)findViewById(android.R.id.content)).getChildAt(0));
                 }
             });
         }
@@ -87,12 +87,12 @@ public class BaseActivity extends FragmentActivity {
     public void setupStatusBar() {
         if (findViewById(R.id.statusbar) != null) {
             // The spacer height changes only on API 19 and up, and there only when the API is 21+
-            // or c.a() or c.b() holds. Otherwise the layout height stays.
+            // or on Flyme or MIUI. Otherwise the layout height stays.
             if (android.os.Build.VERSION.SDK_INT >= 19) {
-                if (c.a() || c.b() || android.os.Build.VERSION.SDK_INT >= 21) {
-                    i.a(this);
+                if (QMUIDeviceHelper.isFlyme() || QMUIDeviceHelper.isMIUI() || android.os.Build.VERSION.SDK_INT >= 21) {
+                    QMUIStatusBarHelper.translucent(this);
                     ViewGroup.LayoutParams params = findViewById(R.id.statusbar).getLayoutParams();
-                    params.height = i.a((Context) this);
+                    params.height = QMUIStatusBarHelper.getStatusbarHeight(this);
                     findViewById(R.id.statusbar).setLayoutParams(params);
                 }
             }

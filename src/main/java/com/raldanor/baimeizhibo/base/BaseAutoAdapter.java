@@ -1,13 +1,13 @@
 package com.raldanor.baimeizhibo.base;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
-import com.zhy.autolayout.c.b;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.List;
 
@@ -26,19 +26,19 @@ public abstract class BaseAutoAdapter<T> extends MultiItemTypeAdapter {
         this.inflater = LayoutInflater.from(context);
         this.layoutId = layoutId;
         this.items = items;
-        a(new com.zhy.adapter.recyclerview.base.a<T>() {
+        addItemViewDelegate(new ItemViewDelegate<T>() {
             @Override
-            public int a() {
+            public int getItemViewLayoutId() {
                 return layoutId;
             }
 
             @Override
-            public boolean a(T item, int position) {
+            public boolean isForViewType(T item, int position) {
                 return true;
             }
 
             @Override
-            public void a(ViewHolder holder, T t, int position) {
+            public void convert(ViewHolder holder, T t, int position) {
                 BaseAutoAdapter.this.convert(holder, t, position);
             }
 
@@ -48,20 +48,12 @@ public abstract class BaseAutoAdapter<T> extends MultiItemTypeAdapter {
     protected abstract void convert(ViewHolder holder, T item, int position);
 
     /**
-     * Runs the base creation, then b.a on the holder's a() before returning it.
+     * Runs the base creation, then scales the holder's view for the screen before returning it.
      */
     @Override
-    public ViewHolder a(ViewGroup parent, int viewType) {
-        ViewHolder holder = super.a(parent, viewType);
-        b.a(holder.a());
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        ViewHolder holder = super.onCreateViewHolder(parent, viewType);
+        AutoUtils.autoSize(holder.getConvertView());
         return holder;
-    }
-
-    /**
-     * Routes through a(...) so every holder gets the same post-processing.
-     */
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return a(parent, viewType);
     }
 }

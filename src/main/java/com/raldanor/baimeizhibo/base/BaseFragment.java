@@ -1,12 +1,12 @@
 package com.raldanor.baimeizhibo.base;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.DrawableRes;
 import android.support.annotation.LayoutRes;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -19,8 +19,8 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.qmuiteam.qmui.a.c;
-import com.qmuiteam.qmui.a.i;
+import com.qmuiteam.qmui.util.QMUIDeviceHelper;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.raldanor.baimeizhibo.R;
 import com.raldanor.baimeizhibo.utils.view.ViewStyler;
 import com.raldanor.baimeizhibo.widget.emptylayout.EmptyLayout;
@@ -32,7 +32,7 @@ import com.raldanor.baimeizhibo.widget.emptylayout.EmptyLayoutCallback;
  */
 public abstract class BaseFragment extends Fragment implements View.OnClickListener {
     public Context context;
-    public Activity activity;
+    public FragmentActivity activity;
     private Unbinder unbinder;
 
     //是否需要懒加载
@@ -61,9 +61,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Throws ClassCastException if the fragment is attached to a Context that is not an
-        // Activity.
-        activity = (Activity) context;
+        // Throws ClassCastException if the fragment is attached to a Context that is not a
+        // FragmentActivity.
+        activity = (FragmentActivity) context;
         this.context = context;
 
     }
@@ -248,13 +248,13 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     public void setupStatusBar() {
         if (findCachedView(R.id.statusbar) != null) {
-            // Same gating as the activity version: API 19+, then API 21+ or c.a() or c.b().
+            // Same gating as the activity version: API 19+, then API 21+ or Flyme or MIUI.
             // Otherwise the spacer keeps its layout height.
             if (android.os.Build.VERSION.SDK_INT >= 19) {
-                if (c.a() || c.b() || android.os.Build.VERSION.SDK_INT >= 21) {
-                    i.a(activity);
+                if (QMUIDeviceHelper.isFlyme() || QMUIDeviceHelper.isMIUI() || android.os.Build.VERSION.SDK_INT >= 21) {
+                    QMUIStatusBarHelper.translucent(activity);
                     ViewGroup.LayoutParams params = findCachedView(R.id.statusbar).getLayoutParams();
-                    params.height = i.a((Context) context);
+                    params.height = QMUIStatusBarHelper.getStatusbarHeight(context);
                     findCachedView(R.id.statusbar).setLayoutParams(params);
                 }
             }

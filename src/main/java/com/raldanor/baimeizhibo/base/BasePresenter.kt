@@ -1,7 +1,7 @@
 package com.raldanor.baimeizhibo.base
 
 import io.reactivex.disposables.Disposable
-import io.reactivex.internal.disposables.b
+import io.reactivex.disposables.CompositeDisposable
 
 open class BasePresenter<T : BaseView> {
     /**
@@ -9,7 +9,7 @@ open class BasePresenter<T : BaseView> {
      */
     var view: T? = null
         private set
-    private val compositeDisposable: b = b()
+    private val compositeDisposable = CompositeDisposable()
 
     open fun attachView(view: T) {
         this.view = view
@@ -18,7 +18,7 @@ open class BasePresenter<T : BaseView> {
     open fun detachView() {
         this.view = null
         if (!compositeDisposable.isDisposed) {
-            compositeDisposable.a()
+            compositeDisposable.clear()
         }
     }
 
@@ -28,7 +28,7 @@ open class BasePresenter<T : BaseView> {
     fun addDisposable(disposable: Disposable?) {
         if (null != disposable) {
             if (!disposable.isDisposed) {
-                compositeDisposable.a(disposable)
+                compositeDisposable.add(disposable)
             }
         }
     }

@@ -1,8 +1,10 @@
 package com.raldanor.baimeizhibo.bean
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * VideoList is non-null but may be empty; the List type exposes no mutators.
  */
 data class FindChannelListItemBean(
-        val VideoList: List<VideoListBean>
+        @SerializedName("VideoList") val videoList: List<VideoListBean>
 )

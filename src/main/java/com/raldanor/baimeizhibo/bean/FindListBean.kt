@@ -1,9 +1,11 @@
 package com.raldanor.baimeizhibo.bean
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Pairs the carousel banners with the video list; both lists are declared non-null.
  */
 data class FindListBean(
-    val Carousel: List<BannerBean>,
-    val VideoList: List<FindVideoListBean>
+    @SerializedName("Carousel") val carousel: List<BannerBean>,
+    @SerializedName("VideoList") val videoList: List<FindVideoListBean>
 )

@@ -125,7 +125,7 @@ import com.raldanor.baimeizhibo.fragment.login.view.LoginFragmentInjector;
 import com.raldanor.baimeizhibo.fragment.login.view.RegisterFragment;
 import com.raldanor.baimeizhibo.fragment.login.view.RegisterFragmentInjector;
 import com.raldanor.baimeizhibo.fragment.my.b.MyInfoPresenterImpl;
-import com.raldanor.baimeizhibo.fragment.my.presenter.MyWorksPresenterImpl;
+import com.raldanor.baimeizhibo.fragment.my.b.VideoPresenterImpl;
 import com.raldanor.baimeizhibo.fragment.my.view.MyFragment;
 import com.raldanor.baimeizhibo.fragment.my.view.MyFragmentInjector;
 import com.raldanor.baimeizhibo.fragment.my.view.MyWorksFragment;
@@ -1838,9 +1838,9 @@ public final class DaggerAppComponent implements AppComponent {
                 injectMyWorksFragment(fragment);
             }
 
-            private MyWorksPresenterImpl getMyWorksPresenterImpl() {
-                // MyWorksFragment receives a MyWorksPresenterImpl, a new one per injection.
-                return new MyWorksPresenterImpl(
+            private VideoPresenterImpl getMyWorksPresenterImpl() {
+                // MyWorksFragment receives a VideoPresenterImpl, a new one per injection.
+                return new VideoPresenterImpl(
                         appCacheProvider.get());
             }
 

@@ -84,9 +84,9 @@ public class FollowActivity extends BaseActivity implements ListCallback<RecUser
                         }
 
                         public void onFollowSuccess(String result) {
-                            // Passes MessageEvent(10002) to the default EventBus's c before
+                            // Posts MessageEvent(10002) on the default EventBus before
                             // toasting the server's message.
-                            EventBus.getDefault().c(new MessageEvent(10002));
+                            EventBus.getDefault().post(new MessageEvent(10002));
                             ToastUtils.show(result);
                         }
 

@@ -18,7 +18,6 @@ import com.raldanor.baimeizhibo.fragment.follow.view.FollowFragment
 import com.raldanor.baimeizhibo.fragment.home.view.HomeFragment
 import com.raldanor.baimeizhibo.fragment.my.view.MyFragment
 import com.raldanor.baimeizhibo.helper.LocalCacheManager
-import com.raldanor.baimeizhibo.utils.AppConfig
 import com.raldanor.baimeizhibo.utils.CommonUtils
 import com.raldanor.baimeizhibo.utils.UserSession
 import com.raldanor.baimeizhibo.utils.log.Chrisl
@@ -31,7 +30,7 @@ import kotlinx.android.synthetic.main.activity_main.*
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.startActivityForResult
 
-class MainActivity : BaseInjectorActivity(), MainView, HasSupportFragmentInjector {
+class MainActivity : BaseInjectorActivity(), MainContract.View2, HasSupportFragmentInjector {
 
     @Inject
     lateinit var mMainPresenter: MainPresenter
@@ -63,7 +62,7 @@ class MainActivity : BaseInjectorActivity(), MainView, HasSupportFragmentInjecto
     private var backPressTime: Long = 10000000000L
 
 
-    override val layoutId: Int get() = R.layout.activity_main
+    override fun getLayoutId(): Int = R.layout.activity_main
 
     override fun supportFragmentInjector(): AndroidInjector<Fragment> {
         return fragmentInjector
@@ -71,7 +70,7 @@ class MainActivity : BaseInjectorActivity(), MainView, HasSupportFragmentInjecto
 
     override fun initView() {
         window.addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        initStatusBar()
+        setupStatusBar()
 
         setTabClickListeners()
         // Selects the first tab before the presenter is attached, so the Home fragment is shown
@@ -89,17 +88,17 @@ class MainActivity : BaseInjectorActivity(), MainView, HasSupportFragmentInjecto
 
         // isEmpty treats null as empty, so the non-null assertions below hold. Password, WeChat
         // and QQ logins are checked independently, and more than one can fire.
-        if (!android.text.TextUtils.isEmpty(UserSession.getUsername()) && !android.text.TextUtils.isEmpty(UserSession.getPassword())) {
-            val username = UserSession.getUsername()!!
+        if (!android.text.TextUtils.isEmpty(UserSession.getPhone()) && !android.text.TextUtils.isEmpty(UserSession.getPassword())) {
+            val username = UserSession.getPhone()!!
             val password = UserSession.getPassword()!!
             autoLogin(username, password)
         }
         val result_data = UserSession.getString("wz_login")
-        if (!android.text.TextUtils.isEmpty(UserSession.getWxOpenId()) && !android.text.TextUtils.isEmpty(result_data)) {
+        if (!android.text.TextUtils.isEmpty(UserSession.getWechatOpenId()) && !android.text.TextUtils.isEmpty(result_data)) {
             mMainPresenter.registerWithJson(result_data!!)
         }
         val result_data1 = UserSession.getString("qq_login")
-        if (!android.text.TextUtils.isEmpty(UserSession.getQqOpenId()) && !android.text.TextUtils.isEmpty(result_data1)) {
+        if (!android.text.TextUtils.isEmpty(UserSession.getQqUid()) && !android.text.TextUtils.isEmpty(result_data1)) {
             mMainPresenter.loginWithJson(result_data1!!)
         }
     }
@@ -116,8 +115,8 @@ class MainActivity : BaseInjectorActivity(), MainView, HasSupportFragmentInjecto
 
     private fun showUpdateDialog(update: UpdateBean, versionCode: Int) {
         val androidAddr = update.appInfo.androidAddr
-        Chrisl.a("androidVersionCode == " + update.appInfo.androidVersionCode)
-        Chrisl.a("code == $versionCode")
+        Chrisl.log("androidVersionCode == " + update.appInfo.androidVersionCode)
+        Chrisl.log("code == $versionCode")
         // A dialog appears only when the server's version code is strictly greater than the
         // installed one; an equal version code shows nothing.
         if (update.appInfo.androidVersionCode <= versionCode) return
@@ -193,12 +192,9 @@ class MainActivity : BaseInjectorActivity(), MainView, HasSupportFragmentInjecto
     }
 
     private fun selectFollowTab() {
-        // Follow, recording and My need a channel and a login token; Home and Find do not. Each
+        // Follow, recording and My need the login token in App.channel; Home and Find do not. Each
         // gate uses its own request code so onActivityResult can retry the same action.
-        if (android.text.TextUtils.isEmpty(com.raldanor.baimeizhibo.App.channel) || android.text.TextUtils.isEmpty(
-                AppConfig.loginToken
-            )
-        ) {
+        if (android.text.TextUtils.isEmpty(com.raldanor.baimeizhibo.App.channel)) {
             startActivityForResult<LoginActivity>(54013)
             return
         }
@@ -207,10 +203,7 @@ class MainActivity : BaseInjectorActivity(), MainView, HasSupportFragmentInjecto
     }
 
     private fun startVideoRecord() {
-        if (android.text.TextUtils.isEmpty(com.raldanor.baimeizhibo.App.channel) || android.text.TextUtils.isEmpty(
-                AppConfig.loginToken
-            )
-        ) {
+        if (android.text.TextUtils.isEmpty(com.raldanor.baimeizhibo.App.channel)) {
             startActivityForResult<LoginActivity>(54015)
             return
         }
@@ -232,10 +225,7 @@ class MainActivity : BaseInjectorActivity(), MainView, HasSupportFragmentInjecto
     }
 
     private fun selectMyTab() {
-        if (android.text.TextUtils.isEmpty(com.raldanor.baimeizhibo.App.channel) || android.text.TextUtils.isEmpty(
-                AppConfig.loginToken
-            )
-        ) {
+        if (android.text.TextUtils.isEmpty(com.raldanor.baimeizhibo.App.channel)) {
             startActivityForResult<LoginActivity>(54005)
             return
         }
@@ -291,7 +281,7 @@ class MainActivity : BaseInjectorActivity(), MainView, HasSupportFragmentInjecto
         }
         // Tab switches can come from onActivityResult, which may run after state is saved.
         fragmentTransaction.commitAllowingStateLoss()
-        JZVideoPlayer.a()
+        JZVideoPlayer.releaseAllVideos()
     }
 
     private fun notifyHomeVisibility(tag: String) {

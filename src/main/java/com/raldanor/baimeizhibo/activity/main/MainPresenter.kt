@@ -27,7 +27,7 @@ class MainPresenter
         val body = RequestBody.create(type, json)
         // The request runs on an IO thread and its result arrives on the main thread, so handlers
         // can touch the view.
-        addSubscribe(api
+        addDisposable(api
                 .getVersion(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -53,7 +53,7 @@ class MainPresenter
         var type: MediaType? = MediaType.parse("application/json; charset=utf-8")
         val body = RequestBody.create(type, data)
 
-        addSubscribe(api
+        addDisposable(api
                 .loginByQq(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -66,7 +66,7 @@ class MainPresenter
         var type: MediaType? = MediaType.parse("application/json; charset=utf-8")
         val body = RequestBody.create(type, data)
 
-        addSubscribe(api
+        addDisposable(api
                 .loginByWeChat(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -117,7 +117,7 @@ class MainPresenter
 
         var type: MediaType? = MediaType.parse("application/json; charset=utf-8")
         val body = RequestBody.create(type, json.toString())
-        addSubscribe(api
+        addDisposable(api
                 .login(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

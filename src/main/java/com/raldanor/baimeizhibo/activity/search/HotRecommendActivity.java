@@ -81,13 +81,13 @@ public class HotRecommendActivity extends BaseActivity {
             @Override
             protected void convert(ViewHolder holder, HotSearch s, int position) {
                 // Positions are shown one-based: row 0 reads "1".
-                holder.a(R.id.tv_position, position + 1 + "");
-                holder.a(R.id.tv_hot_recommend, s.getContent());
+                holder.setText(R.id.tv_position, position + 1 + "");
+                holder.setText(R.id.tv_hot_recommend, s.getContent());
                 // Rows 0 to 2 (ranks 1 to 3) use red2, and every later row uses yellow.
                 if (position < 3) {
-                    holder.a(R.id.tv_position, R.color.red2);
+                    holder.setTextColorRes(R.id.tv_position, R.color.red2);
                 } else {
-                    holder.a(R.id.tv_position, R.color.yellow);
+                    holder.setTextColorRes(R.id.tv_position, R.color.yellow);
                 }
                 holder.itemView.setOnClickListener(v -> SearchResultActivity.start(context, s.getContent()));
             }

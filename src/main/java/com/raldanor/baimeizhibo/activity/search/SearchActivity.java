@@ -12,7 +12,7 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.qmuiteam.qmui.a.f;
+import com.qmuiteam.qmui.util.QMUIKeyboardHelper;
 import com.raldanor.baimeizhibo.R;
 import com.raldanor.baimeizhibo.api.ListCallback;
 import com.raldanor.baimeizhibo.api.SearchApi;
@@ -90,7 +90,7 @@ public class SearchActivity extends BaseActivity {
         searchView.setOnClickSearch(s -> SearchResultActivity.start(context, s));
         searchView.setOnClickBack(() -> {
             finish();
-            f.a(searchView.searchEdit);
+            QMUIKeyboardHelper.hideKeyboard(searchView.searchEdit);
         });
 
         // Hot searches are laid out in two columns.
@@ -99,7 +99,7 @@ public class SearchActivity extends BaseActivity {
         adapter = new BaseAutoAdapter<HotSearch>(this, R.layout.item_text, hotSearches) {
             @Override
             protected void convert(ViewHolder holder, HotSearch hotSearch, int position) {
-                holder.a(R.id.item_tv, hotSearch.getContent());
+                holder.setText(R.id.item_tv, hotSearch.getContent());
                 holder.itemView.setOnClickListener(v -> SearchResultActivity.start(context, hotSearch.getContent()));
             }
         };

@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import com.androidkun.xtablayout.XTabLayout;
-import com.qmuiteam.qmui.a.f;
+import com.qmuiteam.qmui.util.QMUIKeyboardHelper;
 import com.raldanor.baimeizhibo.R;
 import com.raldanor.baimeizhibo.base.BaseActivity;
 import com.raldanor.baimeizhibo.fragment.search.SearchAllFragment;
@@ -103,7 +103,7 @@ public class SearchResultActivity extends BaseActivity {
 
         findViewById(R.id.container).setOnClickListener(v -> {
             searchView.hide();
-            f.a(searchView.searchEdit);
+            QMUIKeyboardHelper.hideKeyboard(searchView.searchEdit);
         });
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -154,7 +154,7 @@ public class SearchResultActivity extends BaseActivity {
      * 选中指定分页
      */
     public void selectTab(int position) {
-        tabLayout.a(position).f();
+        tabLayout.getTabAt(position).select();
         // search reads currentPosition, so it is set before the keyword is passed on.
         currentPosition = position;
         search(keyWord);

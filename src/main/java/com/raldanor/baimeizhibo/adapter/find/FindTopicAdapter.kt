@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import com.qmuiteam.qmui.a.d
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.raldanor.baimeizhibo.R
 import com.raldanor.baimeizhibo.bean.VideoListBean
 import com.raldanor.baimeizhibo.utils.ImageLoader
@@ -27,11 +27,11 @@ class FindTopicAdapter(private val items: MutableList<VideoListBean>, private va
 
     class ViewHolder(itemView: View, private val onItemClick: (List<VideoListBean>, Int) -> Unit) : RecyclerView.ViewHolder(itemView) {
         fun bind(item: VideoListBean, list: List<VideoListBean>, position: Int) {
-            // For example, a value of 1080 from d.d gives 360 at position 1 and 540 elsewhere.
+            // For example, a screen width of 1080 gives 360 at position 1 and 540 elsewhere.
             val height = if (position == 1) {// the item at position 1 is shorter than the others
-                d.d(itemView.context)/3
+                QMUIDisplayHelper.getScreenWidth(itemView.context)/3
             } else {
-                d.d(itemView.context)/2
+                QMUIDisplayHelper.getScreenWidth(itemView.context)/2
             }
             val layoutParams = itemView.layoutParams
             layoutParams.height = height

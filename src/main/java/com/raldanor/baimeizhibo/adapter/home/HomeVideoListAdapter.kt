@@ -82,7 +82,7 @@ class HomeVideoListAdapter(
         fun bind(item: VideoListBean, list: List<VideoListBean>, position: Int) {
 
             //在绑定的时候设置view的值
-            if (!TextUtils.isEmpty(item.title)) {
+            if (!TextUtils.isEmpty(item.nickname)) {
                 itemView.findViewById<TextView>(R.id.tv_name).text = item.nickname
             } else {
                 itemView.findViewById<TextView>(R.id.tv_name).text = "懒得介绍哦~"

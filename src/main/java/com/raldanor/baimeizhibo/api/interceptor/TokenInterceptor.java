@@ -20,7 +20,7 @@ public class TokenInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request.Builder builder = chain.request().newBuilder();
         if (!TextUtils.isEmpty(App.channel)) {
-            builder.b("token", App.channel);
+            builder.addHeader("token", App.channel);
         }
         return chain.proceed(builder.build());
     }

@@ -12,7 +12,7 @@ public abstract class ChangePhoneActivityModule {
      */
     public interface ChangePhoneActivitySubcomponent extends AndroidInjector<ChangePhoneActivity> {
 
-        abstract class ChangePhoneActivitySubcomponentBuilder extends AndroidInjector.Builder<ChangePhoneActivity> {
+        abstract class Builder extends AndroidInjector.Builder<ChangePhoneActivity> {
         }
 
     }

@@ -12,7 +12,7 @@ public abstract class FindTopicActivityModule {
      */
     public interface FindTopicActivitySubcomponent extends AndroidInjector<FindTopicActivity> {
 
-        abstract class FindTopicActivitySubcomponentBuilder extends AndroidInjector.Builder<FindTopicActivity> {
+        abstract class Builder extends AndroidInjector.Builder<FindTopicActivity> {
         }
 
     }

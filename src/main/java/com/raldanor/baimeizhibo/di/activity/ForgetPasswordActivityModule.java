@@ -12,7 +12,7 @@ public abstract class ForgetPasswordActivityModule {
      */
     public interface ForgetPasswordActivitySubcomponent extends AndroidInjector<ForgetPasswordActivity> {
 
-        abstract class ForgetPasswordActivitySubcomponentBuilder extends AndroidInjector.Builder<ForgetPasswordActivity> {
+        abstract class Builder extends AndroidInjector.Builder<ForgetPasswordActivity> {
         }
 
     }

@@ -12,7 +12,7 @@ public abstract class ForgetPasswordSureActivityModule {
      */
     public interface ForgetPasswordSureActivitySubcomponent extends AndroidInjector<ForgetPasswordSureActivity> {
 
-        abstract class ForgetPasswordSureActivitySubcomponentBuilder extends AndroidInjector.Builder<ForgetPasswordSureActivity> {
+        abstract class Builder extends AndroidInjector.Builder<ForgetPasswordSureActivity> {
         }
 
     }

@@ -11,7 +11,7 @@ public abstract class LoginActivityModule {
      */
     public interface LoginActivitySubcomponent extends AndroidInjector<LoginActivity> {
 
-        abstract class LoginActivitySubcomponentBuilder extends AndroidInjector.Builder<LoginActivity> {
+        abstract class Builder extends AndroidInjector.Builder<LoginActivity> {
         }
 
     }

@@ -11,7 +11,7 @@ public abstract class MainActivityModule {
      */
     public interface MainActivitySubcomponent extends AndroidInjector<MainActivity> {
 
-        abstract class MainActivitySubcomponentBuilder extends AndroidInjector.Builder<MainActivity> {
+        abstract class Builder extends AndroidInjector.Builder<MainActivity> {
         }
 
     }

@@ -11,7 +11,7 @@ public abstract class MyEditActivityModule {
      */
     public interface MyEditActivitySubcomponent extends AndroidInjector<MyEditActivity> {
 
-        abstract class MyEditActivitySubcomponentBuilder extends AndroidInjector.Builder<MyEditActivity> {
+        abstract class Builder extends AndroidInjector.Builder<MyEditActivity> {
         }
 
     }

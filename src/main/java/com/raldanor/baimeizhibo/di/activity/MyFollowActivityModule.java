@@ -12,7 +12,7 @@ public abstract class MyFollowActivityModule {
      */
     public interface MyFollowActivitySubcomponent extends AndroidInjector<MyFollowActivity> {
 
-        abstract class MyFollowActivitySubcomponentBuilder extends AndroidInjector.Builder<MyFollowActivity> {
+        abstract class Builder extends AndroidInjector.Builder<MyFollowActivity> {
         }
 
     }

@@ -12,7 +12,7 @@ public abstract class MyFollowedActivityModule {
      */
     public interface MyFollowedActivitySubcomponent extends AndroidInjector<MyFollowedActivity> {
 
-        abstract class MyFollowedActivitySubcomponentBuilder extends AndroidInjector.Builder<MyFollowedActivity> {
+        abstract class Builder extends AndroidInjector.Builder<MyFollowedActivity> {
         }
 
     }

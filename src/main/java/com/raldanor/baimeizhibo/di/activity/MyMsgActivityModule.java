@@ -11,7 +11,7 @@ public abstract class MyMsgActivityModule {
      */
     public interface MyMsgActivitySubcomponent extends AndroidInjector<MyMsgActivity> {
 
-        abstract class MyMsgActivitySubcomponentBuilder extends AndroidInjector.Builder<MyMsgActivity> {
+        abstract class Builder extends AndroidInjector.Builder<MyMsgActivity> {
         }
 
     }

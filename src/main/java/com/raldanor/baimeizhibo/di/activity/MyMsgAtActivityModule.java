@@ -11,7 +11,7 @@ public abstract class MyMsgAtActivityModule {
      */
     public interface MyMsgAtActivitySubcomponent extends AndroidInjector<MyMsgAtActivity> {
 
-        abstract class MyMsgAtActivitySubcomponentBuilder extends AndroidInjector.Builder<MyMsgAtActivity> {
+        abstract class Builder extends AndroidInjector.Builder<MyMsgAtActivity> {
         }
 
     }

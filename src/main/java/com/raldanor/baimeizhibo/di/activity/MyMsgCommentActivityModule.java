@@ -12,7 +12,7 @@ public abstract class MyMsgCommentActivityModule {
      */
     public interface MyMsgCommentActivitySubcomponent extends AndroidInjector<MyMsgCommentActivity> {
 
-        abstract class MyMsgCommentActivitySubcomponentBuilder extends AndroidInjector.Builder<MyMsgCommentActivity> {
+        abstract class Builder extends AndroidInjector.Builder<MyMsgCommentActivity> {
         }
 
     }

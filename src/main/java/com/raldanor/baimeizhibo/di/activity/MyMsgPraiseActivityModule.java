@@ -12,7 +12,7 @@ public abstract class MyMsgPraiseActivityModule {
      */
     public interface MyMsgPraiseActivitySubcomponent extends AndroidInjector<MyMsgPraiseActivity> {
 
-        abstract class MyMsgPraiseActivitySubcomponentBuilder extends AndroidInjector.Builder<MyMsgPraiseActivity> {
+        abstract class Builder extends AndroidInjector.Builder<MyMsgPraiseActivity> {
         }
 
     }

@@ -12,7 +12,7 @@ public abstract class MySettingAccountActivityModule {
      */
     public interface MySettingAccountActivitySubcomponent extends AndroidInjector<MySettingAccountActivity> {
 
-        abstract class MySettingAccountActivitySubcomponentBuilder extends AndroidInjector.Builder<MySettingAccountActivity> {
+        abstract class Builder extends AndroidInjector.Builder<MySettingAccountActivity> {
         }
 
     }

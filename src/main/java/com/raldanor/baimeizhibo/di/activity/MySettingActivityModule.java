@@ -12,7 +12,7 @@ public abstract class MySettingActivityModule {
      */
     public interface MySettingActivitySubcomponent extends AndroidInjector<MySettingActivity> {
 
-        abstract class MySettingActivitySubcomponentBuilder extends AndroidInjector.Builder<MySettingActivity> {
+        abstract class Builder extends AndroidInjector.Builder<MySettingActivity> {
         }
 
     }

@@ -11,7 +11,7 @@ public abstract class SplashActivityModule {
      */
     public interface SplashActivitySubcomponent extends AndroidInjector<SplashActivity> {
 
-        abstract class SplashActivitySubcomponentBuilder extends AndroidInjector.Builder<SplashActivity> {
+        abstract class Builder extends AndroidInjector.Builder<SplashActivity> {
         }
 
     }

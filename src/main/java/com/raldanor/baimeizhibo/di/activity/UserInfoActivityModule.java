@@ -12,7 +12,7 @@ public abstract class UserInfoActivityModule {
      */
     public interface UserInfoActivitySubcomponent extends AndroidInjector<UserInfoActivity> {
 
-        abstract class UserInfoActivitySubcomponentBuilder extends AndroidInjector.Builder<UserInfoActivity> {
+        abstract class Builder extends AndroidInjector.Builder<UserInfoActivity> {
         }
 
     }

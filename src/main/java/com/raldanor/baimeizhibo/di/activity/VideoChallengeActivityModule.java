@@ -12,7 +12,7 @@ public abstract class VideoChallengeActivityModule {
      */
     public interface VideoChallengeActivitySubcomponent extends AndroidInjector<VideoChallengeActivity> {
 
-        abstract class VideoChallengeActivitySubcomponentBuilder extends AndroidInjector.Builder<VideoChallengeActivity> {
+        abstract class Builder extends AndroidInjector.Builder<VideoChallengeActivity> {
         }
 
     }

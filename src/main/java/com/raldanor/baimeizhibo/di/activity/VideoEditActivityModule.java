@@ -12,7 +12,7 @@ public abstract class VideoEditActivityModule {
      */
     public interface VideoEditActivitySubcomponent extends AndroidInjector<VideoEditActivity> {
 
-        abstract class VideoEditActivitySubcomponentBuilder extends AndroidInjector.Builder<VideoEditActivity> {
+        abstract class Builder extends AndroidInjector.Builder<VideoEditActivity> {
         }
 
     }

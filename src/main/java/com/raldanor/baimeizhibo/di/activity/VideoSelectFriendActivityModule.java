@@ -12,7 +12,7 @@ public abstract class VideoSelectFriendActivityModule {
      */
     public interface VideoSelectFriendActivitySubcomponent extends AndroidInjector<VideoSelectFriendActivity> {
 
-        abstract class VideoSelectFriendActivitySubcomponentBuilder extends AndroidInjector.Builder<VideoSelectFriendActivity> {
+        abstract class Builder extends AndroidInjector.Builder<VideoSelectFriendActivity> {
         }
 
     }

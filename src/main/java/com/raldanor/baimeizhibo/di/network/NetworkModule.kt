@@ -1,7 +1,8 @@
 package com.raldanor.baimeizhibo.di.network
 
 import com.google.gson.GsonBuilder
-import com.raldanor.baimeizhibo.api.ApiServices
+import com.raldanor.baimeizhibo.api2.ApiService
+import com.raldanor.baimeizhibo.utils.AppConfig
 import com.raldanor.baimeizhibo.utils.CookieInterceptor
 import com.raldanor.baimeizhibo.utils.NetworkInterceptor
 import com.raldanor.baimeizhibo.utils.UserAgentInterceptor
@@ -19,7 +20,7 @@ class NetworkModule {
      */
     fun provideRetrofit(okhttp: OkHttpClient, gson: GsonConverterFactory): Retrofit {
         return Retrofit.Builder()
-                .baseUrl("https://store.example/")
+                .baseUrl(AppConfig.serverUrl)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(gson)
                 .client(okhttp)
@@ -38,12 +39,12 @@ class NetworkModule {
 
         val builder = OkHttpClient.Builder()
                 .retryOnConnectionFailure(true)
-                .b(60, TimeUnit.SECONDS)
-                .a(60, TimeUnit.SECONDS)
-                .c(60, TimeUnit.SECONDS)
+                .readTimeout(60, TimeUnit.SECONDS)
+                .connectTimeout(60, TimeUnit.SECONDS)
+                .writeTimeout(60, TimeUnit.SECONDS)
 
         // 按原请求方法和请求体重建每个请求
-        builder.a().add(Interceptor { chain ->
+        builder.interceptors().add(Interceptor { chain ->
             val request = chain.request()
             chain.proceed(
                     request.newBuilder()
@@ -51,23 +52,23 @@ class NetworkModule {
                             .build()
             )
         })
-        builder.b(UserAgentInterceptor())
-        builder.b(logging)
-        builder.a(CookieInterceptor())
-        builder.a(NetworkInterceptor())
+        builder.addNetworkInterceptor(UserAgentInterceptor())
+        builder.addNetworkInterceptor(logging)
+        builder.addInterceptor(CookieInterceptor())
+        builder.addInterceptor(NetworkInterceptor())
         return builder.build()
     }
 
     fun provideGsonConverterFactory(): GsonConverterFactory {
-        val gson = GsonBuilder().a().create()
+        val gson = GsonBuilder().setLenient().create()
         return GsonConverterFactory.create(gson)
     }
 
     /**
-     * Retrofit returns a proxy, so every ApiServices call uses the client and converter configured
+     * Retrofit returns a proxy, so every ApiService call uses the client and converter configured
      * above.
      */
-    fun provideApiServices(retrofit: Retrofit): ApiServices {
-        return retrofit.create(ApiServices::class.java)
+    fun provideApiServices(retrofit: Retrofit): ApiService {
+        return retrofit.create(ApiService::class.java)
     }
 }

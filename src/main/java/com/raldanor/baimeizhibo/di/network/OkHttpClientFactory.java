@@ -3,9 +3,9 @@ package com.raldanor.baimeizhibo.di.network;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import okhttp3.w;
+import okhttp3.OkHttpClient;
 
-public final class OkHttpClientFactory implements Factory<w> {
+public final class OkHttpClientFactory implements Factory<OkHttpClient> {
   private final NetworkModule module;
 
   public OkHttpClientFactory(NetworkModule module) {
@@ -16,11 +16,11 @@ public final class OkHttpClientFactory implements Factory<w> {
    * Each call asks the module again; no instance is kept here.
    */
   @Override
-  public w get() {
+  public OkHttpClient get() {
     return getFromModule(module);
   }
 
-  public static w getFromModule(NetworkModule module) {
+  public static OkHttpClient getFromModule(NetworkModule module) {
     return provideOkHttpClient(module);
   }
 
@@ -31,7 +31,7 @@ public final class OkHttpClientFactory implements Factory<w> {
   /**
    * If provideOkHttpClient returns null, this throws NullPointerException with the message.
    */
-  public static w provideOkHttpClient(NetworkModule instance) {
+  public static OkHttpClient provideOkHttpClient(NetworkModule instance) {
     return Preconditions.checkNotNull(instance.provideOkHttpClient(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

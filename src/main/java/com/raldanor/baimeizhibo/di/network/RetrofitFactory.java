@@ -5,17 +5,17 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import okhttp3.w;
+import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public final class RetrofitFactory implements Factory<Retrofit> {
   private final NetworkModule module;
-  private final Provider<w> okHttpClientProvider;
+  private final Provider<OkHttpClient> okHttpClientProvider;
   private final Provider<GsonConverterFactory> gsonConverterProvider;
 
-  public RetrofitFactory(NetworkModule module, Provider<w> okHttpClientProvider,
+  public RetrofitFactory(NetworkModule module, Provider<OkHttpClient> okHttpClientProvider,
       Provider<GsonConverterFactory> gsonConverterProvider) {
     this.module = module;
     this.okHttpClientProvider = okHttpClientProvider;
@@ -32,14 +32,14 @@ public final class RetrofitFactory implements Factory<Retrofit> {
   }
 
   public static Retrofit getFromProviders(NetworkModule module,
-      Provider<w> okHttpClientProvider,
+      Provider<OkHttpClient> okHttpClientProvider,
       Provider<GsonConverterFactory> gsonConverterProvider) {
     // Java evaluates arguments left to right, so the client provider runs before the converter
     // provider.
     return provideRetrofit(module, okHttpClientProvider.get(), gsonConverterProvider.get());
   }
 
-  public static RetrofitFactory create(NetworkModule module, Provider<w> okHttpClientProvider,
+  public static RetrofitFactory create(NetworkModule module, Provider<OkHttpClient> okHttpClientProvider,
       Provider<GsonConverterFactory> gsonConverterProvider) {
     return new RetrofitFactory(module, okHttpClientProvider, gsonConverterProvider);
   }
@@ -47,7 +47,7 @@ public final class RetrofitFactory implements Factory<Retrofit> {
   /**
    * If provideRetrofit returns null, this throws NullPointerException with the message below.
    */
-  public static Retrofit provideRetrofit(NetworkModule instance, w okHttpClient,
+  public static Retrofit provideRetrofit(NetworkModule instance, OkHttpClient okHttpClient,
       GsonConverterFactory gsonConverter) {
     return Preconditions.checkNotNull(instance.provideRetrofit(okHttpClient, gsonConverter), "Cannot return null from a non-@Nullable @Provides method");
   }

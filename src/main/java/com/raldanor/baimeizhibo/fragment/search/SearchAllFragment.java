@@ -97,13 +97,13 @@ public class SearchAllFragment extends BaseFragment {
         revUser.setAdapter(userAdapter);
 
         // This uses the same item layout as SearchTopicFragment, which fills tv_num. Here that
-        // view is handled by holder.a instead.
+        // view is hidden instead.
         topicAdapter = new BaseAutoAdapter<Topic>(context, R.layout.item_search_topic, topics) {
 
             @Override
             protected void convert(ViewHolder holder, Topic topic, int position) {
                 holder.setText(R.id.tv_topic, "#" + topic.getTitle());
-                holder.a(R.id.tv_num, false);
+                holder.setVisible(R.id.tv_num, false);
                 holder.itemView.setOnClickListener(v -> {
                     Intent intent = new Intent(activity, FindTopicActivity.class);
                     intent.putExtra("find_topic_id", topic.getId());
@@ -160,7 +160,7 @@ public class SearchAllFragment extends BaseFragment {
                 // The empty layout appears only when all three sections are empty. One non-empty
                 // section is enough to keep the results visible.
                 if (users.size() == 0 && topics.size() == 0 && videos.size() == 0) {
-                    bindEmptyLayout(findCachedView(R.id.container), "" +
+                    showEmptyLayout(findCachedView(R.id.container), "" +
                             "没有关于次话题的内容~请重新搜索!", R.layout.emptylayout_empty, R.mipmap.ic_empty_box, null);
                 } else {
                     hideEmptyLayout();
@@ -180,7 +180,7 @@ public class SearchAllFragment extends BaseFragment {
     }
 
     @Override
-    public void bindView(View view) {
+    public void onViewClicked2(View view) {
 
     }
 

@@ -43,7 +43,7 @@ public class SearchTopicFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        recyclerView = (XRecyclerView) findCachedView(R.id.xrev);
+        recyclerView = (XRecyclerView) findCachedView(R.id.xrv);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         topicAdapter = new BaseAutoAdapter<Topic>(context, R.layout.item_search_topic, topics) {
             @Override
@@ -71,7 +71,7 @@ public class SearchTopicFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        // This shares the fragment_search_video layout, which must contain the xrev list.
+        // This shares the fragment_search_video layout, which must contain the xrv list.
         return R.layout.fragment_search_video;
     }
 
@@ -81,7 +81,7 @@ public class SearchTopicFragment extends BaseFragment {
     }
 
     @Override
-    public void bindView(View view) {
+    public void onViewClicked2(View view) {
 
     }
 
@@ -105,7 +105,7 @@ public class SearchTopicFragment extends BaseFragment {
                 // The empty check runs after the merge, so it reflects the full list that is
                 // shown.
                 if (topics.size() == 0) {
-                    bindEmptyLayout(recyclerView, "" +
+                    showEmptyLayout(recyclerView, "" +
                             "没有关于次话题的内容~请重新搜索!", R.layout.emptylayout_empty, R.mipmap.ic_empty_box, null);
                 } else {
                     hideEmptyLayout();

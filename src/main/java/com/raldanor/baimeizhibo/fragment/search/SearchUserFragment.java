@@ -50,7 +50,7 @@ public class SearchUserFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        recyclerView = (XRecyclerView) findCachedView(R.id.xrev);
+        recyclerView = (XRecyclerView) findCachedView(R.id.xrv);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         userAdapter = new BaseAutoAdapter<SearchUser>(context, R.layout.item_search_user, users) {
 
@@ -90,7 +90,7 @@ public class SearchUserFragment extends BaseFragment {
                         user.setIsattent(holder.getView(R.id.iv_add_follow).isSelected() ? "0" : "1");
                         ToastUtils.showToast(holder.getView(R.id.iv_add_follow).isSelected() ? "取消关注" : "关注成功");
                         holder.getView(R.id.iv_add_follow).setSelected(!holder.getView(R.id.iv_add_follow).isSelected());
-                        EventBus.getDefault().c(new MessageEvent(10002));
+                        EventBus.getDefault().post(new MessageEvent(10002));
                     }
                 }));
             }
@@ -118,7 +118,7 @@ public class SearchUserFragment extends BaseFragment {
     }
 
     @Override
-    public void bindView(View view) {
+    public void onViewClicked2(View view) {
 
     }
 
@@ -143,7 +143,7 @@ public class SearchUserFragment extends BaseFragment {
                 // The empty layout is attached to recyclerView and removed again once users
                 // arrive.
                 if (users.size() == 0) {
-                    bindEmptyLayout(recyclerView, "" +
+                    showEmptyLayout(recyclerView, "" +
                             "没有关于次话题的内容~请重新搜索!", R.layout.emptylayout_empty, R.mipmap.ic_empty_box, null);
                 } else {
                     hideEmptyLayout();

@@ -39,7 +39,7 @@ class SearchVideoFragment : BaseFragment() {
 
     private fun setupRecyclerView() {
         val layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
-        mAdapter = SearchVideoAdapter(mContext, videoList)
+        mAdapter = SearchVideoAdapter(context, videoList)
         xrv.adapter = mAdapter
         xrv.layoutManager = layoutManager
         xrv.setPullRefreshEnabled(true)
@@ -63,14 +63,14 @@ class SearchVideoFragment : BaseFragment() {
     }
 
     fun setKeyword(keyword : String?){
-        // A null keyword throws here. The current page and initialized flag are reused as they
-        // stand.
+        // A null keyword throws here. A new keyword starts again from the first page.
         this.keyword = keyword!!
+        page = 1
         loadVideos()
     }
 
     fun loadVideos(){
-        SearchApi.getInstance(mContext).searchVideo(keyword, page, object : ListCallback<VideoListBean>{
+        SearchApi.getInstance(context).searchVideo(keyword, page, object : ListCallback<VideoListBean>{
             override fun onSuccess(t: List<VideoListBean>?) {
                 //不是加载更多时先清空旧数据
                 if (!initialized)
@@ -88,8 +88,8 @@ class SearchVideoFragment : BaseFragment() {
                 }
 
                 //取消刷新或者是加载更多效果
-                xrv.b()
-                xrv.a()
+                xrv.refreshComplete()
+                xrv.loadMoreComplete()
 
                 // Reset after every success so the next call replaces the list unless onLoadMore
                 // sets the flag again.

@@ -11,7 +11,7 @@ import com.raldanor.baimeizhibo.bean.BaseBean
 import com.raldanor.baimeizhibo.bean.MyBean
 import com.raldanor.baimeizhibo.bean.VideoListBean
 import com.raldanor.baimeizhibo.fragment.user.contract.UserContract
-import com.raldanor.baimeizhibo.fragment.user.presenter.UserPresenter
+import com.raldanor.baimeizhibo.fragment.user.presenter.UserWorksPresenter
 import com.raldanor.baimeizhibo.utils.CommonUtils
 import com.raldanor.baimeizhibo.utils.log.Chrisl
 import kotlinx.android.synthetic.main.fragment_user_work.*
@@ -37,7 +37,7 @@ class UserWorksFragment : BaseInjectorFragment(), UserContract.View2 {
      * scroll-triggered loads.
      */
     private var hasMore = true
-    @Inject lateinit var mUserWorksPresenter: UserPresenter
+    @Inject lateinit var mUserWorksPresenter: UserWorksPresenter
     private lateinit var mAdapter: UserWorkAdapter
 
 
@@ -47,7 +47,7 @@ class UserWorksFragment : BaseInjectorFragment(), UserContract.View2 {
     }
 
     override fun initData2() {
-        Chrisl.a("mUserId == " + userId)
+        Chrisl.log("mUserId == " + userId)
         refreshWorks()
     }
 
@@ -149,7 +149,7 @@ class UserWorksFragment : BaseInjectorFragment(), UserContract.View2 {
     private fun setupViews() {
         //初始化adapter
         mAdapter = UserWorkAdapter(ArrayList()) { _, position, list ->
-            WatchVideoListActivity.start(mContext, list as ArrayList<VideoListBean>, position)
+            WatchVideoListActivity.start(context, list as ArrayList<VideoListBean>, position)
         }
 
         val gridLayoutManager = GridLayoutManager(activity, 3)
@@ -163,7 +163,7 @@ class UserWorksFragment : BaseInjectorFragment(), UserContract.View2 {
             refreshWorks()
         }
         list_view.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 val lastVisibleItem = gridLayoutManager.findLastCompletelyVisibleItemPosition()
                 val totalItemCount = mAdapter.itemCount

@@ -5,8 +5,10 @@ import com.raldanor.baimeizhibo.activity.find.contract.FindTopicContract
 import com.raldanor.baimeizhibo.bean.BaseBean
 import com.raldanor.baimeizhibo.bean.FindTopicBean
 import com.raldanor.baimeizhibo.utils.log.Chrisl
-import okhttp3.u
-import okhttp3.z
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import okhttp3.MediaType
+import okhttp3.RequestBody
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -27,18 +29,18 @@ class TopicPresenter(
             data.put("page", page)
             data.put("topicid", topicid)
         } catch (e: JSONException) {
-            com.google.a.a.a.a.a.a.a(e)
+            e.printStackTrace()
         }
         
         // The body is the JSON text, for example {"page":1,"topicid":"12"} for page 1.
-        val body = z.create(u.a("application/json; charset=utf-8"), data.toString())
+        val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data.toString())
         
         // A transport error with a null message is dropped, so neither the view nor the log sees
         // it.
         addDisposable(
             api.getTopicInfo(body)
-                .subscribeOn(io.reactivex.d.a.b())
-                .observeOn(io.reactivex.android.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { response -> handleTopicResult(response) },
                     { error -> 
@@ -57,15 +59,15 @@ class TopicPresenter(
             data.put("page", page)
             data.put("topicid", topicid)
         } catch (e: JSONException) {
-            com.google.a.a.a.a.a.a.a(e)
+            e.printStackTrace()
         }
         
-        val body = z.create(u.a("application/json; charset=utf-8"), data.toString())
+        val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data.toString())
         
         addDisposable(
             api.getTopicVideo(body)
-                .subscribeOn(io.reactivex.d.a.b())
-                .observeOn(io.reactivex.android.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { response -> handleTopicVideosResult(response) },
                     { error -> error.message?.let { showError(it) } }
@@ -99,6 +101,6 @@ class TopicPresenter(
      */
     private fun showError(message: String) {
         view?.onTopicError(message)
-        Chrisl.a("onFailed == $message")
+        Chrisl.log("onFailed == $message")
     }
 }

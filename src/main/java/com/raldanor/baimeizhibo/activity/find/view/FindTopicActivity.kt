@@ -153,7 +153,7 @@ class FindTopicActivity : BaseInjectorActivity(), FindTopicContract.View2 {
         swipeLayout.setColorSchemeResources(R.color.yellow)
         swipeLayout.setOnRefreshListener { loadFirstPage() }
         list_view.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // A staggered grid reports one last visible position per column, so the largest of
                 // them is used.
@@ -175,7 +175,7 @@ class FindTopicActivity : BaseInjectorActivity(), FindTopicContract.View2 {
     }
 
     private fun share() {
-        ShareApi.getInstance(this).share("", "", topicId, object : ResultCallback<ShareBean?>() {
+        ShareApi.getInstance(this).share("", "", topicId, object : ResultCallback<ShareBean?> {
             override fun onSuccess(data: ShareBean?) {
                 // topicInfo is set only once the first page has loaded, and sharing can be tapped
                 // earlier, so it is checked before use.

@@ -19,10 +19,10 @@ class FirstAdPresenter(private val api: ApiService) : FirstAdContract.FirstAdBas
 
     fun loadFirstAd() {
         // The endpoint is called with an empty JSON object as its body.
-        val body = RequestBody.create(MediaType.a("application/json; charset=utf-8"),
+        val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 "{}")
         addDisposable(api.getAdvertPhoto(body)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ handleFirstAdResult(it) },
                         { it.message?.let { it1 -> handleError(it1) } }))

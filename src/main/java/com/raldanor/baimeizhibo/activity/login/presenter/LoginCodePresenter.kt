@@ -30,11 +30,11 @@ class LoginCodePresenter(private val api: ApiService) : LoginCodeContract.LoginC
         }
 
         val body = RequestBody.create(
-                MediaType.a("application/json; charset=utf-8"),
+                MediaType.parse("application/json; charset=utf-8"),
                 json.toString())
 
         addDisposable(api.verifyFindPasswordCode(body, App.codeSession)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ handleLoginResult(it) },
                         { e -> e.message?.let { handleError(it) } })
@@ -52,11 +52,11 @@ class LoginCodePresenter(private val api: ApiService) : LoginCodeContract.LoginC
         }
 
         val loginBody = RequestBody.create(
-                MediaType.a("application/json; charset=utf-8"),
+                MediaType.parse("application/json; charset=utf-8"),
                 json.toString())
 
         addDisposable(api.sendFindPasswordSms(loginBody)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({handleCodeResult(it)}, {
                     // A throwable whose message is null is dropped: neither the view nor the log

@@ -11,9 +11,11 @@ import com.raldanor.baimeizhibo.base.BaseInjectorActivity
 import com.raldanor.baimeizhibo.helper.showToast
 import com.raldanor.baimeizhibo.utils.CommonUtils
 
+import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Predicate
-import io.reactivex.k
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 import java.util.concurrent.TimeUnit
@@ -35,18 +37,18 @@ class ForgetPasswordActivity : BaseInjectorActivity(), LoginCodeContract.LoginCo
 
 
         // throttleFirst drops repeat taps within one second of the last accepted one.
-        com.jakewharton.rxbinding2.a.a.a(btn_next).throttleFirst(1, TimeUnit.SECONDS).subscribeOn(AndroidSchedulers.mainThread()).subscribe { verifyCode() }
-        com.jakewharton.rxbinding2.a.a.a(tv_get_code).throttleFirst(1, TimeUnit.SECONDS).subscribeOn(AndroidSchedulers.mainThread()).subscribe {
+        RxView.clicks(btn_next).throttleFirst(1, TimeUnit.SECONDS).subscribeOn(AndroidSchedulers.mainThread()).subscribe { verifyCode() }
+        RxView.clicks(tv_get_code).throttleFirst(1, TimeUnit.SECONDS).subscribeOn(AndroidSchedulers.mainThread()).subscribe {
             requestCode()
         }
         mForgotPresenter.attachView(this)
 
     }
 
-    private val disposables = io.reactivex.internal.disposables.b()
+    private val disposables = CompositeDisposable()
 
     override fun onCodeSent(it: String) {
-        showMessage(it)
+        showToast(it)
     }
 
     override fun onLoginSuccess(it: String) {
@@ -57,7 +59,7 @@ class ForgetPasswordActivity : BaseInjectorActivity(), LoginCodeContract.LoginCo
     }
 
     override fun onLoginError(it: String) {
-        showMessage(it)
+        showToast(it)
     }
 
     lateinit var mForgotPresenter: LoginCodePresenter
@@ -78,7 +80,7 @@ class ForgetPasswordActivity : BaseInjectorActivity(), LoginCodeContract.LoginCo
         super.onDestroy()
         mForgotPresenter.detachView()
         if (!disposables.isDisposed) {
-            disposables.a()
+            disposables.clear()
         }
     }
 
@@ -98,20 +100,20 @@ class ForgetPasswordActivity : BaseInjectorActivity(), LoginCodeContract.LoginCo
     private fun requestCode() {
         val mobi = et_phone.text.toString().trim()
         if (TextUtils.isEmpty(mobi)) {
-            showToast(this, "手机号不能为空哦！")
+            showToast("手机号不能为空哦！")
             return
         }
         if (!CommonUtils.isPhoneNumber(mobi)) {
-            showToast(this, "请填写正确的手机号！")
+            showToast("请填写正确的手机号！")
             return
         }
         // The button is locked and the countdown starts before the network check, so it stays
         // locked 60 seconds even when no request is sent.
         tv_get_code.isEnabled = false
         tv_get_code.text = "60s"
-        val takeUntil = k.interval(1, TimeUnit.SECONDS)
+        val takeUntil = Observable.interval(1, TimeUnit.SECONDS)
                 .takeUntil(CountdownFinished)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     // Tick n shows 59 - n seconds: tick 58 shows "1s", and tick 59 restores the
@@ -128,7 +130,7 @@ class ForgetPasswordActivity : BaseInjectorActivity(), LoginCodeContract.LoginCo
 
         // A countdown that has already ended is not kept.
         if (takeUntil != null && !takeUntil.isDisposed) {
-            disposables.a(takeUntil)
+            disposables.add(takeUntil)
         }
         if (CommonUtils.isNetworkAvailable(this)) {
             mForgotPresenter.sendCode(mobi)
@@ -147,15 +149,15 @@ class ForgetPasswordActivity : BaseInjectorActivity(), LoginCodeContract.LoginCo
         val mobi = et_phone.text.toString().trim()
         val vCode = et_code.text.toString().trim()
         if (TextUtils.isEmpty(mobi)) {
-            showToast(this, "手机号不能为空哦！")
+            showToast("手机号不能为空哦！")
             return
         }
         if (!CommonUtils.isPhoneNumber(mobi)) {
-            showToast(this, "请填写正确的手机号！")
+            showToast("请填写正确的手机号！")
             return
         }
         if (TextUtils.isEmpty(vCode)) {
-            showToast(this, "验证码不能为空哦！")
+            showToast("验证码不能为空哦！")
             return
         }
 

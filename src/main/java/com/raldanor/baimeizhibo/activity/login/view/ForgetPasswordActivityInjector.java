@@ -4,9 +4,9 @@ import com.raldanor.baimeizhibo.activity.login.presenter.LoginCodePresenter;
 
 public final class ForgetPasswordActivityInjector {
     /**
-     * Sets forgetPresenter directly, so that field must stay non-private and in this package.
+     * Sets mForgotPresenter directly, so that field must stay non-private and in this package.
      */
     public static void injectPresenter(ForgetPasswordActivity instance, LoginCodePresenter presenter) {
-        instance.forgetPresenter = presenter;
+        instance.mForgotPresenter = presenter;
     }
 }

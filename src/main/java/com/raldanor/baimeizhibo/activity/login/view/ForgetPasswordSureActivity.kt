@@ -4,11 +4,12 @@ import android.support.v4.content.ContextCompat
 import android.text.TextUtils
 import com.raldanor.baimeizhibo.R
 import com.raldanor.baimeizhibo.activity.login.contract.RegisterContract
-import com.raldanor.baimeizhibo.activity.login.presenter.RegisterPresenter
+import com.raldanor.baimeizhibo.activity.login.presenter.ResetPasswordPresenter
 import com.raldanor.baimeizhibo.base.BaseInjectorActivity
 import com.raldanor.baimeizhibo.helper.showToast
 import com.raldanor.baimeizhibo.utils.CommonUtils
 import com.raldanor.baimeizhibo.utils.log.Chrisl
+import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.activity_forget_password_sure.*
 import java.util.concurrent.TimeUnit
@@ -21,7 +22,7 @@ import javax.inject.Inject
 class ForgetPasswordSureActivity : BaseInjectorActivity(), RegisterContract.RegisterView {
 
     @Inject
-    lateinit var mForgotSetPresenter: RegisterPresenter
+    lateinit var mForgotSetPresenter: ResetPasswordPresenter
 
     private var phone = ""
 
@@ -34,7 +35,7 @@ class ForgetPasswordSureActivity : BaseInjectorActivity(), RegisterContract.Regi
         ll_title_bar.background = ContextCompat.getDrawable(this,R.color.transparent)
         // throttleFirst keeps the first event in each one-second window and drops the rest, so
         // repeated taps send at most one request per second.
-        com.jakewharton.rxbinding2.a.a.a(btn_next).throttleFirst(1, TimeUnit.SECONDS)
+        RxView.clicks(btn_next).throttleFirst(1, TimeUnit.SECONDS)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe { submitPassword() }
         mForgotSetPresenter.attachView(this)
@@ -49,15 +50,15 @@ class ForgetPasswordSureActivity : BaseInjectorActivity(), RegisterContract.Regi
         }
     }
 
-    override fun onRegisterSuccess(it: String) {
-        showToast(it)
+    override fun onRegisterSuccess(it: String?) {
+        showToast(it.orEmpty())
         // setResult has to come before finish() for the caller to receive the code.
         setResult(54002)
         finish()
     }
 
-    override fun onRegisterError(it: String) {
-        showToast(it)
+    override fun onRegisterError(it: String?) {
+        showToast(it.orEmpty())
     }
 
     private fun submitPassword() {
@@ -65,23 +66,23 @@ class ForgetPasswordSureActivity : BaseInjectorActivity(), RegisterContract.Regi
         val pwd = et_password_new.text.toString().trim()
         val pwd2 = et_password_two.text.toString().trim()
         if (TextUtils.isEmpty(pwd)) {
-            showToast(this, "密码不能为空哦！")
+            showToast("密码不能为空哦！")
             return
         }
         // The length must be 6 to 12 inclusive: "abc12" (5) and a 13-character value are both
         // rejected.
         if (pwd.length < 6 || pwd.length > 12) {
-            showToast(this, "密码由6到12位组成！")
+            showToast("密码由6到12位组成！")
             return
         }
         if (CommonUtils.containsChinese(pwd)) {
-            showToast(this, "密码只能是数字和字母组成！")
+            showToast("密码只能是数字和字母组成！")
             return
         }
         // The match check runs last, so the message about the second field only appears once the
         // first field is valid.
         if (pwd != pwd2) {
-            showToast(this, "两次输入的密码不一致！")
+            showToast("两次输入的密码不一致！")
             return
         }
         if (CommonUtils.isNetworkAvailable(this)) {

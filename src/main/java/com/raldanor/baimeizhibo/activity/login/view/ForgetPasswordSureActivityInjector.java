@@ -1,12 +1,12 @@
 package com.raldanor.baimeizhibo.activity.login.view;
 
-import com.raldanor.baimeizhibo.activity.login.presenter.RegisterPresenter;
+import com.raldanor.baimeizhibo.activity.login.presenter.ResetPasswordPresenter;
 
 public final class ForgetPasswordSureActivityInjector {
     /**
-     * Sets forgotSetPresenter directly, so that field must stay non-private and in this package.
+     * Sets mForgotSetPresenter directly, so that field must stay non-private and in this package.
      */
-    public static void injectPresenter(ForgetPasswordSureActivity instance, RegisterPresenter presenter) {
-        instance.forgotSetPresenter = presenter;
+    public static void injectPresenter(ForgetPasswordSureActivity instance, ResetPasswordPresenter presenter) {
+        instance.mForgotSetPresenter = presenter;
     }
 }

@@ -13,6 +13,7 @@ import com.raldanor.baimeizhibo.activity.main.MainActivity
 import com.raldanor.baimeizhibo.adapter.guide.GuideAdapter
 import com.raldanor.baimeizhibo.utils.UserSession
 import kotlinx.android.synthetic.main.activity_guide.*
+import org.jetbrains.anko.startActivity
 
 class GuideActivity : AppCompatActivity() {
 
@@ -29,7 +30,7 @@ class GuideActivity : AppCompatActivity() {
             //保存用户是否第一次启动
             UserSession.putBoolean(UserSession.firstLaunchKey, true)
             //进入首页
-            org.jetbrains.anko.a.a.b(this,MainActivity::class.java, arrayOf())
+            startActivity<MainActivity>()
             finish()
         }
         initPages()
@@ -39,7 +40,7 @@ class GuideActivity : AppCompatActivity() {
         //引导页图片资源的ID
         val guideImages = intArrayOf(R.mipmap.ic_guide1, R.mipmap.ic_guide2,
                 R.mipmap.ic_guide3)
-        val list = ArrayList<ImageView>()
+        val list = ArrayList<View>()
         val len = guideImages.size
         // One params object is shared by every page's ImageView.
         val params =  LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,

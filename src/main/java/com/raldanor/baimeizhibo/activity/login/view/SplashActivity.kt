@@ -14,8 +14,11 @@ import com.raldanor.baimeizhibo.bean.FirstAdBean
 import com.raldanor.baimeizhibo.utils.ImageLoader
 import com.raldanor.baimeizhibo.utils.UserSession
 import dagger.android.AndroidInjection
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_splash.*
+import org.jetbrains.anko.startActivity
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
@@ -24,10 +27,10 @@ class SplashActivity : AppCompatActivity(),FirstAdContract.FirstAdView {
     @Inject
     lateinit var mSplashPresenter: FirstAdPresenter
 
-    override fun onFirstAdLoaded(it: FirstAdBean) {
+    override fun onFirstAdLoaded(it: FirstAdBean?) {
         // Only the first photo is used, and only when its img is non-empty; otherwise the layout's
         // default image stays.
-        if (it.photos.isNotEmpty() && !TextUtils.isEmpty(it.photos[0].img)){
+        if (it != null && it.photos.isNotEmpty() && !TextUtils.isEmpty(it.photos[0].img)){
             val imgUrl = it.photos[0].img
             ImageLoader.loadAvatar(this,imgUrl,img)
         }
@@ -47,13 +50,13 @@ class SplashActivity : AppCompatActivity(),FirstAdContract.FirstAdView {
 
         // After 3 seconds, on the main thread, this goes to the guide until the guide's start
         // button has set firstLaunchKey, and to MainActivity after that.
-        io.reactivex.k.timer(3,TimeUnit.SECONDS).subscribeOn(io.reactivex.d.a.b())
+        Observable.timer(3,TimeUnit.SECONDS).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     if (!UserSession.getBoolean(UserSession.firstLaunchKey)){
-                        org.jetbrains.anko.a.a.b(this,GuideActivity::class.java, arrayOf())
+                        startActivity<GuideActivity>()
                     }else{
-                        org.jetbrains.anko.a.a.b(this,MainActivity::class.java, arrayOf())
+                        startActivity<MainActivity>()
                     }
                     finish()
                 }

@@ -4,9 +4,9 @@ import com.raldanor.baimeizhibo.activity.login.presenter.FirstAdPresenter;
 
 public final class SplashActivityInjector {
     /**
-     * Sets splashPresenter directly, so that field must stay non-private and in this package.
+     * Sets mSplashPresenter directly, so that field must stay non-private and in this package.
      */
     public static void injectPresenter(SplashActivity instance, FirstAdPresenter presenter) {
-        instance.splashPresenter = presenter;
+        instance.mSplashPresenter = presenter;
     }
 }

@@ -48,7 +48,7 @@ class MyFollowActivity : BaseInjectorActivity() ,MyFollowContract.MyFollowView{
         swipeLayout.isRefreshing = false
         if (bean.attentUser.isNotEmpty()) {
             hideEmptyLayout()
-            mAdapter.setFollowItems(bean.attentUser)
+            mAdapter.setItems(bean.attentUser)
         } else {
             showEmptyLayout(swipeLayout, "没有关注的小伙伴？快点增加您的关注，更多好玩有趣的小视频", -1, R.mipmap.ic_empty_box, object : ViewStyler() {
                 override fun applyToButton(button: Button?) {
@@ -66,8 +66,9 @@ class MyFollowActivity : BaseInjectorActivity() ,MyFollowContract.MyFollowView{
      */
     override fun onFansMoreLoaded(bean: MyFollowUserBean) {
         swipeLayout.isRefreshing = false
+        page++
         if (bean.attentUser.isNotEmpty()) {
-            mAdapter.addFollowItems(bean.attentUser)
+            mAdapter.addItems(bean.attentUser)
         } else {
             hasMore = false
         }
@@ -118,12 +119,12 @@ class MyFollowActivity : BaseInjectorActivity() ,MyFollowContract.MyFollowView{
     }
 
     /**
-     * The scroll listener has already advanced page before this call.
+     * Asks for the page after the last loaded one; page advances only when it arrives.
      */
     private fun loadMore() {
         if (CommonUtils.isNetworkAvailable(this)) {
             swipeLayout.isRefreshing = true
-            mMyFollowPresenter.loadFansMore(page,userId)
+            mMyFollowPresenter.loadFansMore(page + 1,userId)
         } else {
             showNetworkError()
         }
@@ -136,7 +137,7 @@ class MyFollowActivity : BaseInjectorActivity() ,MyFollowContract.MyFollowView{
     }
 
     private fun setListAdapter() {
-        mAdapter = MyFollowAdapter(items = arrayListOf<UserBean>(),listener = {
+        mAdapter = MyFollowAdapter(arrayListOf<UserBean>(), {
             startActivity<UserInfoActivity>("mUserId" to it.id)
         })
         val layoutManager = LinearLayoutManager(this)
@@ -147,7 +148,7 @@ class MyFollowActivity : BaseInjectorActivity() ,MyFollowContract.MyFollowView{
         swipeLayout.setColorSchemeResources(R.color.yellow)
         swipeLayout.setOnRefreshListener { loadFollowing() }
         list_view.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 val lastVisibleItem = layoutManager.findLastCompletelyVisibleItemPosition()
                 val totalItemCount = mAdapter.itemCount
@@ -158,7 +159,6 @@ class MyFollowActivity : BaseInjectorActivity() ,MyFollowContract.MyFollowView{
                 // The isRefreshing guard stops repeated scroll events from requesting the same
                 // page twice.
                 if (!swipeLayout.isRefreshing && loadMore && hasMore) {
-                    page++
                     loadMore()
                 }
             }

@@ -13,7 +13,7 @@ import org.json.JSONObject
 
 /**
  * Every request is registered through addDisposable and observed on the main thread. Results are
- * skipped when mView is null.
+ * skipped when view is null.
  */
 class MyFollowPresenter(private val api: ApiService) : MyFollowContract.MyFollowPresenterBase() {
 
@@ -91,7 +91,7 @@ class MyFollowPresenter(private val api: ApiService) : MyFollowContract.MyFollow
         // data is forwarded only when success is true. Otherwise the server msg goes through
         // handleError.
         if (bean.success) {
-            mView?.onFollowedLoaded(bean.data)
+            view?.onFollowedLoaded(bean.data)
         } else {
             handleError(bean.msg)
         }
@@ -99,7 +99,7 @@ class MyFollowPresenter(private val api: ApiService) : MyFollowContract.MyFollow
 
     private fun handleFollowedMore(bean: BaseBean<MyFollowUserBean>) {
         if (bean.success) {
-            mView?.onFollowedMoreLoaded(bean.data)
+            view?.onFollowedMoreLoaded(bean.data)
         } else {
             handleError(bean.msg)
         }
@@ -107,7 +107,7 @@ class MyFollowPresenter(private val api: ApiService) : MyFollowContract.MyFollow
 
     private fun handleFansFirstPage(t: BaseBean<MyFollowUserBean>) {
         if (t.success) {
-            mView?.onFansLoaded(t.data)
+            view?.onFansLoaded(t.data)
         } else {
             handleError(t.msg)
         }
@@ -116,7 +116,7 @@ class MyFollowPresenter(private val api: ApiService) : MyFollowContract.MyFollow
 
     private fun handleFansMore(t: BaseBean<MyFollowUserBean>) {
         if (t.success) {
-            mView?.onFansMoreLoaded(t.data)
+            view?.onFansMoreLoaded(t.data)
         } else {
             handleError(t.msg)
         }
@@ -126,7 +126,7 @@ class MyFollowPresenter(private val api: ApiService) : MyFollowContract.MyFollow
      * Shared failure path for both server and transport errors: notify the view first, then log.
      */
     private fun handleError(message: String) {
-        mView?.onError(message)
+        view?.onError(message)
         Chrisl.log("onFailed == $message")
     }
 

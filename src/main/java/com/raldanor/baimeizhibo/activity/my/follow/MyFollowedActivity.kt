@@ -72,7 +72,7 @@ class MyFollowedActivity : BaseInjectorActivity(), MyFollowContract.MyFollowView
         }
         if (CommonUtils.isNetworkAvailable(this)) {
             swipeLayout.isRefreshing = true
-            mMyFollowPresenter.loadFollowedMore(page, userId)
+            mMyFollowPresenter.loadFollowedMore(page + 1, userId)
         } else {
             showNetworkError()
         }
@@ -106,10 +106,9 @@ class MyFollowedActivity : BaseInjectorActivity(), MyFollowContract.MyFollowView
                 // example, with 20 items it fires at position 16 or later. It needs more than 4
                 // items, so a short first page never pages.
                 val lastView = layoutManager.findLastCompletelyVisibleItemPosition() >= mAdapter.itemCount - 4 && mAdapter.itemCount - 4 > 0
-                // isRefreshing serves as the in-flight guard. page is incremented before
-                // fetchNextPage so the request carries the next page number.
+                // isRefreshing serves as the in-flight guard. fetchNextPage asks for page + 1, and
+                // page advances only when that page arrives.
                 if (!swipeLayout.isRefreshing && lastView && hasMore) {
-                    page++
                     fetchNextPage()
                 }
             }
@@ -126,7 +125,7 @@ class MyFollowedActivity : BaseInjectorActivity(), MyFollowContract.MyFollowView
     }
 
     override fun onError(it: String) {
-        toast(it)
+        showToast(it)
         // Clearing the refresh state re-enables the scroll trigger for further pages.
         swipeLayout.isRefreshing = false
     }
@@ -135,7 +134,7 @@ class MyFollowedActivity : BaseInjectorActivity(), MyFollowContract.MyFollowView
         swipeLayout.isRefreshing = false
         if (!it.fanslist.isEmpty()) {
             hideEmptyLayout()
-            mAdapter.setFollowedItems(it.fanslist)
+            mAdapter.setItems(it.fanslist)
         } else {
             // An empty first page shows the empty layout with its button hidden.
             showEmptyLayout(swipeLayout, "您还没有粉丝哦，多与他人互动吧", -1, R.mipmap.ic_empty_box, EmptyButtonHider())
@@ -144,8 +143,9 @@ class MyFollowedActivity : BaseInjectorActivity(), MyFollowContract.MyFollowView
 
     override fun onFollowedMoreLoaded(it: MyFollowUserBean) {
         swipeLayout.isRefreshing = false
+        page++
         if (!it.fanslist.isEmpty()) {
-            mAdapter.addFollowedItems(it.fanslist)
+            mAdapter.addItems(it.fanslist)
         } else {
             // An empty page stops further scroll loads until loadFirstPage resets hasMore.
             hasMore = false

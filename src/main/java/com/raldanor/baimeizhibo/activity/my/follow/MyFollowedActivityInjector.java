@@ -5,6 +5,6 @@ public final class MyFollowedActivityInjector {
      * Takes the same MyFollowPresenter type as MyFollowActivity and sets the field directly.
      */
     public static void injectPresenter(MyFollowedActivity instance, MyFollowPresenter presenter) {
-        instance.presenter = presenter;
+        instance.mMyFollowPresenter = presenter;
     }
 }

@@ -7,6 +7,9 @@ import com.raldanor.baimeizhibo.bean.MyBean
 import com.raldanor.baimeizhibo.bean.MyShareBean
 import com.raldanor.baimeizhibo.utils.log.Chrisl
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
 import okhttp3.MediaType
 import okhttp3.RequestBody
 
@@ -31,8 +34,8 @@ class UserPresenter(private val api: ApiService) : UserContract.UserPresenterBas
         val jsonType = MediaType.parse("application/json; charset=utf-8")
         val body = RequestBody.create(jsonType, json.toString())
         val disposable = api.doAttention(body)
-            .subscribeOn(io.reactivex.d.a.b())
-            .observeOn(io.reactivex.android.b.a.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
                     handleFocusResult(it)
@@ -66,8 +69,8 @@ class UserPresenter(private val api: ApiService) : UserContract.UserPresenterBas
         val jsonType = MediaType.parse("application/json; charset=utf-8")
         val body = RequestBody.create(jsonType, json.toString())
         val disposable = api.shareUserCenter(body)
-            .subscribeOn(io.reactivex.d.a.b())
-            .observeOn(io.reactivex.android.b.a.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
                     handleShareResult(it)
@@ -99,8 +102,8 @@ class UserPresenter(private val api: ApiService) : UserContract.UserPresenterBas
         val jsonType = MediaType.parse("application/json; charset=utf-8")
         val body = RequestBody.create(jsonType, json.toString())
         val disposable = api.reportUser(body)
-            .subscribeOn(io.reactivex.d.a.b())
-            .observeOn(io.reactivex.android.b.a.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
                     handleReportResult(it)
@@ -135,8 +138,8 @@ class UserPresenter(private val api: ApiService) : UserContract.UserPresenterBas
         val jsonType = MediaType.parse("application/json; charset=utf-8")
         val body = RequestBody.create(jsonType, json.toString())
         val disposable = api.getUserDetail(body)
-            .subscribeOn(io.reactivex.d.a.b())
-            .observeOn(io.reactivex.android.b.a.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
                     handleUserInfoResult(it)

@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment
 import android.support.v4.content.ContextCompat
 import android.text.TextUtils
 import android.view.View
-import com.qmuiteam.qmui.a.i
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import com.raldanor.baimeizhibo.R
 import com.raldanor.baimeizhibo.activity.user.contract.UserContract
 import com.raldanor.baimeizhibo.activity.user.presenter.UserPresenter
@@ -26,7 +26,7 @@ import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import dagger.android.support.HasSupportFragmentInjector
 import kotlinx.android.synthetic.main.activity_user_info.*
-import org.greenrobot.eventbus.c
+import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.selector
 import javax.inject.Inject
 
@@ -76,7 +76,7 @@ class UserInfoActivity : BaseInjectorActivity(), UserContract.UserView, HasSuppo
      * click handler: "1" when unselected, "2" when selected.
      */
     override fun onFocusResult(it: BaseBean<Any>) {
-        c.a().c(MessageEvent(10002))
+        EventBus.getDefault().post(MessageEvent(10002))
         progressDialog.dismiss()
         img_follow.isSelected = !img_follow.isSelected
     }
@@ -104,7 +104,7 @@ class UserInfoActivity : BaseInjectorActivity(), UserContract.UserView, HasSuppo
     override fun onShareInfoLoaded(it: BaseBean<MyShareBean>) {
         progressDialog.dismiss()
         ShareUtils.shareContent(this, "", it.data.IMG, it.data.URL, it.data.MSG,
-                linkUrl = it.data.URL, extraText = it.data.MSG, extraUrl = it.data.URL)
+                url = it.data.URL, comment = it.data.MSG, siteUrl = it.data.URL)
 
     }
 
@@ -149,8 +149,8 @@ class UserInfoActivity : BaseInjectorActivity(), UserContract.UserView, HasSuppo
 
 
     override fun initView() {
-        i.a(this)
-        i.b(this)
+        QMUIStatusBarHelper.translucent(this)
+        QMUIStatusBarHelper.setStatusBarLightMode(this)
         findViewById<View>(R.id.user_info_left_rl).setOnClickListener { finish() }
         findViewById<View>(R.id.user_info_right_rl).setOnClickListener {
             // Positions outside 0 and 1 send no report.
@@ -169,7 +169,7 @@ class UserInfoActivity : BaseInjectorActivity(), UserContract.UserView, HasSuppo
         img_follow.setOnClickListener {
             // Without a logged-in id, no request is sent; the user is sent to login instead.
             if (TextUtils.isEmpty(AppConfig.userId)) {
-                LoginHelper.navigateToLogin(mContext)
+                LoginHelper.navigateToLogin(context)
             } else {
                 var flag = "1"
                 if (img_follow.isSelected) flag = "2"

@@ -36,7 +36,7 @@ class ChallengeListPresenter(private val api: ApiService) : ChallengeListContrac
         val body = RequestBody.create(mediaType, obj.toString())
         // The call runs on the io scheduler and the handlers run on the main thread. A failure
         // whose message is null reaches no callback.
-        val disposable = api.searchTopics(body)
+        val disposable = api.searchTopic(body)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -56,7 +56,7 @@ class ChallengeListPresenter(private val api: ApiService) : ChallengeListContrac
         }
         val mediaType = MediaType.parse("application/json; charset=utf-8")
         val body = RequestBody.create(mediaType, obj.toString())
-        val disposable = api.searchTopics(body)
+        val disposable = api.searchTopic(body)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(

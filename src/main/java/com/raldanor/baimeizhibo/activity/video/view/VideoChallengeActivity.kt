@@ -177,7 +177,7 @@ class VideoChallengeActivity : BaseInjectorActivity(), ChallengeListContract.Vie
     }
 
     private fun setupList() {
-        mAdapter = VideoChallengeAdapter(bean = mutableListOf(), callback = {
+        mAdapter = VideoChallengeAdapter(list = mutableListOf(), onClick = {
             returnChallenge(it)
         })
         val layoutManager = LinearLayoutManager(this)
@@ -197,7 +197,7 @@ class VideoChallengeActivity : BaseInjectorActivity(), ChallengeListContract.Vie
         }
 
         list_view.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // Load the next page once the list is within four items of its end
                 val isScrollEnd = layoutManager.findLastCompletelyVisibleItemPosition() >= mAdapter.getItemCount() - 4 && mAdapter.itemCount - 4 > 0

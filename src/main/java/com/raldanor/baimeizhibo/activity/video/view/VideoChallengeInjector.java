@@ -7,6 +7,6 @@ import com.raldanor.baimeizhibo.activity.video.presenter.ChallengeListPresenter;
  */
 public final class VideoChallengeInjector {
     public static void injectPresenter(VideoChallengeActivity videoChallengeActivity, ChallengeListPresenter presenter) {
-        videoChallengeActivity.presenter = presenter;
+        videoChallengeActivity.mVideoChallengePresenter = presenter;
     }
 }

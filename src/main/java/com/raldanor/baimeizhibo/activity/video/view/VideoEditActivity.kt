@@ -178,8 +178,8 @@ class VideoEditActivity : AppCompatActivity(),VideoUpdateContract.View2{
         var settings = PLVideoEditSetting()
         settings.setSourceFilepath(mMp4path)
         // Each editor instance writes to a new file named by the current millisecond time under
-        // AppConfig.baseDir/video/.
-        settings.setDestFilepath(AppConfig.baseDir + "video/" + System.currentTimeMillis() + ".mp4")
+        // AppConfig.BASE_DIR/video/.
+        settings.setDestFilepath(AppConfig.BASE_DIR + "video/" + System.currentTimeMillis() + ".mp4")
         settings.setKeepOriginFile(true)
         shortVideoEditor = PLShortVideoEditor(glSurface, settings)
         shortVideoEditor.setVideoSaveListener(saveListener)
@@ -192,7 +192,7 @@ class VideoEditActivity : AppCompatActivity(),VideoUpdateContract.View2{
         val intent = getIntent()
         if (intent != null) {
             mMp4path = intent.getStringExtra("video_path")
-            Chrisl.a("mMp4path == " + mMp4path)
+            Chrisl.log("mMp4path == " + mMp4path)
         }
 
         glSurface.setOnClickListener {
@@ -259,14 +259,14 @@ class VideoEditActivity : AppCompatActivity(),VideoUpdateContract.View2{
             // before the save succeeds.
             val fileExists: Boolean = FileUtils.fileExists(copiedVideoPath)
             if(fileExists){
-                Chrisl.a("fileExists == $fileExists")
+                Chrisl.log("fileExists == $fileExists")
                 val toast = Toast.makeText(this, "视频保存在" + copiedVideoPath, Toast.LENGTH_LONG)
                 toast.show()
             }else{
                 val copyFilePath = Environment.getExternalStorageDirectory().toString() + "/DCIM/Camera/" + "baimei_"+System.currentTimeMillis()+".mp4"
                 val copyFile: Boolean = FileUtils.copyFile(dest,copyFilePath )
                 if(copyFile){
-                    Chrisl.a("copyFile == $copyFile")
+                    Chrisl.log("copyFile == $copyFile")
                     val toast = Toast.makeText(this, "视频保存在" + copyFilePath, Toast.LENGTH_LONG)
                     toast.show()
                     copiedVideoPath = copyFilePath
@@ -333,13 +333,13 @@ class VideoEditActivity : AppCompatActivity(),VideoUpdateContract.View2{
         // A description is required, and whitespace-only text counts as empty. Upload is two-step:
         // the file goes first, and onVideoUpdated then posts the metadata.
         if (TextUtils.isEmpty(title.trim())) {
-            showToast(this, "描述下你的视频吧")
+            showToast("描述下你的视频吧")
             return
         }
 
         val f2j: File = File(mDest)
         if (f2j.exists() && f2j.isFile) {
-            Chrisl.a(f2j.length().toString());
+            Chrisl.log(f2j.length().toString());
         }
         // The progress dialog is shown only when a request is actually sent. It is dismissed in
         // onUploadSucceeded or onError.
@@ -347,7 +347,7 @@ class VideoEditActivity : AppCompatActivity(),VideoUpdateContract.View2{
             progress.show()
             presenter.uploadFile(mDest);
         } else {
-            showDefaultToast(this)
+            showDefaultToast()
         }
         CommonUtils.hideKeyboard(this)
     }
@@ -380,10 +380,10 @@ class VideoEditActivity : AppCompatActivity(),VideoUpdateContract.View2{
         override fun onSaveVideoSuccess(dest: String) {
             mDest = dest
             // An output under the "/BaiMeiVideo/cache/" folder is copied to a new timestamped file
-            // in AppConfig.baseDir/video/. mDest then points at the copy, and both publish and
+            // in AppConfig.BASE_DIR/video/. mDest then points at the copy, and both publish and
             // gallery save read that path.
             if(!TextUtils.isEmpty(mDest) && mDest.contains("/BaiMeiVideo/cache/")){
-                mDest = AppConfig.baseDir + "video/" + System.currentTimeMillis() + ".mp4"
+                mDest = AppConfig.BASE_DIR + "video/" + System.currentTimeMillis() + ".mp4"
                 FileUtils.copyFile(dest, mDest)
             }
             // Save callbacks can arrive off the main thread, so all view and dialog changes are
@@ -398,12 +398,12 @@ class VideoEditActivity : AppCompatActivity(),VideoUpdateContract.View2{
         }
 
         override fun onSaveVideoFailed(errorCode: Int) {
-            Chrisl.a("code == " + errorCode)
+            Chrisl.log("code == " + errorCode)
             runOnUiThread { processingDialog.dismiss() }
         }
 
         override fun onSaveVideoCanceled() {
-            Chrisl. a("onSaveVideoCanceled")
+            Chrisl.log("onSaveVideoCanceled")
             runOnUiThread { processingDialog.dismiss() }
         }
 

@@ -32,13 +32,13 @@ import com.raldanor.baimeizhibo.widget.SectionProgressBar
 import com.raldanor.baimeizhibo.widget.SquareGLSurfaceView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Predicate
-import io.reactivex.k
+import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.activity_video_record.*
-import org.jetbrains.anko.e
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.startActivityForResult
+import org.jetbrains.anko.textColor
 import org.jetbrains.anko.toast
 
 class VideoRecordActivity : AppCompatActivity() {
@@ -97,7 +97,7 @@ class VideoRecordActivity : AppCompatActivity() {
             selectLongMode()
         }
         // At most one completion tap per second, so a double tap cannot start two concatenations.
-        RxView.a(img_complete).throttleFirst(1, TimeUnit.SECONDS).subscribeOn(AndroidSchedulers.mainThread()).subscribe {
+        RxView.clicks(img_complete).throttleFirst(1, TimeUnit.SECONDS).subscribeOn(AndroidSchedulers.mainThread()).subscribe {
             concatSectionsAndSave()
         }
         img_detele.setOnClickListener {
@@ -110,21 +110,21 @@ class VideoRecordActivity : AppCompatActivity() {
 
     private fun openPictureSelector() {
         PictureSelector.create(this)
-                .a(com.luck.picture.lib.config.a.c())
-                .d(3)
-                .a(1)
-                .l(true)
-                .b(150)
-                .c(3)
-                .e(188)
+                .openGallery(com.luck.picture.lib.config.PictureMimeType.ofVideo())
+                .imageSpanCount(3)
+                .selectionMode(1)
+                .previewVideo(true)
+                .videoMaxSecond(150)
+                .videoMinSecond(3)
+                .forResult(188)
     }
 
     private fun selectLongMode() {
         longMode = true
         rl_long_play.setBackground(ContextCompat.getDrawable(this@VideoRecordActivity, R.drawable.video_play_white_bg))
-        e.a(tv_long_play, ContextCompat.getColor(this@VideoRecordActivity, R.color.black))
+        tv_long_play.textColor = ContextCompat.getColor(this@VideoRecordActivity, R.color.black)
         rl_once_play.setBackground(ContextCompat.getDrawable(this@VideoRecordActivity, R.drawable.video_play_black_bg))
-        e.a(tv_once_play, ContextCompat.getColor(this@VideoRecordActivity, R.color.white))
+        tv_once_play.textColor = ContextCompat.getColor(this@VideoRecordActivity, R.color.white)
 
         video_play.setImageDrawable(ContextCompat.getDrawable(this@VideoRecordActivity, R.mipmap.video_played))
 
@@ -145,9 +145,9 @@ class VideoRecordActivity : AppCompatActivity() {
     private fun selectOnceMode() {
         longMode = false
         rl_once_play.setBackground(ContextCompat.getDrawable(this@VideoRecordActivity, R.drawable.video_play_white_bg))
-        e.a(tv_once_play, ContextCompat.getColor(this@VideoRecordActivity, R.color.black))
+        tv_once_play.textColor = ContextCompat.getColor(this@VideoRecordActivity, R.color.black)
         rl_long_play.setBackground(ContextCompat.getDrawable(this@VideoRecordActivity, R.drawable.video_play_black_bg))
-        e.a(tv_long_play, ContextCompat.getColor(this@VideoRecordActivity, R.color.white))
+        tv_long_play.textColor = ContextCompat.getColor(this@VideoRecordActivity, R.color.white)
 
         video_play.setImageDrawable(ContextCompat.getDrawable(this@VideoRecordActivity, R.mipmap.video_played))
         img_detele.visibility = View.INVISIBLE
@@ -181,7 +181,7 @@ class VideoRecordActivity : AppCompatActivity() {
         }
 
         // After two seconds a click on the button finishes the recording
-        k.interval(1L, TimeUnit.SECONDS).takeUntil(RecordTwoSecondsPredicate).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe { 
+        Observable.interval(1L, TimeUnit.SECONDS).takeUntil(RecordTwoSecondsPredicate).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe { 
             if (it == 2L) {
                 video_play.setOnClickListener {
                     finishRecording()
@@ -269,7 +269,7 @@ class VideoRecordActivity : AppCompatActivity() {
             tv_count.text = 3.toString()
             // The text shows 3 before the first tick, then 2 at tick 0 and 1 at tick 1. Recording
             // starts at tick 2, after which the predicate ends the stream.
-            k.interval(1L, TimeUnit.SECONDS).takeUntil(CountdownEndPredicate).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe {
+            Observable.interval(1L, TimeUnit.SECONDS).takeUntil(CountdownEndPredicate).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe {
                 if (it == 0L) tv_count.text = 2.toString()
                 if (it == 1L) tv_count.text = 1.toString()
                 if (it == 2L) {

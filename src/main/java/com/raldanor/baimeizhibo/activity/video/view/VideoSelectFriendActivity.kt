@@ -101,7 +101,7 @@ class VideoSelectFriendActivity : BaseInjectorActivity(), SelectFriendContract.V
 
     private fun confirmSelection() {
         val selectedFriends = mutableListOf<VideoSelectFriendBean>()
-        mAdapter.getItems().forEach { i ->
+        mAdapter.list.forEach { i ->
             if (i.isSelect) selectedFriends.add(i)
         }
         if (selectedFriends.isNotEmpty()) {
@@ -142,7 +142,7 @@ class VideoSelectFriendActivity : BaseInjectorActivity(), SelectFriendContract.V
         } else {
             // When offline, the list is replaced by an empty view whose retry button runs this
             // same first-page load.
-            bindEmptyLayout(swipeLayout, "网络异常，请检查网络后重试~",
+            showEmptyLayout(swipeLayout, "网络异常，请检查网络后重试~",
                 -1, R.mipmap.ic_empty_box,
                 object : ViewStyler() {
                     override fun applyToButton(button: Button?) {
@@ -193,7 +193,7 @@ class VideoSelectFriendActivity : BaseInjectorActivity(), SelectFriendContract.V
             mAdapter.setItems(it.attentUserList)
 
         } else {
-            bindEmptyLayout(swipeLayout, "没有更多好友~",
+            showEmptyLayout(swipeLayout, "没有更多好友~",
                 -1, R.mipmap.ic_empty_box,
                 object : ViewStyler() {
                     override fun applyToButton(button: Button?) {
@@ -240,7 +240,7 @@ class VideoSelectFriendActivity : BaseInjectorActivity(), SelectFriendContract.V
             loadFirstPage()
         }
         list_view.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // load the next page once the list is scrolled to within four items of its end
                 val lastVisibleItem = layoutManager.findLastCompletelyVisibleItemPosition()

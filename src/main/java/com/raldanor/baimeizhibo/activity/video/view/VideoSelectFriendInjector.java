@@ -7,6 +7,6 @@ import com.raldanor.baimeizhibo.activity.video.presenter.SelectFriendPresenter;
  */
 public final class VideoSelectFriendInjector {
     public static void injectPresenter(VideoSelectFriendActivity selectFriendActivity, SelectFriendPresenter presenter) {
-        selectFriendActivity.presenter = presenter;
+        selectFriendActivity.mVideoSelectFriendPresenter = presenter;
     }
 }

@@ -32,8 +32,8 @@ import com.raldanor.baimeizhibo.utils.log.Chrisl
 import com.raldanor.baimeizhibo.widget.ProcessingDialog
 import java.util.Locale
 import java.util.concurrent.TimeUnit
-import org.jetbrains.anko.e
 import org.jetbrains.anko.startActivity
+import org.jetbrains.anko.textColor
 
 class VideoTrimActivity : AppCompatActivity() {
     private lateinit var mShortVideoTrimmer: PLShortVideoTrimmer
@@ -88,7 +88,7 @@ class VideoTrimActivity : AppCompatActivity() {
         title_right_text.text = resources.getString(R.string.my_setting_save)
 
         val title_right_text1 = findViewById(R.id.title_right_text) as TextView
-        e.a(title_right_text1, ContextCompat.getColor(this, R.color.white))
+        title_right_text1.textColor = ContextCompat.getColor(this, R.color.white)
 
         val title_right_rl = findViewById(R.id.title_right_text) as TextView
         title_right_rl.visibility = View.VISIBLE
@@ -195,7 +195,7 @@ class VideoTrimActivity : AppCompatActivity() {
     }
 
     private fun setupHandlerTouchListeners() {
-        val handler_left = findViewById(R.id.handler_left)
+        val handler_left = findViewById<View>(R.id.handler_left)
         handler_left.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View, event: MotionEvent): Boolean {
                 val action = event.action
@@ -211,7 +211,7 @@ class VideoTrimActivity : AppCompatActivity() {
                 return true
             }
         })
-        val handler_right = findViewById(R.id.handler_right)
+        val handler_right = findViewById<View>(R.id.handler_right)
         handler_right.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View, event: MotionEvent): Boolean {
                 val action = event.action
@@ -287,54 +287,54 @@ class VideoTrimActivity : AppCompatActivity() {
     }
 
     private fun moveLeftHandler(eventX: Float) {
-        val handler_left = findViewById(R.id.handler_left)
+        val handler_left = findViewById<View>(R.id.handler_left)
         val params = handler_left.layoutParams as RelativeLayout.LayoutParams
-        val handler_left1 = findViewById(R.id.handler_left)
+        val handler_left1 = findViewById<View>(R.id.handler_left)
         // The left handler's right edge may not pass the right handler's x, and its margin never
         // goes below zero.
-        if (eventX + handler_left1.width > findViewById(R.id.handler_right).x) {
-            params.leftMargin = (findViewById(R.id.handler_right).x - findViewById(R.id.handler_left).width).toInt()
+        if (eventX + handler_left1.width > findViewById<View>(R.id.handler_right).x) {
+            params.leftMargin = (findViewById<View>(R.id.handler_right).x - findViewById<View>(R.id.handler_left).width).toInt()
         } else if (eventX < 0) {
             params.leftMargin = 0
         } else {
             params.leftMargin = eventX.toInt()
         }
-        val handler_left2 = findViewById(R.id.handler_left)
+        val handler_left2 = findViewById<View>(R.id.handler_left)
         handler_left2.setLayoutParams(params)
     }
 
     private fun moveRightHandler(eventX: Float) {
-        val handler_right = findViewById(R.id.handler_right)
+        val handler_right = findViewById<View>(R.id.handler_right)
         val params = handler_right.layoutParams as RelativeLayout.LayoutParams
         // ALIGN_PARENT_RIGHT is replaced by ALIGN_PARENT_LEFT so that leftMargin alone sets the
         // handler's position.
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0)
         params.addRule(RelativeLayout.ALIGN_PARENT_LEFT)
-        val x = findViewById(R.id.handler_left).x
-        val handler_left2 = findViewById(R.id.handler_left)
+        val x = findViewById<View>(R.id.handler_left).x
+        val handler_left2 = findViewById<View>(R.id.handler_left)
         // The right handler stops at the left handler's right edge and, at the far end, with its
         // centre on the end of the active strip width.
         if (eventX < x + handler_left2.width) {
-            params.leftMargin = (findViewById(R.id.handler_left).x + findViewById(R.id.handler_left).width).toInt()
+            params.leftMargin = (findViewById<View>(R.id.handler_left).x + findViewById<View>(R.id.handler_left).width).toInt()
         } else {
-            val handler_right4 = findViewById(R.id.handler_right)
-            if (eventX + handler_right4.width / 2 > findViewById(R.id.video_frame_list).x + video_frame_list_width) {
-                val video_frame_list = findViewById(R.id.video_frame_list)
-                val handler_right1 = findViewById(R.id.handler_right)
+            val handler_right4 = findViewById<View>(R.id.handler_right)
+            if (eventX + handler_right4.width / 2 > findViewById<View>(R.id.video_frame_list).x + video_frame_list_width) {
+                val video_frame_list = findViewById<View>(R.id.video_frame_list)
+                val handler_right1 = findViewById<View>(R.id.handler_right)
                 params.leftMargin = (video_frame_list.x + video_frame_list_width - handler_right1.width / 2).toInt()
             } else {
                 params.leftMargin = eventX.toInt()
             }
         }
-        val handler_right2 = findViewById(R.id.handler_right)
+        val handler_right2 = findViewById<View>(R.id.handler_right)
         handler_right2.setLayoutParams(params)
     }
 
     private fun updateRangeFromHandlers() {
         // Handler centres, not edges, mark the range; a centre 270 px into a 1080 px strip gives
         // 0.25, which for a 20000 ms video becomes a 5000 ms start.
-        val beginPercent = ((findViewById(R.id.handler_left).x + (findViewById(R.id.handler_left).width / 2) - findViewById(R.id.video_frame_list).x) / video_frame_list_width * 1.0f)
-        val endPercent = ((findViewById(R.id.handler_right).x + (findViewById(R.id.handler_right).width / 2) - findViewById(R.id.video_frame_list).x) / video_frame_list_width * 1.0f)
+        val beginPercent = ((findViewById<View>(R.id.handler_left).x + (findViewById<View>(R.id.handler_left).width / 2) - findViewById<View>(R.id.video_frame_list).x) / video_frame_list_width * 1.0f)
+        val endPercent = ((findViewById<View>(R.id.handler_right).x + (findViewById<View>(R.id.handler_right).width / 2) - findViewById<View>(R.id.video_frame_list).x) / video_frame_list_width * 1.0f)
         // Clamping keeps both ends inside 0..1, so the range never leaves 0..duration.
         val clampedBegin = clampToUnit(beginPercent)
         val clampedEnd = clampToUnit(endPercent)

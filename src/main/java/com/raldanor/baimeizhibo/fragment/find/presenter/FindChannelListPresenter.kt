@@ -30,11 +30,11 @@ class FindChannelListPresenter(private val api: ApiService) : FindChannelListCon
             e.printStackTrace()
         }
 
-        val body = RequestBody.create(MediaType.a("application/json; charset=utf-8"), obj.toString())
+        val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), obj.toString())
         // Results are observed on the Android main thread so the view can be touched. A throwable
         // whose message is null reaches neither the view nor the log.
         val disposable = api.getChannelList(body)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         { list -> handleItems(list) },
@@ -59,9 +59,9 @@ class FindChannelListPresenter(private val api: ApiService) : FindChannelListCon
             e.printStackTrace()
         }
 
-        val body = RequestBody.create(MediaType.a("application/json; charset=utf-8"), obj.toString())
+        val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), obj.toString())
         val disposable = api.getChannelList(body)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         { list -> handleMoreItems(list) },
@@ -74,7 +74,7 @@ class FindChannelListPresenter(private val api: ApiService) : FindChannelListCon
     private fun handleItems(bean: BaseBean<FindChannelListItemBean>) {
         // A reply with success false is reported through showError with its msg.
         if (bean.success) {
-            getView()?.showItems(bean.data)
+            view?.showItems(bean.data)
         } else {
             handleError(bean.msg)
         }
@@ -82,17 +82,17 @@ class FindChannelListPresenter(private val api: ApiService) : FindChannelListCon
 
     private fun handleMoreItems(bean: BaseBean<FindChannelListItemBean>) {
         if (bean.success) {
-            getView()?.showMoreItems(bean.data)
+            view?.showMoreItems(bean.data)
         } else {
             handleError(bean.msg)
         }
     }
 
     /**
-     * getView() is null once the view is detached, so only the log line runs then.
+     * view is null once the view is detached, so only the log line runs then.
      */
     private fun handleError(errorMsg: String) {
-        getView()?.showError(errorMsg)
+        view?.showError(errorMsg)
         Chrisl.log("onFailed == $errorMsg")
     }
 }

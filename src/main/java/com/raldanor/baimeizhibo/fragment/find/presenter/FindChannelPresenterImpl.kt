@@ -30,11 +30,11 @@ class FindChannelPresenterImpl(private val api: ApiService) : FindChannelContrac
             e.printStackTrace()
         }
 
-        val body = RequestBody.create(MediaType.a("application/json; charset=utf-8"), obj.toString())
+        val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), obj.toString())
         // Body is JSON such as {"page":1}. A throwable with a null message is dropped without
         // reaching the view or the log.
         val disposable = api.getChannels(body)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         { list -> handleChannels(list) },
@@ -46,17 +46,17 @@ class FindChannelPresenterImpl(private val api: ApiService) : FindChannelContrac
 
     private fun handleChannels(bean: BaseBean<FindChannelBean>) {
         if (bean.success) {
-            getView()?.showChannels(bean.data)
+            view?.showChannels(bean.data)
         } else {
             handleError(bean.msg)
         }
     }
 
     /**
-     * After detachView, getView() is null and the error is only logged.
+     * After detachView, view is null and the error is only logged.
      */
     private fun handleError(errorMsg: String) {
-        getView()?.showError(errorMsg)
+        view?.showError(errorMsg)
         Chrisl.log("onFailed == $errorMsg")
     }
 }

@@ -29,11 +29,11 @@ class FindListPresenter(private val api: ApiService) : FindListContract.FindList
             e.printStackTrace()
         }
 
-        val body = RequestBody.create(MediaType.a("application/json; charset=utf-8"), obj.toString())
+        val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), obj.toString())
         // Body is JSON such as {"page":3}. A throwable with a null message is neither shown nor
         // logged.
         val disposable = api.getFindList(body)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         { list -> handleList(list) },
@@ -45,7 +45,7 @@ class FindListPresenter(private val api: ApiService) : FindListContract.FindList
 
     private fun handleList(bean: BaseBean<FindListBean>) {
         if (bean.success) {
-            getView()?.showList(bean.data)
+            view?.showList(bean.data)
         } else {
             handleError(bean.msg)
         }
@@ -55,7 +55,7 @@ class FindListPresenter(private val api: ApiService) : FindListContract.FindList
      * The view call is skipped once the view is detached, but the log still runs.
      */
     private fun handleError(errorMsg: String) {
-        getView()?.showError(errorMsg)
+        view?.showError(errorMsg)
         Chrisl.log("onFailed == $errorMsg")
     }
 }

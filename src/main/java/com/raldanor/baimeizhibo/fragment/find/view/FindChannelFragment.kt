@@ -86,7 +86,7 @@ class FindChannelFragment : BaseInjectorFragment(), FindChannelContract.FindChan
     }
 
     private fun pauseVideo() {
-        JZVideoPlayer.a()
+        JZVideoPlayer.releaseAllVideos()
     }
 
     /**

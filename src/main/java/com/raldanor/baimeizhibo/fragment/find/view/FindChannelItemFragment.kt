@@ -9,9 +9,9 @@ import android.widget.Button
 
 import cn.jzvd.JZVideoPlayer
 import cn.jzvd.JZVideoPlayerStandard
-import cn.jzvd.b
-import cn.jzvd.e
-import cn.jzvd.f
+import cn.jzvd.JZMediaManager
+import cn.jzvd.JZUtils
+import cn.jzvd.JZVideoPlayerManager
 
 import com.raldanor.baimeizhibo.R
 import com.raldanor.baimeizhibo.activity.WatchVideoListActivity
@@ -112,14 +112,14 @@ class FindChannelItemFragment :BaseInjectorFragment(),FindChannelListContract.Fi
     private fun refreshData(){
         //判断网络是否可用
         if (CommonUtils.isNetworkAvailable(activity!!)){
-            JZVideoPlayer.a()
+            JZVideoPlayer.releaseAllVideos()
             swipeLayout.isRefreshing = true
             // Cleared by an empty page in showMoreItems, so it is reset here to let scrolling
             // request pages again.
             hasMore = true
             hideEmptyLayout()
             // page is 1 on the first load and after a pull-to-refresh.
-            mFindChannelItemPresenter.loadMoreItems(page,channelId)
+            mFindChannelItemPresenter.loadItems(page,channelId)
         } else {
             showEmptyLayout(swipeLayout,"网络异常，请检查网络后重试~",-1, R.mipmap.ic_empty_box, object : ViewStyler() {
                 override fun applyToButton(button: Button?) {
@@ -137,8 +137,8 @@ class FindChannelItemFragment :BaseInjectorFragment(),FindChannelListContract.Fi
         //判断网络是否可用
         if (CommonUtils.isNetworkAvailable(activity!!)){
             swipeLayout.isRefreshing = true
-            JZVideoPlayer.a()
-            mFindChannelItemPresenter.loadItems(page, channelId)
+            JZVideoPlayer.releaseAllVideos()
+            mFindChannelItemPresenter.loadMoreItems(page, channelId)
         } else {
             showNetworkError()
         }
@@ -146,14 +146,14 @@ class FindChannelItemFragment :BaseInjectorFragment(),FindChannelListContract.Fi
 
     override fun onPause() {
         super.onPause()
-        JZVideoPlayer.a()
+        JZVideoPlayer.releaseAllVideos()
     }
 
     //判断该界面是否隐藏
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         if (!isVisibleToUser){
-            JZVideoPlayer.a()
+            JZVideoPlayer.releaseAllVideos()
         }
     }
 
@@ -165,7 +165,7 @@ class FindChannelItemFragment :BaseInjectorFragment(),FindChannelListContract.Fi
     //设置列表适配器
     private fun setupListAdapter(){
         mAdapter = FindChannelItemAdapter(ArrayList<VideoListBean>()) { data, position ->
-            WatchVideoListActivity.start(mContext, data as ArrayList<VideoListBean>, position)
+            WatchVideoListActivity.start(context, data as ArrayList<VideoListBean>, position)
         }
         //初始化LinearLayoutManager
         val layoutManager = LinearLayoutManager(activity)
@@ -189,15 +189,15 @@ class FindChannelItemFragment :BaseInjectorFragment(),FindChannelListContract.Fi
         list_view.addOnChildAttachStateChangeListener(object : RecyclerView.OnChildAttachStateChangeListener {
             override fun onChildViewDetachedFromWindow(view: View) {
                 // Rows without a videoPlayer return null here and are ignored.
-                val jzVideo = view.findViewById<JZVideoPlayer>(R.id.videoPlayer)
+                val jzVideo = view.findViewById<JZVideoPlayer>(R.id.play_video)
                 if (jzVideo != null){
-                    val url = jzVideo.A
+                    val url = jzVideo.dataSourceObjects
                     // 判断当前播放的是这个播放器的url而不是其它的
-                    if (e.a(url, b.b())){
-                        val jzvd = f.c()
-                        if (jzvd != null && jzvd.n != 2){
+                    if (JZUtils.dataSourceObjectsContainsUri(url, JZMediaManager.getCurrentDataSource())){
+                        val jzvd = JZVideoPlayerManager.getCurrentJzvd()
+                        if (jzvd != null && jzvd.currentScreen != JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN){
                             //手动调用释放jzvd
-                            JZVideoPlayer.a()
+                            JZVideoPlayer.releaseAllVideos()
                         }
                     }
                 }
@@ -245,9 +245,9 @@ class FindChannelItemFragment :BaseInjectorFragment(),FindChannelListContract.Fi
         for (i in 0..(visibleItemCount -1)){
             // getChildAt indexes attached children, not adapter positions. Rows without a
             // videoPlayer are skipped.
-            if (view?.getChildAt(i) == null || view.getChildAt(i).findViewById<View>(R.id.videoPlayer) == null)
+            if (view?.getChildAt(i) == null || view.getChildAt(i).findViewById<View>(R.id.play_video) == null)
                 continue
-            val videoPlayer = view.getChildAt(i).findViewById<JZVideoPlayerStandard>(R.id.videoPlayer)
+            val videoPlayer = view.getChildAt(i).findViewById<JZVideoPlayerStandard>(R.id.play_video)
             val rect = Rect()
             videoPlayer.getLocalVisibleRect(rect)
             val videoHeight = videoPlayer.height
@@ -255,8 +255,8 @@ class FindChannelItemFragment :BaseInjectorFragment(),FindChannelListContract.Fi
             // The local visible rect covers the whole player only when it is fully on screen. For
             // example, a 600px player with its top 100px clipped gives top 100, so it is skipped.
             if (rect.top == 0 && rect.bottom == videoHeight){
-                if (videoPlayer.m == 0 || videoPlayer.m == 7){
-                    videoPlayer.q.performClick()
+                if (videoPlayer.currentState == JZVideoPlayer.CURRENT_STATE_NORMAL || videoPlayer.currentState == JZVideoPlayer.CURRENT_STATE_ERROR){
+                    videoPlayer.startButton.performClick()
                 }
                 // Only the first fully visible player is handled. The release below is reached
                 // only when none is fully visible.
@@ -264,6 +264,6 @@ class FindChannelItemFragment :BaseInjectorFragment(),FindChannelListContract.Fi
             }
         }
         //释放掉视频
-        JZVideoPlayer.a()
+        JZVideoPlayer.releaseAllVideos()
     }
 }

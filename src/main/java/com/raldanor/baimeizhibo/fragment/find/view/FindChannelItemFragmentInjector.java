@@ -3,7 +3,7 @@ package com.raldanor.baimeizhibo.fragment.find.view;
 import com.raldanor.baimeizhibo.fragment.find.presenter.FindChannelListPresenter;
 
 /**
- * Writes the field directly, so FindChannelItemFragment.presenter must stay non-private.
+ * Writes the field directly, so FindChannelItemFragment.mFindChannelItemPresenter must stay non-private.
  */
 public final class FindChannelItemFragmentInjector {
   /**
@@ -11,6 +11,6 @@ public final class FindChannelItemFragmentInjector {
    */
   public static void injectPresenter(FindChannelItemFragment instance,
       FindChannelListPresenter presenter) {
-    instance.presenter = presenter;
+    instance.mFindChannelItemPresenter = presenter;
   }
 }

@@ -101,9 +101,9 @@ class FindFragment : BaseFragment() {
      * @param to   目标Fragment
      */
     private fun replaceFragment(from: Fragment?, to: Fragment, tag: String?) {
-        val mTransaction = activity!!.supportFragmentManager
+        val mTransaction = requireActivity().supportFragmentManager
                 .beginTransaction()
-        JZVideoPlayer.a()
+        JZVideoPlayer.releaseAllVideos()
         //隐藏原始Fragment
         if (from != null) {
             mTransaction.hide(from)

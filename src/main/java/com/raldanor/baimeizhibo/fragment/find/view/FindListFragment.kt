@@ -9,8 +9,8 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
 import com.mob.tools.utils.ResHelper
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter
-import com.scwang.smartrefresh.layout.header.ClassicsHeader
+import com.scwang.smart.refresh.footer.ClassicsFooter
+import com.scwang.smart.refresh.header.ClassicsHeader
 import com.raldanor.baimeizhibo.R
 import com.raldanor.baimeizhibo.activity.WatchVideoListActivity
 import com.raldanor.baimeizhibo.activity.find.view.FindTopicActivity
@@ -59,10 +59,10 @@ class FindListFragment : BaseInjectorFragment(), FindListContract.FindListView {
         // the loading spinner.
         view!!.findViewById<SwipeRefreshLayout>(R.id.swipe_view).isEnabled = false
         view!!.findViewById<SwipeRefreshLayout>(R.id.swipe_view).setColorSchemeResources(R.color.yellow)
-        swipeLayout.setRefreshHeader(ClassicsHeader(mContext))
-        swipeLayout.setRefreshFooter(ClassicsFooter(mContext))
-        swipeLayout.c(true)
-        swipeLayout.b(false)
+        swipeLayout.setRefreshHeader(ClassicsHeader(context))
+        swipeLayout.setRefreshFooter(ClassicsFooter(context))
+        swipeLayout.setEnableRefresh(true)
+        swipeLayout.setEnableLoadMore(false)
         setupList()
         // Attached here and detached in onDestroyView, so presenter results only reach this view
         // while it exists.
@@ -74,7 +74,7 @@ class FindListFragment : BaseInjectorFragment(), FindListContract.FindListView {
         adapter = FindListAdapter(
             ArrayList(),
             { openTopicActivity(it.topicid) },
-            { list, position -> WatchVideoListActivity.start(mContext, list as ArrayList<VideoListBean>, position) }
+            { list, position -> WatchVideoListActivity.start(context, list as ArrayList<VideoListBean>, position) }
         )
         val headerAdapter = createHeaderAdapter(adapter)
         val manager = LinearLayoutManager(activity)
@@ -94,7 +94,7 @@ class FindListFragment : BaseInjectorFragment(), FindListContract.FindListView {
 
     override fun showList(it: FindListBean) {
         view!!.findViewById<SwipeRefreshLayout>(R.id.swipe_view).isRefreshing = false
-        swipeLayout.b(1000)
+        swipeLayout.finishRefresh(1000)
         hideEmptyLayout()
         // An empty carousel or video list keeps what was shown before rather than clearing it.
         if (!it.carousel.isEmpty()) {
@@ -110,7 +110,7 @@ class FindListFragment : BaseInjectorFragment(), FindListContract.FindListView {
     }
 
     override fun showError(it: String) {
-        swipeLayout.g()
+        swipeLayout.finishRefresh()
         showToast(it)
     }
 
@@ -168,10 +168,10 @@ class FindListFragment : BaseInjectorFragment(), FindListContract.FindListView {
         val bannerLayout = header.findViewById<BannerLayout>(R.id.header_banner)
         val bannerList: MutableList<BannerBean> = ArrayList<BannerBean>()
         // Must be set up before showList calls replaceBanners; setupList in initView2 does this.
-        bannerAdapter = Banner3DAdapter(mContext, bannerList)
+        bannerAdapter = Banner3DAdapter(context, bannerList)
         bannerLayout.setAdapter(bannerAdapter)
         val headerAdapter = SmartRecyclerAdapter(adapter)
-        headerAdapter.addHeader(header)
+        headerAdapter.addHeaderView(header)
         return headerAdapter
     }
 }

@@ -10,8 +10,12 @@ import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
 
+import cn.jzvd.JZMediaManager
+import cn.jzvd.JZUtils
 import cn.jzvd.JZVideoPlayer
+import cn.jzvd.JZVideoPlayerManager
 import cn.jzvd.JZVideoPlayerStandard
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 
 import com.raldanor.baimeizhibo.R
 import com.raldanor.baimeizhibo.activity.WatchVideoListActivity
@@ -99,7 +103,7 @@ class FollowFragment : BaseInjectorFragment(), FollowAboutContract.FollowAboutVi
 
     private fun setupListAdapter() {
         listAdapter = FollowListAdapter(ArrayList()) { list, position ->
-            WatchVideoListActivity.start(mContext, list as ArrayList<VideoListBean>, position)
+            WatchVideoListActivity.start(context, list as ArrayList<VideoListBean>, position)
         }
         val adapter = createHeaderAdapter(listAdapter)
         val layoutManager = LinearLayoutManager(activity)
@@ -118,17 +122,17 @@ class FollowFragment : BaseInjectorFragment(), FollowAboutContract.FollowAboutVi
 
         // 列表项移出窗口时释放视频
         list_view.addOnChildAttachStateChangeListener(object : RecyclerView.OnChildAttachStateChangeListener {
-            // Runs for every detached row. Rows without a video_player view give null and are
+            // Runs for every detached row. Rows without a play_video view give null and are
             // skipped.
             override fun onChildViewDetachedFromWindow(view: View) {
 
-                val videoPlayer = view.findViewById<JZVideoPlayer>(R.id.video_player)
+                val videoPlayer = view.findViewById<JZVideoPlayer>(R.id.play_video)
 
                 videoPlayer?.apply {
-                    if (cn.jzvd.e.a(A, cn.jzvd.b.b())) {
-                        val currentPlayer = cn.jzvd.f.c()
-                        if (currentPlayer != null && currentPlayer.n != 2) {
-                            JZVideoPlayer.a()
+                    if (JZUtils.dataSourceObjectsContainsUri(dataSourceObjects, JZMediaManager.getCurrentDataSource())) {
+                        val currentPlayer = JZVideoPlayerManager.getCurrentJzvd()
+                        if (currentPlayer != null && currentPlayer.currentScreen != 2) {
+                            JZVideoPlayer.releaseAllVideos()
                         }
                     }
                 }
@@ -190,12 +194,12 @@ class FollowFragment : BaseInjectorFragment(), FollowAboutContract.FollowAboutVi
             val itemView = recyclerView?.getChildAt(index)
 
             if (itemView == null
-                    || itemView.findViewById<View>(R.id.video_player) == null) {
+                    || itemView.findViewById<View>(R.id.play_video) == null) {
                 continue
             }
 
             // 获取屏幕可见到item，第一个和最后一个可能是不完整的，对未完整Item的高度要排除在外
-            val videoPlayer = itemView.findViewById<JZVideoPlayerStandard>(R.id.video_player)
+            val videoPlayer = itemView.findViewById<JZVideoPlayerStandard>(R.id.play_video)
             val rect = Rect()
             videoPlayer.getLocalVisibleRect(rect)
             val videoHeight = videoPlayer.height
@@ -204,14 +208,14 @@ class FollowFragment : BaseInjectorFragment(), FollowAboutContract.FollowAboutVi
             if (rect.top != 0 || rect.bottom != videoHeight) {
                 continue
             }
-            if (videoPlayer.m == 0 || videoPlayer.m == 7) {
-                videoPlayer.q.performClick()
+            if (videoPlayer.currentState == 0 || videoPlayer.currentState == 7) {
+                videoPlayer.startButton.performClick()
             }
             // Only the first fully visible player is considered; later rows are never checked.
             return
         }
         // No fully visible player was found, so any current playback is released.
-        JZVideoPlayer.a()
+        JZVideoPlayer.releaseAllVideos()
     }
 
     override fun initData2() {
@@ -230,7 +234,7 @@ class FollowFragment : BaseInjectorFragment(), FollowAboutContract.FollowAboutVi
         if (CommonUtils.isNetworkAvailable(activity!!)) {
 
             // Playback is released before the list content is replaced.
-            JZVideoPlayer.a()
+            JZVideoPlayer.releaseAllVideos()
 
             // 首次加载，刷新视图
             swipe_view.isRefreshing = true
@@ -245,7 +249,7 @@ class FollowFragment : BaseInjectorFragment(), FollowAboutContract.FollowAboutVi
         } else {
             // 没有网络
             showEmptyLayout(swipe_view, "网络异常，请检查网络后重试~", -1, R.mipmap.ic_empty_box,
-                    object : ViewStyler {
+                    object : ViewStyler() {
                         override fun applyToButton(button: Button?) {
                             button?.text = "重试"
                             button?.setOnClickListener { // 加载数据
@@ -264,7 +268,7 @@ class FollowFragment : BaseInjectorFragment(), FollowAboutContract.FollowAboutVi
             // 加载数据
             swipe_view.isRefreshing = true
 
-            JZVideoPlayer.a()
+            JZVideoPlayer.releaseAllVideos()
 
             followPresenter.loadNextPage(pageNumber, userId)
         } else {
@@ -279,11 +283,11 @@ class FollowFragment : BaseInjectorFragment(), FollowAboutContract.FollowAboutVi
         // The empty layout is shown, but the adapters below are still updated, so the old videos
         // are cleared.
         if (bean.attentUser.isEmpty() && bean.attentVideo.isEmpty()) {
-            showEmptyLayout(swipe_view, resources.getString(R.string.toFollowTextHint), -1, R.mipmap.ic_empty_box, object : ViewStyler {
+            showEmptyLayout(swipe_view, resources.getString(R.string.toFollowTextHint), -1, R.mipmap.ic_empty_box, object : ViewStyler() {
                 override fun applyToButton(button: Button?) {
                     button?.text = "你可能感兴趣的人"
                     button?.setOnClickListener {
-                        FollowActivity.start(mContext)
+                        FollowActivity.start(context)
                     }
                 }
             })
@@ -328,7 +332,7 @@ class FollowFragment : BaseInjectorFragment(), FollowAboutContract.FollowAboutVi
     private fun createHeaderAdapter(adapter: FollowListAdapter): SmartRecyclerAdapter {
         val header = LayoutInflater.from(activity)
                 .inflate(R.layout.header_follow, null)
-        header.layoutParams = LinearLayout.LayoutParams(com.qmuiteam.qmui.a.d.d(activity), LinearLayout.LayoutParams.WRAP_CONTENT)
+        header.layoutParams = LinearLayout.LayoutParams(QMUIDisplayHelper.getScreenWidth(activity), LinearLayout.LayoutParams.WRAP_CONTENT)
 
         headerRecyclerView = header.findViewById(R.id.gv_list)
 
@@ -338,7 +342,7 @@ class FollowFragment : BaseInjectorFragment(), FollowAboutContract.FollowAboutVi
             }
         }
 
-        headerRecyclerView.layoutManager = GridLayoutManager(mContext, 4)
+        headerRecyclerView.layoutManager = GridLayoutManager(context, 4)
 
         headerAdapter = FollowHeaderAdapter(ArrayList()) {
 
@@ -374,6 +378,6 @@ class FollowFragment : BaseInjectorFragment(), FollowAboutContract.FollowAboutVi
     override fun onPause() {
         super.onPause()
         // 释放视频
-        JZVideoPlayer.a()
+        JZVideoPlayer.releaseAllVideos()
     }
 }

@@ -103,7 +103,7 @@ class HomeFragment : BaseFragment() {
         // activity!! throws if a tab is switched while the fragment is detached.
         val fm = activity!!.supportFragmentManager
         val ft = fm.beginTransaction()
-        JZVideoPlayer.a()
+        JZVideoPlayer.releaseAllVideos()
         // Paused before any hide or show. refreshCurrentTab below resumes it again when the new
         // tab is the hot one.
         listFragment?.pauseVideo()

@@ -118,7 +118,7 @@ class HomeRecyclerFragment : BaseInjectorFragment(), HomeVideoContract.HomeVideo
         setupVideoList()
     }
     private fun setupVideoList(){
-        layoutManager = ViewPagerLayoutManager(mContext, OrientationHelper.VERTICAL)
+        layoutManager = ViewPagerLayoutManager(context, OrientationHelper.VERTICAL)
         adapter = HomeListVideoAdapter(ArrayList())
         list_view.layoutManager = layoutManager
         list_view.adapter = adapter
@@ -133,23 +133,23 @@ class HomeRecyclerFragment : BaseInjectorFragment(), HomeVideoContract.HomeVideo
         }
         // Assigned before the popup is built, because the popup's listeners show and hide the
         // keyboard through it.
-        inputMethodManager=mContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        inputMethodManager=context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         setupCommentPopup()
     }
 
     private fun setupCommentPopup(){
 
-        val popViewCommon = LayoutInflater.from(mContext).inflate(R.layout.popwindow_video_comment, null)
+        val popViewCommon = LayoutInflater.from(context).inflate(R.layout.popwindow_video_comment, null)
         commentPopupText = popViewCommon.findViewById(R.id.tv_video_popupwindow_comment)
         commentRecView=popViewCommon.findViewById(R.id.rlv_video_popupwindow)
         editText = popViewCommon.findViewById(R.id.message_TextView)
         commentRecView.setHasFixedSize(true)
-        commentRecView.layoutManager = LinearLayoutManager(mContext).apply {
+        commentRecView.layoutManager = LinearLayoutManager(context).apply {
             orientation = LinearLayoutManager.VERTICAL
         }
         commentRecView.addItemDecoration(SpaceItemDecoration(0))
         commentList = ArrayList()
-        commentAdapter = CommentAdapter(mContext, commentList)
+        commentAdapter = CommentAdapter(context, commentList)
         commentRecView.adapter = commentAdapter
         emojiBoard = popViewCommon.findViewById(R.id.video_emojiboard)
         emojiBoard.visibility = View.GONE
@@ -166,7 +166,7 @@ class HomeRecyclerFragment : BaseInjectorFragment(), HomeVideoContract.HomeVideo
         commentPopup.isOutsideTouchable = true
         commentPopup.isFocusable = true
         commentPopup.isTouchable = true
-        commentPopup.setBackgroundDrawable(ContextCompat.getDrawable(mContext, R.drawable.shape_rec_white_top_radius10))
+        commentPopup.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.shape_rec_white_top_radius10))
         //禁止下拉刷新
         commentRecView.setPullRefreshEnabled(false)
         commentRecView.setPullRefreshEnabled(false)
@@ -221,7 +221,7 @@ class HomeRecyclerFragment : BaseInjectorFragment(), HomeVideoContract.HomeVideo
      * recommendId is the reply target, and it is empty for a top-level comment.
      */
     private fun toVideoComment(akPlayId: String, content: String, recommendId: String, audioUrl: String) {
-        CommentApi.getInstance(mContext).addComment(akPlayId, content.encodeText(), recommendId, audioUrl, object : ResultCallback<String>() {
+        CommentApi.getInstance(context).addComment(akPlayId, content.encodeText(), recommendId, audioUrl, object : ResultCallback<String> {
             override fun onSuccess(bean: String) {
                 showToast("评论发表成功")
                 replyId = ""
@@ -235,7 +235,7 @@ class HomeRecyclerFragment : BaseInjectorFragment(), HomeVideoContract.HomeVideo
                 commentCountText?.text = (commentCount + 1).toString()
                 // Reloads page 1 and replaces the list so the new comment shows up.
                 commentPage=1
-                CommentApi.getInstance(mContext).getCommentList(videoId, commentPage, object : ListCallback<CommentListInfo>() {
+                CommentApi.getInstance(context).getCommentList(videoId, commentPage, object : ListCallback<CommentListInfo> {
                     override fun onSuccess(bean: List<CommentListInfo>) {
                         // Loading more is enabled only when a full page came back: 20 items
                         // enables it, 7 disables it.
@@ -243,11 +243,11 @@ class HomeRecyclerFragment : BaseInjectorFragment(), HomeVideoContract.HomeVideo
                         commentList.clear()
                         commentList.addAll(bean)
                         commentAdapter.notifyDataSetChanged()
-                        commentRecView.a()
+                        commentRecView.loadMoreComplete()
                     }
 
                     override fun onError(it: String?) {
-                        commentRecView.a()
+                        commentRecView.loadMoreComplete()
                         commentRecView.setLoadingMoreEnabled(false)
                     }
                 })
@@ -264,17 +264,17 @@ class HomeRecyclerFragment : BaseInjectorFragment(), HomeVideoContract.HomeVideo
      */
     private fun loadComments(commentPage: Int) {
         //加载评论列表
-        CommentApi.getInstance(mContext).getCommentList(videoId, commentPage, object : ListCallback<CommentListInfo>() {
+        CommentApi.getInstance(context).getCommentList(videoId, commentPage, object : ListCallback<CommentListInfo> {
             override fun onSuccess(bean: List<CommentListInfo>) {
                 commentRecView.setLoadingMoreEnabled(bean.size > 19)
                 commentList.clear()
                 commentList.addAll(bean)
                 commentAdapter.notifyDataSetChanged()
-                commentRecView.a()
+                commentRecView.loadMoreComplete()
             }
 
             override fun onError(it: String?) {
-                commentRecView.a()
+                commentRecView.loadMoreComplete()
             }
         })
         //弹出评论弹窗
@@ -312,7 +312,7 @@ class HomeRecyclerFragment : BaseInjectorFragment(), HomeVideoContract.HomeVideo
             // page is 1 here on the first load and after a refresh.
             presenter.loadFirstVideos(page)
         } else {
-            showEmptyLayout(swipe_view, "网络异常，请检查网络后重试~", -1, R.mipmap.ic_empty_box, object : ViewStyler {
+            showEmptyLayout(swipe_view, "网络异常，请检查网络后重试~", -1, R.mipmap.ic_empty_box, object : ViewStyler() {
                 override fun applyToButton(button: Button?) {
                     button?.text = "重试"
                     button?.setOnClickListener {
@@ -360,8 +360,8 @@ class HomeRecyclerFragment : BaseInjectorFragment(), HomeVideoContract.HomeVideo
         val view = list_view.getChildAt(index)
         val videoView = view.findViewById<PLVideoTextureView>(R.id.video_view1)
 
-        videoView.b()
-        videoView.f()
+        videoView.pause()
+        videoView.stopPlayback()
     }
 
     private fun requestVideoDetail(videoId: String) {
@@ -376,15 +376,15 @@ class HomeRecyclerFragment : BaseInjectorFragment(), HomeVideoContract.HomeVideo
         val firstView = list_view.getChildAt(0)
         val viewHolder = list_view.getChildViewHolder(firstView)
         viewHolder as HomeListVideoAdapter.ViewHolder
-        nicknameText = viewHolder.userNameText
+        nicknameText = viewHolder.tv_user_name
         topicText = viewHolder.topicText
         avatar = viewHolder.videoIcon
         videoView = firstView.findViewById(R.id.video_view1)
         likeCountText = viewHolder.likeNumText
-        loadingText = viewHolder.readyImage
-        loadingImage = viewHolder.prepareToPlayImage
+        loadingText = viewHolder.readyImageView
+        loadingImage = viewHolder.loadingImageView
         mediaController = viewHolder.mediaController
-        titleText = viewHolder.videoTitleText
+        titleText = viewHolder.tv_video_title
         commentCountText = viewHolder.commentNumText
         likeIcon = viewHolder.heartImage
         followIcon = viewHolder.videoFocusImage
@@ -398,7 +398,7 @@ class HomeRecyclerFragment : BaseInjectorFragment(), HomeVideoContract.HomeVideo
         likeCountText?.text = videoInfo.video.thumb.toString() + ""
         commentCountText?.text = videoInfo.video.comment.toString() + ""
         if (avatar != null) {
-            ImageLoader.loadImageWithPlaceholder(mContext, videoInfo.video.headimgurl, avatar!!)
+            ImageLoader.loadImageWithPlaceholder(context, videoInfo.video.headimgurl, avatar!!)
         }
         likeIcon?.isSelected = videoInfo.isThumbVideo
         if (videoInfo.isAttentUser) {
@@ -433,7 +433,7 @@ class HomeRecyclerFragment : BaseInjectorFragment(), HomeVideoContract.HomeVideo
         playVideo(videoInfo.video.downloadurl)
     }
     private fun toggleLike(videoId: String) {
-        VideoApi.getInstance(mContext).thumbVideo(videoId, object : ResultCallback<String>() {
+        VideoApi.getInstance(context).thumbVideo(videoId, object : ResultCallback<String> {
             override fun onSuccess(bean: String) {
                 // isSelected still holds the old state here. If selected with "5", the count
                 // becomes "4" and the icon is deselected.
@@ -453,13 +453,13 @@ class HomeRecyclerFragment : BaseInjectorFragment(), HomeVideoContract.HomeVideo
         presenter.loadShareList(userId, videoId, coverUrl)
     }
     fun pauseVideo() {
-        videoView?.b()
+        videoView?.pause()
     }
 
     fun resumeVideo() {
-        // Waits 100 ms before calling a() on the player.
+        // Waits 100 ms before starting the player.
         videoView?.postDelayed({
-            videoView!!.a()
+            videoView!!.start()
         }, 100)
     }
 
@@ -469,7 +469,7 @@ class HomeRecyclerFragment : BaseInjectorFragment(), HomeVideoContract.HomeVideo
         videoView?.looping = true
         videoView?.setVideoPath(path)
         videoView?.postDelayed({
-            videoView!!.a()
+            videoView!!.start()
         }, 100)
     }
 
@@ -518,14 +518,14 @@ class HomeRecyclerFragment : BaseInjectorFragment(), HomeVideoContract.HomeVideo
      */
     override fun showShareList(it: MyShareBean, coverUrl: String) {
         val shareBean = ShareBean()
-        shareBean.title = it.msg
-        shareBean.url = it.url
-        shareBean.siteUrl = it.url
-        shareBean.titleUrl = it.url
+        shareBean.title = it.MSG
+        shareBean.url = it.URL
+        shareBean.siteUrl = it.URL
+        shareBean.titleUrl = it.URL
         shareBean.site = "晨光影像"
-        shareBean.text = it.msg
+        shareBean.text = it.MSG
         shareBean.imageUrl = coverUrl
-        ShareUtils2.showShareDialog(mContext, shareBean)
+        ShareUtils2.showShareDialog(context, shareBean)
     }
 
     override fun showVideoDetail(it: HomeVideoBean, videoId: String) {
@@ -544,7 +544,9 @@ class HomeRecyclerFragment : BaseInjectorFragment(), HomeVideoContract.HomeVideo
     override fun showMoreVideos(it: FirstVideoAboutBean) {
         swipe_view.isRefreshing = false
         if (it.shortVideo.isNotEmpty()) {
+            val start = adapter.itemCount
             adapter.appendVideos(it.shortVideo)
+            adapter.notifyItemRangeInserted(start, it.shortVideo.size)
         }
     }
 
@@ -561,8 +563,8 @@ class HomeRecyclerFragment : BaseInjectorFragment(), HomeVideoContract.HomeVideo
         Chrisl.log("onDestroyView")
         // Detaches the presenter and handles the player before the base class tears down the view.
         presenter.detachView()
-        videoView?.b()
-        videoView?.f()
+        videoView?.pause()
+        videoView?.stopPlayback()
         super.onDestroyView()
     }
 }

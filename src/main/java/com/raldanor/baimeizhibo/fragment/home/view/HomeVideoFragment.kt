@@ -10,7 +10,10 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
 
+import cn.jzvd.JZMediaManager
+import cn.jzvd.JZUtils
 import cn.jzvd.JZVideoPlayer
+import cn.jzvd.JZVideoPlayerManager
 import cn.jzvd.JZVideoPlayerStandard
 
 import com.mob.tools.utils.ResHelper
@@ -43,8 +46,6 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class HomeVideoFragment : BaseInjectorFragment(), HomeVideoContract.HomeVideoView {
-    companion object
-
     lateinit var presenter: HomeVideoPresenterImpl
     private lateinit var videoAdapter: HomeVideoListAdapter
     private lateinit var bannerAdapter: Banner3DAdapter
@@ -87,7 +88,7 @@ class HomeVideoFragment : BaseInjectorFragment(), HomeVideoContract.HomeVideoVie
             videoAdapter.setItems(bean.shortVideo)
         }
         if (bean.sowingMap.isEmpty() && bean.shortVideo.isEmpty()) {
-            bindEmptyLayout(swipe_view, "网络异常，请检查网络后重试~", -1, R.mipmap.ic_empty_box, object : ViewStyler {
+            showEmptyLayout(swipe_view, "网络异常，请检查网络后重试~", -1, R.mipmap.ic_empty_box, object : ViewStyler() {
                 override fun applyToButton(button: Button?) {
                     button?.text = "重试"
                     button?.setOnClickListener { loadVideos() }
@@ -113,10 +114,8 @@ class HomeVideoFragment : BaseInjectorFragment(), HomeVideoContract.HomeVideoVie
 
     override fun showError(error: String) {
         // Posting 10002 also reaches onLoginSuccess of every registered subscriber, this fragment
-        // included.
+        // included, which reloads the first page.
         EventBus.getDefault().post(MessageEvent(10002))
-        page = 1
-        loadVideos()
     }
 
     override fun showAttentionFailed(error: String) {
@@ -146,14 +145,14 @@ class HomeVideoFragment : BaseInjectorFragment(), HomeVideoContract.HomeVideoVie
      */
     private fun loadVideos() {
         if (CommonUtils.isNetworkAvailable(activity!!)) {
-            JZVideoPlayer.a()
+            JZVideoPlayer.releaseAllVideos()
             swipe_view.isRefreshing = true
             // A full reload re-enables paging that an empty page had turned off.
             hasMore = true
             hideEmptyLayout()
             presenter.loadFirstVideos(page)
         } else {
-            bindEmptyLayout(swipe_view, "网络异常，请检查网络后重试~", -1, R.mipmap.ic_empty_box, object : ViewStyler {
+            showEmptyLayout(swipe_view, "网络异常，请检查网络后重试~", -1, R.mipmap.ic_empty_box, object : ViewStyler() {
                 override fun applyToButton(button: Button?) {
                     button?.text = "重试"
                     button?.setOnClickListener { loadVideos() }
@@ -165,7 +164,7 @@ class HomeVideoFragment : BaseInjectorFragment(), HomeVideoContract.HomeVideoVie
     private fun requestMore() {
         if (CommonUtils.isNetworkAvailable(activity!!)) {
             swipe_view.isRefreshing = true
-            JZVideoPlayer.a()
+            JZVideoPlayer.releaseAllVideos()
             presenter.loadMoreVideos(page)
         } else {
             showNetworkError()
@@ -174,7 +173,7 @@ class HomeVideoFragment : BaseInjectorFragment(), HomeVideoContract.HomeVideoVie
 
     private fun setupListAdapter() {
         videoAdapter = HomeVideoListAdapter(mutableListOf(), { videos, position ->
-            WatchVideoListActivity.start(mContext, videos as ArrayList<VideoListBean>, position)
+            WatchVideoListActivity.start(context, videos as ArrayList<VideoListBean>, position)
         }, { video, type ->
             requestAttention(video)
         })
@@ -190,12 +189,12 @@ class HomeVideoFragment : BaseInjectorFragment(), HomeVideoContract.HomeVideoVie
         }
         list_view.addOnChildAttachStateChangeListener(object : RecyclerView.OnChildAttachStateChangeListener {
             override fun onChildViewDetachedFromWindow(view: View) {
-                val jzVideoPlayer = view.findViewById<JZVideoPlayer>(R.id.videoplayer)
-                if (jzVideoPlayer != null && cn.jzvd.e.a(jzVideoPlayer.A, cn.jzvd.b.b())) {
-                    val jzvd = cn.jzvd.f.c()
+                val jzVideoPlayer = view.findViewById<JZVideoPlayer>(R.id.play_video)
+                if (jzVideoPlayer != null && JZUtils.dataSourceObjectsContainsUri(jzVideoPlayer.dataSourceObjects, JZMediaManager.getCurrentDataSource())) {
+                    val jzvd = JZVideoPlayerManager.getCurrentJzvd()
                     // 2: full-screen mode
-                    if (jzvd != null && jzvd.n != 2) {
-                        JZVideoPlayer.a()
+                    if (jzvd != null && jzvd.currentScreen != 2) {
+                        JZVideoPlayer.releaseAllVideos()
                     }
                 }
             }
@@ -211,7 +210,7 @@ class HomeVideoFragment : BaseInjectorFragment(), HomeVideoContract.HomeVideoVie
                 }
             }
 
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
 
                 firstVisiblePosition = layoutManager.findFirstVisibleItemPosition()
@@ -241,22 +240,22 @@ class HomeVideoFragment : BaseInjectorFragment(), HomeVideoContract.HomeVideoVie
     private fun requestAttention(video: VideoListBean) {
         // Both the channel and the user id are required. If either is empty, the user is sent to
         // log in.
-        if (TextUtils.isEmpty(App.channel) || TextUtils.isEmpty(AppConfig.userid)) {
+        if (TextUtils.isEmpty(App.channel) || TextUtils.isEmpty(AppConfig.userId)) {
             navigateToLogin()
             return
         }
-        JZVideoPlayer.a()
+        JZVideoPlayer.releaseAllVideos()
         // Marks the list busy, so paging waits until the follow request finishes.
         swipe_view.isRefreshing = true
         // type, 1:关注 2:取消
         val type = if (video.isAttentUser) 2 else 1
 
-        presenter.updateAttention(video.userid, AppConfig.userid, type.toString())
+        presenter.updateAttention(video.userid, AppConfig.userId, type.toString())
     }
 
     override fun onPause() {
         super.onPause()
-        JZVideoPlayer.a()
+        JZVideoPlayer.releaseAllVideos()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -271,16 +270,16 @@ class HomeVideoFragment : BaseInjectorFragment(), HomeVideoContract.HomeVideoVie
     private fun playVisibleVideo(list: RecyclerView?) {
         val visibleCount = visibleCount
         for (i in 0 until visibleCount) {
-            if (list?.getChildAt(i) != null && list.getChildAt(i).findViewById<JZVideoPlayerStandard>(R.id.videoplayer) != null) {
-                val jzVideoPlayerStandard = list.getChildAt(i).findViewById<JZVideoPlayerStandard>(R.id.videoplayer)
+            if (list?.getChildAt(i) != null && list.getChildAt(i).findViewById<JZVideoPlayerStandard>(R.id.play_video) != null) {
+                val jzVideoPlayerStandard = list.getChildAt(i).findViewById<JZVideoPlayerStandard>(R.id.play_video)
                 val rect = Rect()
                 jzVideoPlayerStandard.getLocalVisibleRect(rect)
                 val height = jzVideoPlayerStandard.height
                 // The player counts only when its whole height is on screen, from top 0 to bottom
                 // == height.
                 if (rect.top == 0 && rect.bottom == height) {
-                    if (jzVideoPlayerStandard.m == 0 || jzVideoPlayerStandard.m == 7) {
-                        jzVideoPlayerStandard.q.performClick()
+                    if (jzVideoPlayerStandard.currentState == 0 || jzVideoPlayerStandard.currentState == 7) {
+                        jzVideoPlayerStandard.startButton.performClick()
                     }
                     // The scan stops at the first fully visible player, even when its state check
                     // does not pass. Later rows are never considered.
@@ -289,7 +288,7 @@ class HomeVideoFragment : BaseInjectorFragment(), HomeVideoContract.HomeVideoVie
             }
         }
         /** 没有找到可以播放的视频  */
-        JZVideoPlayer.a()
+        JZVideoPlayer.releaseAllVideos()
     }
 
     private fun createHeaderAdapter(adapter: HomeVideoListAdapter): SmartRecyclerAdapter {
@@ -301,7 +300,7 @@ class HomeVideoFragment : BaseInjectorFragment(), HomeVideoContract.HomeVideoVie
 
         val images = ArrayList<BannerBean>()
         //绑定数据
-        bannerAdapter = Banner3DAdapter(mContext, images)
+        bannerAdapter = Banner3DAdapter(context, images)
         headerBanner.setAdapter(bannerAdapter) //绑定适配器
 
         val smartRecyclerAdapter = SmartRecyclerAdapter(adapter)

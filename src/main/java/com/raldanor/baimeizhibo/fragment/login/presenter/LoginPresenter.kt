@@ -50,7 +50,7 @@ class LoginPresenter constructor(private val api: ApiService) : LoginContract.Lo
 
         // Runs on the IO scheduler and delivers on the main thread, so view callbacks always run
         // on the main thread.
-        addSubscription(api.loginByWeChat(body)
+        addDisposable(api.loginByWeChat(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -90,7 +90,7 @@ class LoginPresenter constructor(private val api: ApiService) : LoginContract.Lo
 
         val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString())
 
-        addSubscription(api.loginByQq(body)
+        addDisposable(api.loginByQq(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -135,7 +135,7 @@ class LoginPresenter constructor(private val api: ApiService) : LoginContract.Lo
 
         val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString())
 
-        addSubscription(api.login(body)
+        addDisposable(api.login(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({

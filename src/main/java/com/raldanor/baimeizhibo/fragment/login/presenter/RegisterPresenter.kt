@@ -7,6 +7,7 @@ import com.raldanor.baimeizhibo.bean.UserBean
 import com.raldanor.baimeizhibo.fragment.login.contract.RegisterContract
 import com.raldanor.baimeizhibo.utils.log.Chrisl
 
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -31,7 +32,7 @@ class RegisterPresenter constructor(private val api: ApiService) : RegisterContr
 
         val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString())
 
-        addSubscription(api.sendSms(body)
+        addDisposable(api.sendSms(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -54,7 +55,7 @@ class RegisterPresenter constructor(private val api: ApiService) : RegisterContr
         val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString())
 
         // App.codeSession is read when verification is sent, not captured when sendCode ran.
-        addSubscription(api.verifyCode(body, App.codeSession)
+        addDisposable(api.verifyCode(body, App.codeSession)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -89,8 +90,8 @@ class RegisterPresenter constructor(private val api: ApiService) : RegisterContr
         val body2 = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject2.toString())
 
         // 注册完成后用同一手机号和密码直接登录
-        addSubscription(api.register(body)
-                .flatMap { api.login(body2) }
+        addDisposable(api.register(body)
+                .flatMap { if (it.success) api.login(body2) else Observable.error<BaseBean<UserBean>>(Throwable(it.msg)) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({

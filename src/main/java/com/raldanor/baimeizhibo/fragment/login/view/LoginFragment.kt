@@ -85,7 +85,7 @@ class LoginFragment : BaseInjectorFragment(), LoginContract.LoginView {
         progressDialog.show()
         val plateform = ShareSDK.getPlatform(QQ.NAME)
         Chrisl.log("qq == " + plateform.isAuthValid.toString())
-        Chrisl.log("qq == " + UserSession.getValue("qq_login"))
+        Chrisl.log("qq == " + UserSession.getString("qq_login"))
         plateform.SSOSetting(false)
         plateform.setPlatformActionListener(object : PlatformActionListener {
             override fun onComplete(platform: Platform, i: Int, map: HashMap<String, Any>?) {
@@ -107,13 +107,13 @@ class LoginFragment : BaseInjectorFragment(), LoginContract.LoginView {
             override fun onCancel(platform: Platform?, i: Int) {
                 Chrisl.log("qq onCancel $platform $i")
                 progressDialog.dismiss()
-                showMessage("QQ授权取消")
+                showToast("QQ授权取消")
             }
 
             override fun onError(platform: Platform?, i: Int, throwable: Throwable?) {
                 Chrisl.log("qq onError $platform $i $throwable")
                 progressDialog.dismiss()
-                showMessage("QQ授权失败")
+                showToast("QQ授权失败")
             }
         })
         plateform.authorize()
@@ -124,7 +124,7 @@ class LoginFragment : BaseInjectorFragment(), LoginContract.LoginView {
         progressDialog.show()
         val plateform = ShareSDK.getPlatform(Wechat.NAME)
         Chrisl.log("Wechat == " + plateform.isAuthValid.toString())
-        Chrisl.log("Wechat == " + UserSession.getValue("wz_login"))
+        Chrisl.log("Wechat == " + UserSession.getString("wz_login"))
         plateform.SSOSetting(false)
         plateform.setPlatformActionListener(object : PlatformActionListener {
             override fun onComplete(platform: Platform, i: Int, map: HashMap<String, Any>?) {
@@ -150,13 +150,13 @@ class LoginFragment : BaseInjectorFragment(), LoginContract.LoginView {
             override fun onCancel(platform: Platform?, i: Int) {
                 Chrisl.log("Wechat onCancel $platform $i")
                 progressDialog.dismiss()
-                showMessage("微信授权取消")
+                showToast("微信授权取消")
             }
 
             override fun onError(platform: Platform?, i: Int, throwable: Throwable?) {
                 Chrisl.log("Wechat onError $platform $i $throwable")
                 progressDialog.dismiss()
-                showMessage("微信授权失败")
+                showToast("微信授权失败")
             }
         })
         plateform.authorize()
@@ -165,7 +165,7 @@ class LoginFragment : BaseInjectorFragment(), LoginContract.LoginView {
     private var openId = ""
     override fun onWechatLoginSuccess(it: BaseBean<UserBean>) {
         progressDialog.dismiss()
-        showMessage(it.msg)
+        showToast(it.msg)
         UserSession.saveWechatOpenId(openId)
         UserSession.saveUserId(it.data.userid)
         App.currentUser = it.data
@@ -179,7 +179,7 @@ class LoginFragment : BaseInjectorFragment(), LoginContract.LoginView {
 
     override fun onQqLoginSuccess(it: BaseBean<UserBean>) {
         progressDialog.dismiss()
-        showMessage(it.msg)
+        showToast(it.msg)
         UserSession.saveQqUid(userId)
         UserSession.saveUserId(it.data.userid)
         App.currentUser = it.data
@@ -225,9 +225,9 @@ class LoginFragment : BaseInjectorFragment(), LoginContract.LoginView {
 
     override fun onPhoneLoginSuccess(it: BaseBean<UserBean>) {
         progressDialog.dismiss()
-        showMessage(it.msg)
-        UserSession.savePhone(et_phone.text.toString())
-        UserSession.savePassword(et_password.text.toString())
+        showToast(it.msg)
+        UserSession.savePhone(et_phone.text.toString().trim())
+        UserSession.savePassword(et_password.text.toString().trim())
         UserSession.saveUserId(it.data.userid)
         App.currentUser = it.data
         App.channel = it.data.token
@@ -240,7 +240,7 @@ class LoginFragment : BaseInjectorFragment(), LoginContract.LoginView {
 
     override fun onFailure(it: String) {
         progressDialog.dismiss()
-        showMessage(it)
+        showToast(it)
     }
 
     override fun onDestroyView() {

@@ -20,8 +20,11 @@ import com.raldanor.baimeizhibo.utils.AppConfig
 import com.raldanor.baimeizhibo.utils.CommonUtils
 import com.raldanor.baimeizhibo.utils.UserSession
 
+import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.k
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 
 import java.util.concurrent.TimeUnit
 
@@ -29,7 +32,7 @@ import javax.inject.Inject
 
 import kotlinx.android.synthetic.main.fragment_register.*
 
-import org.greenrobot.eventbus.c
+import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.support.v4.startActivity
 
 class RegisterFragment : BaseInjectorFragment(), RegisterContract.RegisterView {
@@ -42,7 +45,7 @@ class RegisterFragment : BaseInjectorFragment(), RegisterContract.RegisterView {
 
     private lateinit var mProgressDialog: ProgressDialog
     private var mProtocol = true
-    private val mDisposable = io.reactivex.internal.disposables.b()
+    private val mDisposable = CompositeDisposable()
 
 
     override fun getLayoutId(): Int = R.layout.fragment_register
@@ -83,9 +86,9 @@ class RegisterFragment : BaseInjectorFragment(), RegisterContract.RegisterView {
         }
         tv_get_code.isEnabled = false
         tv_get_code.text = "60s"
-        val disposable = k.interval(1, TimeUnit.SECONDS)
+        val disposable = Observable.interval(1, TimeUnit.SECONDS)
                 .takeUntil(CountdownFinishedPredicate)
-                .subscribeOn(io.reactivex.d.a.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     if (it == null || it != 59L) {
@@ -97,7 +100,7 @@ class RegisterFragment : BaseInjectorFragment(), RegisterContract.RegisterView {
                     }
                 }
         if (disposable != null && !disposable.isDisposed) {
-            mDisposable.a(disposable)
+            mDisposable.add(disposable)
         }
         if (CommonUtils.isNetworkAvailable(activity!!)) {
             mRegisterPresenter.sendCode(phone)
@@ -110,7 +113,7 @@ class RegisterFragment : BaseInjectorFragment(), RegisterContract.RegisterView {
     /** 输入手机号和验证码 */
     private fun setupStepOne() {
         btn_next.text = resources.getString(R.string.next)
-        com.jakewharton.rxbinding2.a.a.a(btn_next)
+        RxView.clicks(btn_next)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe {
@@ -145,7 +148,7 @@ class RegisterFragment : BaseInjectorFragment(), RegisterContract.RegisterView {
     /** 输入两次密码并注册 */
     private fun showPasswordStep() {
         btn_next.text = resources.getString(R.string.complete_and_login)
-        com.jakewharton.rxbinding2.a.a.a(btn_next)
+        RxView.clicks(btn_next)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe {
@@ -188,10 +191,11 @@ class RegisterFragment : BaseInjectorFragment(), RegisterContract.RegisterView {
     override fun onDestroyView() {
         super.onDestroyView()
         mRegisterPresenter.detachView()
-        if (!mDisposable.isDisposed) mDisposable.a()
+        if (!mDisposable.isDisposed) mDisposable.clear()
     }
 
     override fun onFailure(message: String) {
+        mProgressDialog.dismiss()
         showToast(message)
     }
 
@@ -207,16 +211,16 @@ class RegisterFragment : BaseInjectorFragment(), RegisterContract.RegisterView {
         mProgressDialog.dismiss()
         showToast(result.msg)
         //账号
-        UserSession.saveAccount(et_phone.text.toString())
+        UserSession.savePhone(et_phone.text.toString().trim())
         //密码
-        UserSession.savePassword(et_password_two.text.toString())
+        UserSession.savePassword(et_password_two.text.toString().trim())
         //userId
         UserSession.saveUserId(result.data.userid)
         App.currentUser = result.data
         App.channel = result.data.token
         App.debuggable = true
         AppConfig.userId = result.data.userid
-        c.a().c(MessageEvent(10001))
+        EventBus.getDefault().post(MessageEvent(10001))
         activity!!.apply {
             setResult(54006)
             finish()

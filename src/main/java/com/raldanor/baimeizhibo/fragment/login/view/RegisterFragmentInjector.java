@@ -3,13 +3,13 @@ package com.raldanor.baimeizhibo.fragment.login.view;
 import com.raldanor.baimeizhibo.fragment.login.presenter.RegisterPresenter;
 
 /**
- * Writes the field directly, so RegisterFragment.presenter must stay non-private.
+ * Writes the field directly, so RegisterFragment.mRegisterPresenter must stay non-private.
  */
 public final class RegisterFragmentInjector {
   /**
    * Assigns the presenter as given; it does not check for null.
    */
   public static void injectPresenter(RegisterFragment instance, RegisterPresenter presenter) {
-    instance.presenter = presenter;
+    instance.mRegisterPresenter = presenter;
   }
 }

@@ -33,13 +33,13 @@ class MyInfoPresenterImpl(private val api: ApiService) :
         }
 
         val body = RequestBody.create(
-                MediaType.a("application/json; charset=utf-8"),
+                MediaType.parse("application/json; charset=utf-8"),
                 json.toString()
         )
 
         // A throwable with a null message is dropped, so the view gets no showError for it.
         val d = api.shareUserCenter(body)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ onShareInfo(it) },
                         { it.message?.let { message -> onError(message) } })
@@ -67,12 +67,12 @@ class MyInfoPresenterImpl(private val api: ApiService) :
         }
 
         val body = RequestBody.create(
-                MediaType.a("application/json; charset=utf-8"),
+                MediaType.parse("application/json; charset=utf-8"),
                 json.toString()
         )
 
         val d = api.getMyCenter(body)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ onMyInfo(it) },
                         { it.message?.let { message -> onError(message) } })
@@ -95,7 +95,7 @@ class MyInfoPresenterImpl(private val api: ApiService) :
      */
     private fun onError(s: String) {
         view?.showError(s)
-        Chrisl.a("onFailed == $s")
+        Chrisl.log("onFailed == $s")
     }
 
 

@@ -26,11 +26,11 @@ class VideoPresenterImpl(private val api: ApiService) :
             e.printStackTrace()
         }
         val body = RequestBody.create(
-                MediaType.a("application/json; charset=utf-8"), json.toString()
+                MediaType.parse("application/json; charset=utf-8"), json.toString()
         )
 
         val d = api.deleteVideo(body)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ onVideoDetail(it) },
                         { it.message?.let { message -> onError(message) } })
@@ -63,13 +63,13 @@ class VideoPresenterImpl(private val api: ApiService) :
         }
 
         val body = RequestBody.create(
-                MediaType.a("application/json; charset=utf-8"),
+                MediaType.parse("application/json; charset=utf-8"),
                 json.toString()
         )
 
         // A throwable with a null message is ignored, so the view gets no showError call for it.
         val d = api.getMoreWorks(body)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ onVideoList(it) },
                         { it.message?.let { message -> onError(message) } })
@@ -100,12 +100,12 @@ class VideoPresenterImpl(private val api: ApiService) :
         }
 
         val body = RequestBody.create(
-                MediaType.a("application/json; charset=utf-8"),
+                MediaType.parse("application/json; charset=utf-8"),
                 json.toString()
         )
 
         val d = api.getMoreWorks(body)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ onVideoPage(it) },
                         { it.message?.let { message -> onError(message) } })
@@ -127,7 +127,7 @@ class VideoPresenterImpl(private val api: ApiService) :
      */
     private fun onError(s: String) {
         view?.showError(s)
-        Chrisl.a("onFailed == $s")
+        Chrisl.log("onFailed == $s")
     }
 
 

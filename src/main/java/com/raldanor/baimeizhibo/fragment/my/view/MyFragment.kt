@@ -28,7 +28,6 @@ import com.raldanor.baimeizhibo.fragment.my.b.MyInfoPresenterImpl
 import com.raldanor.baimeizhibo.utils.CommonUtils
 import com.raldanor.baimeizhibo.utils.ImageLoader
 import com.raldanor.baimeizhibo.utils.ShareUtils
-import com.raldanor.baimeizhibo.utils.UserSession
 
 import de.hdodenhof.circleimageview.CircleImageView
 
@@ -90,10 +89,10 @@ class MyFragment : BaseInjectorFragment(), MyContract.MyView {
     override fun onResume() {
         super.onResume()
         // token不为空时保存token
-        if (!TextUtils.isEmpty(UserSession.token)) {
+        if (!TextUtils.isEmpty(App.channel)) {
             // userToken keeps the last non-empty token. If the session token later becomes empty,
             // the old value is still sent.
-            userToken = UserSession.token!!
+            userToken = App.channel!!
         }
         // The profile reloads on every resume, but only while App.channel is non-empty.
         if (!TextUtils.isEmpty(App.channel)) {
@@ -113,9 +112,9 @@ class MyFragment : BaseInjectorFragment(), MyContract.MyView {
             bean.data.IMG,
             bean.data.URL,
             bean.data.MSG,
-            null,
+            "",
             bean.data.URL,
-            null,
+            "",
             bean.data.MSG,
             bean.data.URL
         )
@@ -129,14 +128,14 @@ class MyFragment : BaseInjectorFragment(), MyContract.MyView {
         bindUser(bean.data.user)
 
         // 隐藏消息图标
-        requireView().findViewById<ImageView>(R.id.img_msg).visibility = View.GONE
+        view!!.findViewById<ImageView>(R.id.img_msg).visibility = View.GONE
 
         // 我的作品、我的点赞数目
-        requireView().findViewById<TextView>(R.id.my_works).text =
+        view!!.findViewById<TextView>(R.id.my_works).text =
             resources.getString(R.string.my_works) + " (" + bean.data.productionSize + ")"
 
         // For example, collectSize = 3 gives the my_likes text followed by " (3)".
-        requireView().findViewById<TextView>(R.id.my_likes).text =
+        view!!.findViewById<TextView>(R.id.my_likes).text =
             resources.getString(R.string.my_likes) + " (" + bean.data.collectSize + ")"
     }
 
@@ -178,24 +177,24 @@ class MyFragment : BaseInjectorFragment(), MyContract.MyView {
      */
     private fun bindClickListeners() {
         // 1.编辑头部跳转
-        requireView().findViewById<CircleImageView>(R.id.header_img).setOnClickListener { openEditPage() }
+        view!!.findViewById<CircleImageView>(R.id.header_img).setOnClickListener { openEditPage() }
         // 2.我的作品 or  我的点赞
-        requireView().findViewById<TextView>(R.id.my_works).setOnClickListener { showWorksTab() }
-        requireView().findViewById<TextView>(R.id.my_likes).setOnClickListener { showLikesTab() }
+        view!!.findViewById<TextView>(R.id.my_works).setOnClickListener { showWorksTab() }
+        view!!.findViewById<TextView>(R.id.my_likes).setOnClickListener { showLikesTab() }
         // 3.打开消息
-        requireView().findViewById<Button>(R.id.btn_msg).setOnClickListener { openMessages() }
+        view!!.findViewById<Button>(R.id.btn_msg).setOnClickListener { openMessages() }
         // 4.我的界面分享
-        requireView().findViewById<Button>(R.id.btn_share).setOnClickListener { shareIfLoggedIn() }
+        view!!.findViewById<Button>(R.id.btn_share).setOnClickListener { shareIfLoggedIn() }
         // 5.打开更多的选项
-        requireView().findViewById<Button>(R.id.btn_more).setOnClickListener(
+        view!!.findViewById<Button>(R.id.btn_more).setOnClickListener(
             MoreMenuClickListener(
                 this
             )
         )
         // 6.我关注的人
-        requireView().findViewById<TextView>(R.id.tv_follow).setOnClickListener { openFollowing() }
+        view!!.findViewById<TextView>(R.id.tv_follow).setOnClickListener { openFollowing() }
         // 7.关注我的人
-        requireView().findViewById<TextView>(R.id.tv_followed).setOnClickListener { openFollowers() }
+        view!!.findViewById<TextView>(R.id.tv_followed).setOnClickListener { openFollowers() }
     }
 
     /**
@@ -243,52 +242,52 @@ class MyFragment : BaseInjectorFragment(), MyContract.MyView {
      * 绑定用户的数据
      */
     private fun bindUser(bean: UserBean) {
-        requireView().findViewById<TextView>(R.id.tv_name).text = bean.nickname
+        view!!.findViewById<TextView>(R.id.tv_name).text = bean.nickname
 
         // 城市渲染+性别的判断
         if (!TextUtils.isEmpty(bean.city)) {
             // 城市渲染
-            requireView().findViewById<TextView>(R.id.tv_city).text = bean.city
+            view!!.findViewById<TextView>(R.id.tv_city).text = bean.city
             // The sex/city badge is shown only when a city exists. sex == 1 picks the male icon
             // and purple background. Any other value, including 0, picks the female icon and red
             // background.
-            requireView().findViewById<LinearLayout>(R.id.ll_sex_city).visibility = View.VISIBLE
+            view!!.findViewById<LinearLayout>(R.id.ll_sex_city).visibility = View.VISIBLE
             // 性别的判断
             if (bean.sex == 1) {
                 // 男
-                requireView().findViewById<ImageView>(R.id.img_sex).setImageDrawable(ContextCompat.getDrawable(requireActivity(), R.mipmap.my_man))
-                requireView().findViewById<LinearLayout>(R.id.ll_sex_city).background =
+                view!!.findViewById<ImageView>(R.id.img_sex).setImageDrawable(ContextCompat.getDrawable(requireActivity(), R.mipmap.my_man))
+                view!!.findViewById<LinearLayout>(R.id.ll_sex_city).background =
                     ContextCompat.getDrawable(requireActivity(), R.drawable.bg_btn_purple)
             } else {
                 // 女
-                requireView().findViewById<ImageView>(R.id.img_sex).setImageDrawable(ContextCompat.getDrawable(requireActivity(), R.mipmap.my_woman))
-                requireView().findViewById<LinearLayout>(R.id.ll_sex_city).background =
+                view!!.findViewById<ImageView>(R.id.img_sex).setImageDrawable(ContextCompat.getDrawable(requireActivity(), R.mipmap.my_woman))
+                view!!.findViewById<LinearLayout>(R.id.ll_sex_city).background =
                     ContextCompat.getDrawable(requireActivity(), R.drawable.bg_btn_red)
             }
 
         } else {
             // 没有城市时隐藏城市性别
-            requireView().findViewById<LinearLayout>(R.id.ll_sex_city).visibility = View.GONE
+            view!!.findViewById<LinearLayout>(R.id.ll_sex_city).visibility = View.GONE
         }
 
         // For example, loginname "abc" shows "id: abc".
         val idText = "id: " + bean.loginname
-        requireView().findViewById<TextView>(R.id.tv_id).text = idText
+        view!!.findViewById<TextView>(R.id.tv_id).text = idText
         // An empty signature falls back to the fixed placeholder text.
         if (!TextUtils.isEmpty(bean.peosign)) {
-            requireView().findViewById<TextView>(R.id.tv_freestyle).text = bean.peosign
+            view!!.findViewById<TextView>(R.id.tv_freestyle).text = bean.peosign
         } else {
-            requireView().findViewById<TextView>(R.id.tv_freestyle).text = "懒得写个性签名~"
+            view!!.findViewById<TextView>(R.id.tv_freestyle).text = "懒得写个性签名~"
         }
         // For example, zan = 12 shows "12 获赞". The follow and fan counts use the same pattern.
-        requireView().findViewById<TextView>(R.id.tv_zan).text = "${bean.zan} 获赞"
-        requireView().findViewById<TextView>(R.id.tv_follow).text = "${bean.attention} 关注"
-        requireView().findViewById<TextView>(R.id.tv_followed).text = "${bean.fans} 粉丝"
+        view!!.findViewById<TextView>(R.id.tv_zan).text = "${bean.zan} 获赞"
+        view!!.findViewById<TextView>(R.id.tv_follow).text = "${bean.attention} 关注"
+        view!!.findViewById<TextView>(R.id.tv_followed).text = "${bean.fans} 粉丝"
 
         // 加载头像和背景图
-        ImageLoader.loadImageWithPlaceholder(requireActivity(), bean.headimgurl, requireView().findViewById(R.id.header_img))
+        ImageLoader.loadImageWithPlaceholder(requireActivity(), bean.headimgurl, view!!.findViewById(R.id.header_img))
         // The same avatar URL feeds both the round header and the blurred banner.
-        ImageLoader.loadBlurredImage(requireActivity(), bean.headimgurl, requireView().findViewById(R.id.banner_img))
+        ImageLoader.loadBlurredImage(requireActivity(), bean.headimgurl, view!!.findViewById(R.id.banner_img))
     }
 
     /**
@@ -327,11 +326,11 @@ class MyFragment : BaseInjectorFragment(), MyContract.MyView {
     }
 
     private fun showWorksTab() {
-        requireView().findViewById<TextView>(R.id.my_works).setTextColor(ContextCompat.getColor(requireActivity(), R.color.white))
-        requireView().findViewById<TextView>(R.id.my_likes).setTextColor(ContextCompat.getColor(requireActivity(), R.color.theme_text_999))
-        requireView().findViewById<RelativeLayout>(R.id.line_works).visibility = View.VISIBLE
+        view!!.findViewById<TextView>(R.id.my_works).setTextColor(ContextCompat.getColor(requireActivity(), R.color.white))
+        view!!.findViewById<TextView>(R.id.my_likes).setTextColor(ContextCompat.getColor(requireActivity(), R.color.theme_text_999))
+        view!!.findViewById<RelativeLayout>(R.id.line_works).visibility = View.VISIBLE
         // INVISIBLE rather than GONE keeps the underline's space, so the tab row does not shift.
-        requireView().findViewById<RelativeLayout>(R.id.line_likes).visibility = View.INVISIBLE
+        view!!.findViewById<RelativeLayout>(R.id.line_likes).visibility = View.INVISIBLE
         switchTab(
             mWork,
             resources.getString(R.string.my_works)
@@ -339,10 +338,10 @@ class MyFragment : BaseInjectorFragment(), MyContract.MyView {
     }
 
     private fun showLikesTab() {
-        requireView().findViewById<TextView>(R.id.my_likes).setTextColor(ContextCompat.getColor(requireActivity(), R.color.white))
-        requireView().findViewById<TextView>(R.id.my_works).setTextColor(ContextCompat.getColor(requireActivity(), R.color.theme_text_999))
-        requireView().findViewById<RelativeLayout>(R.id.line_likes).visibility = View.VISIBLE
-        requireView().findViewById<RelativeLayout>(R.id.line_works).visibility = View.INVISIBLE
+        view!!.findViewById<TextView>(R.id.my_likes).setTextColor(ContextCompat.getColor(requireActivity(), R.color.white))
+        view!!.findViewById<TextView>(R.id.my_works).setTextColor(ContextCompat.getColor(requireActivity(), R.color.theme_text_999))
+        view!!.findViewById<RelativeLayout>(R.id.line_likes).visibility = View.VISIBLE
+        view!!.findViewById<RelativeLayout>(R.id.line_works).visibility = View.INVISIBLE
         switchTab(
             mLike,
             resources.getString(R.string.my_likes)

@@ -60,6 +60,7 @@ class MyWorksFragment : BaseInjectorFragment(), VideoContract.VideoView2 {
 
     override fun showVideoList(it: BaseBean<MyBean>) {
         swipeLayout.isRefreshing = false
+        page++
         if(workType == 1) {
             if(!it.data.production.isEmpty()) {
                 adapter.appendVideos(it.data.production)
@@ -113,7 +114,7 @@ class MyWorksFragment : BaseInjectorFragment(), VideoContract.VideoView2 {
     private fun loadNextPage() {
         if(CommonUtils.isNetworkAvailable(activity!!)) {
             swipeLayout.isRefreshing = true
-            presenter.loadVideoList(workType.toString(),userId,page.toString())
+            presenter.loadVideoList(workType.toString(),userId,(page + 1).toString())
         }else {
             showNetworkError()
         }
@@ -136,7 +137,7 @@ class MyWorksFragment : BaseInjectorFragment(), VideoContract.VideoView2 {
     private fun setupRecyclerView() {
         adapter = MyWorkAdapter(ArrayList(),
             { _, position, list ->
-                WatchVideoListActivity.start(mContext, list as ArrayList<VideoListBean>, position)
+                WatchVideoListActivity.start(context, list as ArrayList<VideoListBean>, position)
             },
             { item, position ->
                 loadVideo(item, position)
@@ -159,14 +160,12 @@ class MyWorksFragment : BaseInjectorFragment(), VideoContract.VideoView2 {
                 // load more once the last fully visible item is within the final four
                 val canLoadMore = layoutManager.findLastCompletelyVisibleItemPosition() >= adapter.itemCount - 4 && adapter.itemCount - 4 > 0
                 // The refreshing flag doubles as the in-flight guard, so repeated onScrolled calls
-                // cannot raise page again before the current request answers.
+                // cannot request the next page again before the current request answers.
                 if (!swipeLayout.isRefreshing &&
                     canLoadMore &&
                     hasMore
                 ) {
-                    // The page number rises before the request, so loadNextPage sends the new
-                    // value.
-                    page++
+                    // loadNextPage sends page + 1; page rises only when that page arrives.
                     loadNextPage()
                 }
             }

@@ -31,7 +31,7 @@ constructor(private val api: ApiService) : MyEditContract.MyEditBasePresenter() 
         val fbody = RequestBody.create(mediaType, file)
         // The form field is named "image", and the file's own name is sent with it.
         val body = MultipartBody.Part.createFormData("image", file.name, fbody)
-        addSubscribe(api.uploadHeadImg(body)
+        addDisposable(api.uploadHeadImg(body)
                 .flatMap { stringBaseBean ->
                     val json = JSONObject()
                     try {
@@ -93,7 +93,7 @@ constructor(private val api: ApiService) : MyEditContract.MyEditBasePresenter() 
         val type = MediaType.parse("application/json; charset=utf-8")
         val body = RequestBody.create(type, json.toString())
 
-        addSubscribe(api
+        addDisposable(api
                 .setUserInfo(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -126,7 +126,7 @@ constructor(private val api: ApiService) : MyEditContract.MyEditBasePresenter() 
         val type = MediaType.parse("application/json; charset=utf-8")
         val body = RequestBody.create(type, json.toString())
 
-        addSubscribe(api.getUserInfo(body)
+        addDisposable(api.getUserInfo(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ baseBeanBaseBean -> handleInfo(baseBeanBaseBean as BaseBean<MyEditBean>) }

@@ -14,7 +14,9 @@ import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener
 import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.google.gson.Gson
+import com.raldanor.baimeizhibo.App
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureMimeType
 import com.raldanor.baimeizhibo.R
 import com.raldanor.baimeizhibo.activity.my.edit.contract.MyEditContract
 import com.raldanor.baimeizhibo.activity.my.edit.presenter.MyEditPresenter
@@ -25,7 +27,6 @@ import com.raldanor.baimeizhibo.utils.AssetReader
 import com.raldanor.baimeizhibo.utils.CommonUtils
 import com.raldanor.baimeizhibo.utils.ImageLoader
 import com.raldanor.baimeizhibo.utils.PreferenceUtils
-import com.raldanor.baimeizhibo.utils.UserSession
 import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.functions.Consumer
 import java.text.SimpleDateFormat
@@ -72,7 +73,7 @@ class MyEditActivity : BaseInjectorActivity(), MyEditContract.View2 {
 
     override fun initData() {
         // Throws if there is no session token, so this screen assumes a logged-in user.
-        token = UserSession.getToken()!!
+        token = App.channel!!
         fetchUserInfo()
     }
 
@@ -226,7 +227,7 @@ class MyEditActivity : BaseInjectorActivity(), MyEditContract.View2 {
                     // checked in fillUserInfo.
                     birthday = formatDate(date)
                 }).setDate(selectedDate).setRangDate(startDate, selectedDate).build().also {
-            it.d()
+            it.show()
         }
     }
 
@@ -248,15 +249,15 @@ class MyEditActivity : BaseInjectorActivity(), MyEditContract.View2 {
                     tv_zone.text = "${province}  ${city}"
                 }
         )
-                .a("城市选择")
-                .b(Color.BLACK)
-                .c(Color.BLACK)
-                .a(20)
+                .setTitleText("城市选择")
+                .setDividerColor(Color.BLACK)
+                .setTextColorCenter(Color.BLACK)
+                .setContentTextSize(20)
                 .build<Any>()
         // cityNames was filled with one list per province in cityList order, so options1 indexes
         // both lists consistently.
         pvOptions.setPicker(cityList, cityNames)
-        pvOptions.d()
+        pvOptions.show()
     }
 
     private fun showSexDialog() {
@@ -322,8 +323,8 @@ class MyEditActivity : BaseInjectorActivity(), MyEditContract.View2 {
             // handles either source.
             requestCode == 188 && resultCode == Activity.RESULT_OK -> {
                 val selectList = PictureSelector.obtainMultipleResult(data)
-                if (selectList[0].i()) {
-                    val url = selectList[0].c()
+                if (selectList[0].isCompressed()) {
+                    val url = selectList[0].getCompressPath()
                     uploadHeader(url)
                 }
             }
@@ -336,7 +337,7 @@ class MyEditActivity : BaseInjectorActivity(), MyEditContract.View2 {
         // the whole set.
         val permission =
                 RxPermissions(this)
-                        .b(android.Manifest.permission.CAMERA,
+                        .request(android.Manifest.permission.CAMERA,
                                 android.Manifest.permission.READ_EXTERNAL_STORAGE,
                                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE
                         )
@@ -376,43 +377,43 @@ class MyEditActivity : BaseInjectorActivity(), MyEditContract.View2 {
     // 从相册选择头像，结果以请求码 188 返回
     private fun openAlbumPicker() {
         PictureSelector.create(this)
-                .a(com.luck.picture.lib.config.a.b())
-                .d(4)
-                .a(1)
-                .k(true)
-                .h(true)
-                .a(true)
-                .g(true)
-                .a(1, 1)
-                .j(false)
-                .b(true)
-                .f(false)
-                .d(false)
-                .e(true)
-                .m(true)
-                .i(false)
-                .c(true)
-                .n(true)
-                .e(188)
+                .openGallery(PictureMimeType.ofImage())
+                .imageSpanCount(4)
+                .selectionMode(1)
+                .previewImage(true)
+                .isZoomAnim(true)
+                .enableCrop(true)
+                .compress(true)
+                .withAspectRatio(1, 1)
+                .isGif(false)
+                .freeStyleCropEnabled(true)
+                .hideBottomControls(false)
+                .showCropFrame(false)
+                .showCropGrid(true)
+                .openClickSound(true)
+                .previewEggs(false)
+                .rotateEnabled(true)
+                .isDragFrame(true)
+                .forResult(188)
     }
 
     // 拍照获取头像，结果以请求码 188 返回
     private fun openCameraPicker() {
         PictureSelector.create(this)
-                .b(com.luck.picture.lib.config.a.b())
-                .a(true)
-                .g(true)
-                .a(1, 1)
-                .j(false)
-                .b(true)
-                .f(false)
-                .d(false)
-                .e(true)
-                .m(true)
-                .i(false)
-                .c(true)
-                .n(true)
-                .e(188)
+                .openCamera(PictureMimeType.ofImage())
+                .enableCrop(true)
+                .compress(true)
+                .withAspectRatio(1, 1)
+                .isGif(false)
+                .freeStyleCropEnabled(true)
+                .hideBottomControls(false)
+                .showCropFrame(false)
+                .showCropGrid(true)
+                .openClickSound(true)
+                .previewEggs(false)
+                .rotateEnabled(true)
+                .isDragFrame(true)
+                .forResult(188)
     }
 
     private fun loadCityData() {

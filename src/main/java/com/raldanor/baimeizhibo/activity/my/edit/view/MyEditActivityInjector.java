@@ -7,6 +7,6 @@ public final class MyEditActivityInjector {
      * Sets the presenter field directly, so it must stay non-private and in this package.
      */
     public static void injectPresenter(MyEditActivity instance, MyEditPresenter presenter) {
-        instance.presenter = presenter;
+        instance.mMyEditPresenter = presenter;
     }
 }

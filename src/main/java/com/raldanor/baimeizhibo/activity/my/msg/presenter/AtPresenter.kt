@@ -51,8 +51,8 @@ class AtPresenter(private val api: ApiService) : AtContract.Presenter(){
      */
     private fun handleReadResult(bean: BaseBean<Any>) {
         if (bean.success){
-            // getView() can be null, and then the result is silently discarded.
-            getView()?.showMessage(bean.msg)
+            // view can be null, and then the result is silently discarded.
+            view?.showMessage(bean.msg)
         }else{
             handleError(bean.msg)
         }
@@ -84,7 +84,7 @@ class AtPresenter(private val api: ApiService) : AtContract.Presenter(){
 
     private fun handleLoadMoreResult(bean: BaseBean<MyMsgAtBean>) {
         if (bean.success){
-            getView()?.showAtLoadMore(bean.data)
+            view?.showAtLoadMore(bean.data)
         }else{
             handleError(bean.msg)
         }
@@ -113,7 +113,7 @@ class AtPresenter(private val api: ApiService) : AtContract.Presenter(){
 
     private fun handleRefreshResult(bean: BaseBean<MyMsgAtBean>) {
         if (bean.success){
-            getView()?.showAtRefresh(bean.data)
+            view?.showAtRefresh(bean.data)
         }else{
             handleError(bean.msg)
         }
@@ -124,7 +124,7 @@ class AtPresenter(private val api: ApiService) : AtContract.Presenter(){
      * logs it.
      */
     private fun handleError(msg: String){
-        getView()?.showError(msg)
+        view?.showError(msg)
         Chrisl.log("onFailed == $msg")
     }
 

@@ -66,7 +66,7 @@ class CommentPresenter(private val api: ApiService) : CommentContract.Presenter(
      */
     private fun handleRefreshResult(bean: BaseBean<MyMsgCommentBean>) {
         if (bean.success){
-            getView()?.showCommentRefresh(bean.data)
+            view?.showCommentRefresh(bean.data)
         }else{
             handleError(bean.msg)
         }
@@ -74,17 +74,17 @@ class CommentPresenter(private val api: ApiService) : CommentContract.Presenter(
 
     private fun handleLoadMoreResult(bean: BaseBean<MyMsgCommentBean>) {
         if (bean.success){
-            getView()?.showCommentLoadMore(bean.data)
+            view?.showCommentLoadMore(bean.data)
         }else{
             handleError(bean.msg)
         }
     }
 
     /**
-     * Routes failures to showMessage, since CommentContract.View declares no showError.
+     * Routes failures to showMessage, since CommentContract.View2 declares no showError.
      */
     private fun handleError(msg: String){
-        getView()?.showMessage(msg)
+        view?.showMessage(msg)
         Chrisl.log("onFailed == $msg")
     }
 

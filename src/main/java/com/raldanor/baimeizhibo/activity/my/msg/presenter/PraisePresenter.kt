@@ -64,7 +64,7 @@ class PraisePresenter(private val api: ApiService) : PraiseContract.Presenter(){
      */
     private fun handleRefreshResult(bean: BaseBean<MyMsgPraiseBean>) {
         if (bean.success){
-            getView()?.showPraiseRefresh(bean.data)
+            view?.showPraiseRefresh(bean.data)
         }else{
             handleError(bean.msg)
         }
@@ -72,7 +72,7 @@ class PraisePresenter(private val api: ApiService) : PraiseContract.Presenter(){
 
     private fun handleLoadMoreResult(bean: BaseBean<MyMsgPraiseBean>) {
         if (bean.success){
-            getView()?.showPraiseLoadMore(bean.data)
+            view?.showPraiseLoadMore(bean.data)
         }else{
             handleError(bean.msg)
         }
@@ -82,7 +82,7 @@ class PraisePresenter(private val api: ApiService) : PraiseContract.Presenter(){
      * Shows the failure through showError, then logs it.
      */
     private fun handleError(msg: String){
-        getView()?.showError(msg)
+        view?.showError(msg)
         Chrisl.log("onFailed == $msg")
     }
 

@@ -45,7 +45,7 @@ class ReplyPresenter(private val api: ApiService) : ReplyContract.Presenter(){
 
     private fun handleRefreshResult(bean: BaseBean<MyMsgCommentBean>) {
         if (bean.success){
-            getView()?.showReplyRefresh(bean.data)
+            view?.showReplyRefresh(bean.data)
         }else{
             handleError(bean.msg)
         }
@@ -55,7 +55,7 @@ class ReplyPresenter(private val api: ApiService) : ReplyContract.Presenter(){
      * Shows the failure through showError, then logs it.
      */
     private fun handleError(msg: String){
-        getView()?.showError(msg)
+        view?.showError(msg)
         Chrisl.log("onFailed == $msg")
     }
 

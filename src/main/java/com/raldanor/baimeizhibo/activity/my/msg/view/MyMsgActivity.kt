@@ -59,12 +59,12 @@ class MyMsgActivity : BaseInjectorActivity(), ReplyContract.View2 {
             hasMore = true
             // The session user id is asserted non-null with !!, so calling this without a
             // logged-in user throws.
-            presenter.loadReplies(page, UserSession.userId()!!)
+            presenter.loadReplies(page, UserSession.getUserId()!!)
 
         } else {
             // When offline, no request is sent. The retry button calls loadData again, which
             // checks the network again before loading.
-            bindEmptyLayout(swipeLayout, "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u540e\u91cd\u8bd5~", -1,
+            showEmptyLayout(swipeLayout, "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u540e\u91cd\u8bd5~", -1,
                     R.mipmap.ic_empty_box,
                     object : ViewStyler() {
                         override fun applyToButton(button: Button?) {

@@ -56,7 +56,7 @@ class MyMsgAtActivity : BaseInjectorActivity(), AtContract.View2 {
     override fun initData() {
         // The user id is read once with !!, which throws without a session. It is reused for every
         // page request and for markRead.
-        userId = UserSession.userId()!!
+        userId = UserSession.getUserId()!!
         loadData()
     }
 
@@ -67,7 +67,7 @@ class MyMsgAtActivity : BaseInjectorActivity(), AtContract.View2 {
             swipeLayout.isRefreshing = true
             presenter.loadMoreAt(page, userId)
         } else {
-            bindEmptyLayout(swipeLayout, "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u540e\u91cd\u8bd5~", -1,
+            showEmptyLayout(swipeLayout, "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u540e\u91cd\u8bd5~", -1,
                     R.mipmap.ic_empty_box,
                     object : ViewStyler() {
                         override fun applyToButton(button: Button?) {
@@ -83,7 +83,7 @@ class MyMsgAtActivity : BaseInjectorActivity(), AtContract.View2 {
     private fun loadNextPage() {
         if (CommonUtils.isNetworkAvailable(this)) {
             swipeLayout.isRefreshing = true
-            presenter.loadAt(page, userId)
+            presenter.loadAt(page + 1, userId)
         } else {
             showNetworkError()
         }
@@ -111,19 +111,20 @@ class MyMsgAtActivity : BaseInjectorActivity(), AtContract.View2 {
         // hidden.
         if (bean.videoChoiceList.isNotEmpty()) {
             hideEmptyLayout()
-            adapter.setMsgAtItems(bean.videoChoiceList)
+            adapter.setItems(bean.videoChoiceList)
 
         } else {
-            bindEmptyLayout(swipeLayout, "\u6ca1\u6709\u66f4\u591a@\u6211\u7684\u6d88\u606f\u4e86~", -1,
+            showEmptyLayout(swipeLayout, "\u6ca1\u6709\u66f4\u591a@\u6211\u7684\u6d88\u606f\u4e86~", -1,
                     R.mipmap.ic_empty_box, HideButtonAction())
         }
     }
 
     override fun showAtLoadMore(bean: MyMsgAtBean) {
         swipeLayout.isRefreshing = false
+        page++
 
         if (bean.videoChoiceList.isNotEmpty()) {
-            adapter.addMsgAtItems(bean.videoChoiceList)
+            adapter.addItems(bean.videoChoiceList)
         } else {
             // An empty page stops paging. Only loadData sets hasMore back to true, on refresh or
             // retry.
@@ -164,9 +165,7 @@ class MyMsgAtActivity : BaseInjectorActivity(), AtContract.View2 {
                 // isRefreshing works as the in-flight flag. It is set before each request and
                 // cleared in the show callbacks, so only one page request runs at a time.
                 if (!swipeLayout.isRefreshing && loadMore && hasMore) {
-                    // The page number advances before the request, and loadNextPage asks for that
-                    // new page.
-                    page++
+                    // loadNextPage asks for page + 1; page advances only when that page arrives.
                     loadNextPage()
                 }
             }

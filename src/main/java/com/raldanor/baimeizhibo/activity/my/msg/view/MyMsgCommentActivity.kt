@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import com.raldanor.baimeizhibo.R
+import com.raldanor.baimeizhibo.activity.WatchVideoListActivity
 import com.raldanor.baimeizhibo.activity.my.msg.contract.CommentContract
 import com.raldanor.baimeizhibo.activity.my.msg.presenter.CommentPresenter
 import com.raldanor.baimeizhibo.adapter.my.msg.MyMsgCommentAdapter
@@ -49,7 +50,7 @@ class MyMsgCommentActivity : BaseInjectorActivity(), CommentContract.View2 {
         // An empty first page shows the empty layout and leaves the adapter untouched.
         if(bean.allContentList.isNotEmpty()){
             hideEmptyLayout()
-            commentAdapter.setMsgCommentItems(bean.allContentList)
+            commentAdapter.setItems(bean.allContentList)
         }else{
             showEmptyLayout(swipeLayout,"没有更多评论消息了~",-1,R.mipmap.ic_empty_box,HideButtonCallback())
         }
@@ -58,9 +59,10 @@ class MyMsgCommentActivity : BaseInjectorActivity(), CommentContract.View2 {
     override fun showCommentLoadMore(bean: MyMsgCommentBean) {
 
         swipeLayout.isRefreshing = false
+        page++
 
         if(bean.allContentList.isNotEmpty()){
-            commentAdapter.addMsgCommentItems(bean.allContentList)
+            commentAdapter.addItems(bean.allContentList)
         }else{
             // An empty page marks the end, so onScrolled stops requesting pages until
             // loadFirstPage sets hasMore back to true.
@@ -119,7 +121,7 @@ class MyMsgCommentActivity : BaseInjectorActivity(), CommentContract.View2 {
     private fun loadNextPage() {
         if (CommonUtils.isNetworkAvailable(this)) {
             swipeLayout.isRefreshing = true
-            presenter.loadMoreComments(page)
+            presenter.loadMoreComments(page + 1)
         } else {
             showNetworkError()
         }
@@ -159,9 +161,8 @@ class MyMsgCommentActivity : BaseInjectorActivity(), CommentContract.View2 {
                     // check means lists of 4 or fewer items never load more.
                     val shouldLoadMore = lastPosition >= commentAdapter.itemCount - 4 && commentAdapter.itemCount - 4 > 0
                     if (!swipeLayout.isRefreshing && shouldLoadMore && hasMore) {
-                        // The page number advances before the request, so the first scroll load
-                        // asks for page 2.
-                        page++
+                        // loadNextPage asks for page + 1, so the first scroll load asks for page
+                        // 2; page advances only when that page arrives.
                         loadNextPage()
                     }
                 }
@@ -170,7 +171,7 @@ class MyMsgCommentActivity : BaseInjectorActivity(), CommentContract.View2 {
     }
 
     private fun playVideo(bean: CommentListBean) {
-        listOf(
+        val list = arrayListOf(
             VideoListBean(
                 0,
                 "",
@@ -190,5 +191,6 @@ class MyMsgCommentActivity : BaseInjectorActivity(), CommentContract.View2 {
                 ""
             )
         )
+        WatchVideoListActivity.start(this, list, 0)
     }
 }

@@ -42,6 +42,7 @@ class MyMsgPraiseActivity : BaseInjectorActivity(), PraiseContract.View {
 
     override fun showPraiseLoadMore(it: MyMsgPraiseBean) {
         swipeLayout.isRefreshing = false
+        page++
         if (it.videoZanList.isNotEmpty()) {
             mAdapter.addItems(it.videoZanList)
 
@@ -108,7 +109,7 @@ class MyMsgPraiseActivity : BaseInjectorActivity(), PraiseContract.View {
         if (CommonUtils.isNetworkAvailable(this)) {
             swipeLayout.isRefreshing = true
 
-            mMyMsgPraisePresenter.loadMorePraises(page)
+            mMyMsgPraisePresenter.loadMorePraises(page + 1)
         } else {
             showNetworkError()
         }
@@ -150,9 +151,7 @@ class MyMsgPraiseActivity : BaseInjectorActivity(), PraiseContract.View {
                 // be within 4 of the end. With 20 items that is position 16 or later. Lists of 4
                 // or fewer items never page.
                 if (!swipeRefreshing && lastVisibleItem && hasMore) {
-                    // This is incremented before the call, so the presenter gets the number of the
-                    // page to fetch.
-                    page++
+                    // loadMore asks for page + 1; page advances only when that page arrives.
                     loadMore()
                 }
             }

@@ -7,6 +7,6 @@ public final class MyMsgPraiseActivityInjector {
      * Sets the presenter field directly, so it must stay non-private and in this package.
      */
     public static void injectPresenter(MyMsgPraiseActivity instance, PraisePresenter presenter) {
-        instance.presenter = presenter;
+        instance.mMyMsgPraisePresenter = presenter;
     }
 }

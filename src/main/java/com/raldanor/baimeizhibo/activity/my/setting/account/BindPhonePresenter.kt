@@ -33,7 +33,7 @@ class BindPhonePresenter(private val api: ApiService) : SettingInputContract.Set
         val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString())
         // The result is observed on the main thread because the handlers call the view. Errors
         // with a null message are dropped.
-        addSubscription(this.api.bindPhone(body)
+        addDisposable(this.api.bindPhone(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({loginBean -> this.handleBindPhoneResult(loginBean)}, {e -> e.message?.let { handleError(it) }}))
@@ -60,7 +60,7 @@ class BindPhonePresenter(private val api: ApiService) : SettingInputContract.Set
         }
 
         val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString())
-        addSubscription(this.api.sendBindSms(body)
+        addDisposable(this.api.sendBindSms(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({loginBean -> this.handleSendCodeResult(loginBean)}, {e -> e.message?.let { handleError(it) }}))

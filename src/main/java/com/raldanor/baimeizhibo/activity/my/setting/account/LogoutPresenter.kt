@@ -18,7 +18,7 @@ class LogoutPresenter(private val api: ApiService) : SettingConfirmContract.Sett
         val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "{}")
         // Errors with a null message are dropped. Other errors reach handleError on the main
         // thread.
-        addSubscription(this.api.logout(body)
+        addDisposable(this.api.logout(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ loginBean -> this.handleLogoutResult(loginBean) }, { e -> e.message?.let { handleError(it) } }))

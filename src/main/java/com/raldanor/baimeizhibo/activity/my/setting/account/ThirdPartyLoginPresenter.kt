@@ -36,7 +36,7 @@ class ThirdPartyLoginPresenter(private val api: ApiService) : AccountSettingCont
         // The request runs on the IO scheduler and the result comes back on the main thread,
         // because the handlers call the view. A throwable with a null message is dropped without
         // reaching the view.
-        addSubscription(this.api.unbindQq(body)
+        addDisposable(this.api.unbindQq(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ loginBean -> this.handleLoginResult(loginBean) }, { e -> e.message?.let { handleError(it) } }))
@@ -63,7 +63,7 @@ class ThirdPartyLoginPresenter(private val api: ApiService) : AccountSettingCont
             e.printStackTrace()
         }
         val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString())
-        addSubscription(this.api.unbindWeChat(body)
+        addDisposable(this.api.unbindWeChat(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ loginBean -> this.handleBindResult(loginBean) }, { e -> e.message?.let { handleError(it) } }))
@@ -97,12 +97,12 @@ class ThirdPartyLoginPresenter(private val api: ApiService) : AccountSettingCont
         val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString())
         // The request JSON is stored under qq_login on any server response, success or failure,
         // before the result is handled. A transport error skips storing it.
-        addSubscription(this.api.bindQq(body)
+        addDisposable(this.api.bindQq(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         { loginBean ->
-                            UserSession.setSession("qq_login", json.toString())
+                            UserSession.put("qq_login", json.toString())
                             this.handleQqLoginResult(loginBean)
                         },
                         {e -> e.message?.let { handleError(it) }}
@@ -136,12 +136,12 @@ class ThirdPartyLoginPresenter(private val api: ApiService) : AccountSettingCont
         val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString())
         // The request JSON is stored under wz_login on any server response, success or failure,
         // before the result is handled. A transport error skips storing it.
-        addSubscription(this.api.bindWeChat(body)
+        addDisposable(this.api.bindWeChat(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         { loginBean ->
-                            UserSession.setSession("wz_login", json.toString())
+                            UserSession.put("wz_login", json.toString())
                             this.handleWechatLoginResult(loginBean)
                         },
                         {e -> e.message?.let { handleError(it) }}
@@ -160,7 +160,7 @@ class ThirdPartyLoginPresenter(private val api: ApiService) : AccountSettingCont
     override fun fetchAccount(){
         // The account query takes no parameters, so the body is an empty JSON object.
         val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "{}")
-        addSubscription(this.api.getAccount(body)
+        addDisposable(this.api.getAccount(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ loginBean -> this.handleAccountResult(loginBean) }, { e -> e.message?.let { handleError(it) } }))

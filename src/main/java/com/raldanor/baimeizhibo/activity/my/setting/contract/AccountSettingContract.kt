@@ -24,5 +24,15 @@ object AccountSettingContract {
         fun showGender(gender: String)
     }
 
-    abstract class AccountSettingPresenter : BasePresenter<AccountSettingView>()
+    abstract class AccountSettingPresenter : BasePresenter<AccountSettingView>() {
+        abstract fun loginByUserId(userid: String)
+
+        abstract fun bindUserId(userid: String)
+
+        abstract fun loginWithQq(uid: String, nickname: String, icon: String, constellation: String, province: String, city: String, gender: String)
+
+        abstract fun loginWithWechat(openid: String, nickname: String, headimgurl: String, country: String, privilege: String, province: String, city: String, sex: String, unionid: String)
+
+        abstract fun fetchAccount()
+    }
 }

@@ -14,5 +14,7 @@ object SettingConfirmContract {
         fun showResult(result: String)
     }
 
-    abstract class SettingConfirmPresenter : BasePresenter<SettingConfirmView>()
+    abstract class SettingConfirmPresenter : BasePresenter<SettingConfirmView>() {
+        abstract fun logout()
+    }
 }

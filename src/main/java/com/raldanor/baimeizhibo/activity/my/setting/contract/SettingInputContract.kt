@@ -16,5 +16,9 @@ object SettingInputContract {
         fun showConfirmPassword(confirmPassword: String)
     }
 
-    abstract class SettingInputPresenter : BasePresenter<SettingInputView>()
+    abstract class SettingInputPresenter : BasePresenter<SettingInputView>() {
+        abstract fun bindPhone(phone: String, token: String)
+
+        abstract fun sendCode(phone: String)
+    }
 }

@@ -9,15 +9,13 @@ import com.raldanor.baimeizhibo.R
 import com.raldanor.baimeizhibo.activity.my.setting.account.BindPhonePresenter
 import com.raldanor.baimeizhibo.activity.my.setting.contract.SettingInputContract
 import com.raldanor.baimeizhibo.base.BaseInjectorActivity
-import com.raldanor.baimeizhibo.helper.showToast
-import com.raldanor.baimeizhibo.utils.AppConfig
 import com.raldanor.baimeizhibo.utils.CommonUtils
 import com.raldanor.baimeizhibo.utils.UserSession
 import com.raldanor.baimeizhibo.utils.log.Chrisl
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Predicate
-import io.reactivex.internal.disposables.b
+import io.reactivex.disposables.CompositeDisposable
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_change_phone.*
@@ -39,8 +37,7 @@ class ChangePhoneActivity : BaseInjectorActivity(), SettingInputContract.Setting
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_change_phone
+    override fun getLayoutId() = R.layout.activity_change_phone
 
     // 解绑
     private var unBindPhone = false
@@ -50,7 +47,7 @@ class ChangePhoneActivity : BaseInjectorActivity(), SettingInputContract.Setting
     @Inject
     lateinit var changePhonePresenter: BindPhonePresenter
 
-    private val disposables = b()
+    private val disposables = CompositeDisposable()
 
     @SuppressLint("CheckResult")
     override fun initView() {
@@ -60,11 +57,11 @@ class ChangePhoneActivity : BaseInjectorActivity(), SettingInputContract.Setting
         ll_title_bar.background = ContextCompat.getDrawable(this, R.color.transparent)
         // throttleFirst keeps only the first tap in each one-second window, so a double tap
         // submits once.
-        com.jakewharton.rxbinding2.a.a.a(btn_next).throttleFirst(1, TimeUnit.SECONDS)
+        com.jakewharton.rxbinding2.view.RxView.clicks(btn_next).throttleFirst(1, TimeUnit.SECONDS)
             .subscribeOn(AndroidSchedulers.mainThread())
             .subscribe { submitChange() }
         // Same one-second throttle, so a double tap cannot start two countdowns or send two codes.
-        com.jakewharton.rxbinding2.a.a.a(tv_get_code).throttleFirst(1, TimeUnit.SECONDS)
+        com.jakewharton.rxbinding2.view.RxView.clicks(tv_get_code).throttleFirst(1, TimeUnit.SECONDS)
             .subscribeOn(AndroidSchedulers.mainThread())
             .subscribe { sendCode() }
         changePhonePresenter.attachView(this)
@@ -116,10 +113,9 @@ class ChangePhoneActivity : BaseInjectorActivity(), SettingInputContract.Setting
         // is wiped and 54008 is returned, the code MySettingActivity treats as logged out.
         if (requestCode == 2000 && sureSent && !unBindPhone) {
             // 更换绑定成功，清除登录信息并返回
-            UserSession.phone = ""
-            UserSession.uid = ""
+            UserSession.savePhone("")
+            UserSession.saveQqUid("")
             App.channel = ""
-            AppConfig.loginInfo = ""
             setResult(54008)
             finish()
         }
@@ -134,20 +130,20 @@ class ChangePhoneActivity : BaseInjectorActivity(), SettingInputContract.Setting
     override fun onDestroy() {
         super.onDestroy()
         changePhonePresenter.detachView()
-        if (!disposables.isDisposed) disposables.a()
+        if (!disposables.isDisposed) disposables.clear()
     }
 
     private fun sendCode() {
         val phone = et_phone.text.toString().trim()
         // 判断手机号是否为空
         if (TextUtils.isEmpty(phone)) {
-            showToast(this, "手机号不能为空哦！")
+            showToast("手机号不能为空哦！")
             return
         }
 
         // 判断手机号格式
         if (!CommonUtils.isPhoneNumber(phone)) {
-            showToast(this, "请填写正确的手机号！")
+            showToast("请填写正确的手机号！")
             return
         }
 
@@ -158,7 +154,7 @@ class ChangePhoneActivity : BaseInjectorActivity(), SettingInputContract.Setting
         // shows "1s". Tick 59 restores the label, so the whole wait is 60 seconds.
         val observer = Observable.interval(1, TimeUnit.SECONDS)
             .takeUntil(CountdownFinishedPredicate)
-            .subscribeOn(io.reactivex.d.a.b())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 if (it == 59L) {
@@ -172,7 +168,7 @@ class ChangePhoneActivity : BaseInjectorActivity(), SettingInputContract.Setting
 
         // Registering the timer lets onDestroy cancel it, so no tick touches the views after the
         // activity is gone.
-        if (observer != null && !observer.isDisposed) disposables.a(observer)
+        if (observer != null && !observer.isDisposed) disposables.add(observer)
 
         if (CommonUtils.isNetworkAvailable(this)) {
             changePhonePresenter.sendCode(phone)
@@ -189,19 +185,19 @@ class ChangePhoneActivity : BaseInjectorActivity(), SettingInputContract.Setting
 
         // 判断手机号是否为空
         if (TextUtils.isEmpty(phone)) {
-            showToast(this, "手机号不能为空哦！")
+            showToast("手机号不能为空哦！")
             return
         }
 
         // 判断手机号格式
         if (!CommonUtils.isPhoneNumber(phone)) {
-            showToast(this, "请填写正确的手机号！")
+            showToast("请填写正确的手机号！")
             return
         }
 
         // 判断验证码
         if (TextUtils.isEmpty(code)) {
-            showToast(this, "验证码不能为空哦！")
+            showToast("验证码不能为空哦！")
             return
         }
 

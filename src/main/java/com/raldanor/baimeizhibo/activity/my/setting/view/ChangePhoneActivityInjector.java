@@ -7,7 +7,7 @@ import com.raldanor.baimeizhibo.activity.my.setting.account.BindPhonePresenter;
  */
 public final class ChangePhoneActivityInjector {
 
-    public static void injectChangePhonePresenter(ChangePhoneActivity target, BindPhonePresenter bindPhonePresenter) {
+    public static void injectPresenter(ChangePhoneActivity target, BindPhonePresenter bindPhonePresenter) {
         target.changePhonePresenter = bindPhonePresenter;
     }
 }

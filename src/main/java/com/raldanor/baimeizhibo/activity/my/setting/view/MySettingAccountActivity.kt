@@ -10,6 +10,7 @@ import cn.sharesdk.framework.PlatformActionListener
 import cn.sharesdk.framework.ShareSDK
 import cn.sharesdk.tencent.qq.QQ
 import cn.sharesdk.wechat.friends.Wechat
+import com.raldanor.baimeizhibo.App
 import com.raldanor.baimeizhibo.R
 import com.raldanor.baimeizhibo.activity.my.setting.contract.AccountSettingContract
 import com.raldanor.baimeizhibo.activity.my.setting.account.ThirdPartyLoginPresenter
@@ -51,8 +52,8 @@ class MySettingAccountActivity : BaseInjectorActivity(), AccountSettingContract.
 
         // token stays "" when the session has none. removeQqAccount and removeWechatAccount send
         // this cached value.
-        if (!TextUtils.isEmpty(UserSession.getToken())) {
-            token = UserSession.getToken()!!
+        if (!TextUtils.isEmpty(App.channel)) {
+            token = App.channel!!
         }
 
         loadAccount()
@@ -62,7 +63,7 @@ class MySettingAccountActivity : BaseInjectorActivity(), AccountSettingContract.
 
         // Each successful bind or unbind callback reloads the account, so the labels reflect the
         // server state.
-        UserSession.setOpenId(wechatOpenId)
+        UserSession.saveWechatOpenId(wechatOpenId)
 
         loadAccount()
     }
@@ -82,7 +83,7 @@ class MySettingAccountActivity : BaseInjectorActivity(), AccountSettingContract.
 
     override fun showEmail(email: String) {
 
-        UserSession.setOpenId(qqOpenId)
+        UserSession.saveQqUid(qqOpenId)
 
         loadAccount()
     }
@@ -121,21 +122,21 @@ class MySettingAccountActivity : BaseInjectorActivity(), AccountSettingContract.
             }
 
             //QQ昵称
-            if (TextUtils.isEmpty(bean.qq_Nick)) {
+            if (TextUtils.isEmpty(bean.QQ_Nick)) {
                 val qqText = findViewById<TextView>(R.id.tv_qq)
                 qqText.text = "未绑定"
             } else {
                 val qqText = findViewById<TextView>(R.id.tv_qq)
-                qqText.text = bean.qq_Nick
+                qqText.text = bean.QQ_Nick
             }
 
             //微信昵称
-            if (TextUtils.isEmpty(bean.wX_Nick)) {
+            if (TextUtils.isEmpty(bean.WX_Nick)) {
                 val wechatText = findViewById<TextView>(R.id.tv_wx)
                 wechatText.text = "未绑定"
             } else {
                 val wechatText = findViewById<TextView>(R.id.tv_wx)
-                wechatText.text = bean.wX_Nick
+                wechatText.text = bean.WX_Nick
             }
         }
     }
@@ -170,17 +171,17 @@ class MySettingAccountActivity : BaseInjectorActivity(), AccountSettingContract.
      */
     private fun removeQqAccount() {
         val qq = ShareSDK.getPlatform(QQ.NAME)
-        val qqLogin = UserSession.getLoginValue("qq_login")
+        val qqLogin = UserSession.getString("qq_login")
         // Local QQ authorization is cleared only when ShareSDK still holds a valid session and a
         // stored qq_login value exists. The presenter call below runs either way.
         if (qq.isAuthValid && !TextUtils.isEmpty(qqLogin)) {
             qq.removeAccount(true)
 
-            UserSession.setLoginValue("qq_login", "")
-            UserSession.setToken("")
+            UserSession.put("qq_login", "")
+            UserSession.saveQqUid("")
         }
 
-        // Uses the token field captured in initData, not the session token cleared above.
+        // Uses the token field captured in initData.
         mAccountPresenter.loginByUserId(token)
     }
 
@@ -214,12 +215,12 @@ class MySettingAccountActivity : BaseInjectorActivity(), AccountSettingContract.
             }
 
             override fun onCancel(actionPlatform: Platform?, action: Int) {
-                Chrisl.a("qq onCancel $actionPlatform $action")
+                Chrisl.log("qq onCancel $actionPlatform $action")
                 showToast("QQ授权取消")
             }
 
             override fun onError(actionPlatform: Platform?, action: Int, t: Throwable?) {
-                Chrisl.a("qq onError $actionPlatform $action $t")
+                Chrisl.log("qq onError $actionPlatform $action $t")
                 showToast("QQ授权失败")
             }
         })
@@ -233,14 +234,14 @@ class MySettingAccountActivity : BaseInjectorActivity(), AccountSettingContract.
     private fun removeWechatAccount() {
 
         val wechat = ShareSDK.getPlatform(Wechat.NAME)
-        val wechatLogin = UserSession.getLoginValue("wz_login")
+        val wechatLogin = UserSession.getString("wz_login")
         // Same rule as removeQqAccount: clear local state only if the WeChat session is valid and
         // wz_login is set. bindUserId always runs.
         if (wechat.isAuthValid && !TextUtils.isEmpty(wechatLogin)) {
             wechat.removeAccount(true)
 
-            UserSession.setLoginValue("wz_login", "")
-            UserSession.setOpenId("")
+            UserSession.put("wz_login", "")
+            UserSession.saveWechatOpenId("")
         }
 
         mAccountPresenter.bindUserId(token)
@@ -279,12 +280,12 @@ class MySettingAccountActivity : BaseInjectorActivity(), AccountSettingContract.
             }
 
             override fun onCancel(actionPlatform: Platform?, action: Int) {
-                Chrisl.a("Wechat onCancel $actionPlatform $action")
+                Chrisl.log("Wechat onCancel $actionPlatform $action")
                 showToast("微信授权取消")
             }
 
             override fun onError(actionPlatform: Platform?, action: Int, t: Throwable?) {
-                Chrisl.a("Wechat onError $actionPlatform $action $t")
+                Chrisl.log("Wechat onError $actionPlatform $action $t")
                 showToast("微信授权失败")
             }
         })

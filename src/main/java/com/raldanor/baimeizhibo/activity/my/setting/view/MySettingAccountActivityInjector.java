@@ -9,6 +9,6 @@ public final class MySettingAccountActivityInjector {
      * visible within this package.
      */
     public static void injectMySettingAccountPresenter(MySettingAccountActivity target, ThirdPartyLoginPresenter thirdPartyLoginPresenter) {
-        target.accountPresenter = thirdPartyLoginPresenter;
+        target.mAccountPresenter = thirdPartyLoginPresenter;
     }
 }

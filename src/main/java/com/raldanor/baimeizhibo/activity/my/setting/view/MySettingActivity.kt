@@ -7,7 +7,6 @@ import com.raldanor.baimeizhibo.activity.my.setting.account.LogoutPresenter
 import com.raldanor.baimeizhibo.activity.my.setting.contract.SettingConfirmContract
 import com.raldanor.baimeizhibo.activity.web.WebActivity
 import com.raldanor.baimeizhibo.base.BaseInjectorActivity
-import com.raldanor.baimeizhibo.utils.AppConfig
 import com.raldanor.baimeizhibo.utils.CommonUtils
 import com.raldanor.baimeizhibo.utils.UserSession
 import javax.inject.Inject
@@ -17,8 +16,7 @@ import org.jetbrains.anko.startActivityForResult
 
 class MySettingActivity : BaseInjectorActivity(), SettingConfirmContract.SettingConfirmView {
 
-    override val layoutId: Int
-        get() = R.layout.activity_my_setting
+    override fun getLayoutId() = R.layout.activity_my_setting
 
     @Inject
     lateinit var mySettingPresenter: LogoutPresenter
@@ -28,12 +26,11 @@ class MySettingActivity : BaseInjectorActivity(), SettingConfirmContract.Setting
      * this screen and ChangePhoneActivity both use to mean the session has ended.
      */
     override fun showCode(it: String) {
-        UserSession.phone = ""
-        UserSession.uid = ""
-        UserSession.openId = ""
-        UserSession.userId = ""
+        UserSession.savePhone("")
+        UserSession.saveQqUid("")
+        UserSession.saveWechatOpenId("")
+        UserSession.saveUserId("")
         App.channel = ""
-        AppConfig.loginInfo = ""
         showToast(it)
         setResult(54008)
         finish()

@@ -1,0 +1,31 @@
+package com.raldanor.baimeizhibo.utils
+
+import android.os.Environment
+
+/**
+ * 全局配置：服务器地址、登录用户 id 和视频文件路径
+ */
+object AppConfig {
+    /** 服务器地址，可由系统属性 app.server.url 改写 */
+    @JvmField
+    var serverUrl: String = System.getProperty("app.server.url", "https://store.example/")
+
+    /** 已登录用户的 id，未登录时为空 */
+    @JvmField
+    var userId: String = ""
+
+    @JvmField
+    val BASE_DIR: String = Environment.getExternalStorageDirectory().path + "/BaiMeiVideo/"
+
+    @JvmField
+    val VIDEO_DIR: String = BASE_DIR
+
+    @JvmField
+    val RECORD_VIDEO_PATH: String = BASE_DIR + "record.mp4"
+
+    @JvmField
+    val TRANSCODE_VIDEO_PATH: String = BASE_DIR + "transcoded.mp4"
+
+    @JvmField
+    val TRIM_FILE_PATH: String = BASE_DIR + "trimmed.mp4"
+}

@@ -1,0 +1,45 @@
+package com.raldanor.baimeizhibo.run;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import com.raldanor.baimeizhibo.AppDriver;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Not a test (Surefire's includes don't match it): the app session that {@link RunApp#main} runs in a Robolectric
+ * sandbox. Launches the manifest's launcher, follows every screen the app opens by itself, prints each one with its
+ * visible texts and saves a PNG of it under target/screens/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppSession {
+
+    @Test
+    public void launch() throws Exception {
+        Activity activity = AppDriver.launch();
+        for (int n = 1; activity != null; n++) {
+            AppDriver.idleUntil(() -> false, 1500);
+            System.out.println("[app] screen " + n + ": " + activity.getClass().getName() + AppDriver.texts(activity).replace("\n", "\n  "));
+            View root = activity.getWindow().getDecorView();
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            File file = new File("target/screens/" + n + "-" + activity.getClass().getSimpleName() + ".png");
+            file.getAbsoluteFile().getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("[app] saved " + file);
+            activity = AppDriver.next(5000);
+        }
+    }
+}
