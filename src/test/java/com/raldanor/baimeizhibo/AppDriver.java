@@ -23,7 +23,8 @@ public final class AppDriver {
     /** Starts the activity that the manifest names as launcher (the App class from the manifest is already created). */
     public static Activity launch() {
         Context context = RuntimeEnvironment.getApplication();
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
+        intent.setClassName(context, context.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
         return start(intent);
     }
 
@@ -40,11 +41,17 @@ public final class AppDriver {
         }
     }
 
-    /** Waits (main looper running) until the app starts another activity, then builds it; null when none comes in time. */
+    /**
+     * Waits (main looper running) until the app starts another of its activities, then builds it; null when none comes in
+     * time. Intents for other apps (the system's permission dialog, a browser) are passed over.
+     */
     public static Activity next(long timeoutMs) {
         Intent[] started = new Intent[1];
-        idleUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, timeoutMs);
-        return started[0] == null ? null : start(started[0]);
+        idleUntil(() -> {
+            started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return started[0] != null && started[0].getComponent() != null;
+        }, timeoutMs);
+        return started[0] == null || started[0].getComponent() == null ? null : start(started[0]);
     }
 
     public static void idle() {
