@@ -8,6 +8,8 @@ import android.view.View;
 import com.raldanor.baimeizhibo.AppDriver;
 
 import java.io.File;
+
+import stubserver.StubServer;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
@@ -17,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Not a test (Surefire's includes don't match it): the app session that {@link RunApp#main} runs in a Robolectric
- * sandbox. Launches the manifest's launcher, follows every screen the app opens by itself, prints each one with its
+ * sandbox. Starts the backend stand-in (stubs/server) and points the app at it, launches the manifest's launcher, follows every screen the app opens by itself, prints each one with its
  * visible texts and saves a PNG of it under target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -26,6 +28,9 @@ public class AppSession {
 
     @Test
     public void launch() throws Exception {
+        StubServer server = StubServer.start(0);
+        System.setProperty("app.server.url", server.url());
+        System.out.println("[app] backend stand-in at " + server.url());
         Activity activity = AppDriver.launch();
         for (int n = 1; activity != null; n++) {
             AppDriver.idleUntil(() -> false, 1500);
@@ -41,5 +46,6 @@ public class AppSession {
             System.out.println("[app] saved " + file);
             activity = AppDriver.next(5000);
         }
+        server.stop();
     }
 }
