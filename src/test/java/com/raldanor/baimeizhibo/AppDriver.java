@@ -6,9 +6,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.raldanor.baimeizhibo.activity.main.MainActivity;
+import com.raldanor.baimeizhibo.utils.AppConfig;
+import com.raldanor.baimeizhibo.utils.UserSession;
 
 import java.util.function.BooleanSupplier;
 
@@ -16,16 +21,50 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import stubserver.StubServer;
+
 /** Drives the app as Android would inside a Robolectric test: the manifest's launcher, then each activity the app starts. */
 public final class AppDriver {
     private AppDriver() {}
 
-    /** Starts the activity that the manifest names as launcher (the App class from the manifest is already created). */
+    private static StubServer server;
+
+    /** The backend stand-in, started once for the test JVM; the app, once created after this, is pointed at it (app.server.url). */
+    public static StubServer server() {
+        if (server == null) {
+            server = StubServer.start(0);
+            System.setProperty("app.server.url", server.url());
+        }
+        return server;
+    }
+
+    /**
+     * Starts the activity that the manifest names as launcher, as in a new process (the App class from the manifest is
+     * already created; the app's static session fields start empty).
+     */
     public static Activity launch() {
+        server();
+        App.channel = null;
+        App.codeSession = "";
+        AppConfig.userId = "";
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
         intent.setClassName(context, context.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
         return start(intent);
+    }
+
+    /**
+     * From the app's start to MainActivity past the guide, with a stored phone + password that the app's own start-up
+     * auto-login uses; waits until that login has given the session its token.
+     */
+    public static MainActivity loggedIn(String phone, String password) {
+        UserSession.INSTANCE.putBoolean(UserSession.firstLaunchKey, true);
+        UserSession.INSTANCE.savePhone(phone);
+        UserSession.INSTANCE.savePassword(password);
+        launch();
+        MainActivity main = (MainActivity) next(6000);
+        idleUntil(() -> !TextUtils.isEmpty(App.channel), 5000);
+        return main;
     }
 
     /** Builds the activity an intent names, the way the system would after startActivity. */

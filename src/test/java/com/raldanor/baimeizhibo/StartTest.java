@@ -11,19 +11,10 @@ import com.raldanor.baimeizhibo.activity.login.view.SplashActivity;
 import com.raldanor.baimeizhibo.activity.main.MainActivity;
 import com.raldanor.baimeizhibo.fragment.home.view.HomeFragment;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-    @BeforeClass
-    public static void noServer() {
-        System.setProperty("app.server.url", "http://127.0.0.1:9/");
-    }
+public class StartTest extends AppTest {
 
     @Test
     public void firstLaunchShowsTheGuideOnceThenMainWithHome() {

@@ -6,15 +6,12 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import com.raldanor.baimeizhibo.AppDriver;
+import com.raldanor.baimeizhibo.AppTest;
 
 import java.io.File;
-
-import stubserver.StubServer;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -22,15 +19,12 @@ import org.robolectric.annotation.GraphicsMode;
  * sandbox. Starts the backend stand-in (stubs/server) and points the app at it, launches the manifest's launcher, follows every screen the app opens by itself, prints each one with its
  * visible texts and saves a PNG of it under target/screens/.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AppSession {
+public class AppSession extends AppTest {
 
     @Test
     public void launch() throws Exception {
-        StubServer server = StubServer.start(0);
-        System.setProperty("app.server.url", server.url());
-        System.out.println("[app] backend stand-in at " + server.url());
+        System.out.println("[app] backend stand-in at " + AppDriver.server().url());
         Activity activity = AppDriver.launch();
         for (int n = 1; activity != null; n++) {
             AppDriver.idleUntil(() -> false, 1500);
@@ -46,6 +40,5 @@ public class AppSession {
             System.out.println("[app] saved " + file);
             activity = AppDriver.next(5000);
         }
-        server.stop();
     }
 }
