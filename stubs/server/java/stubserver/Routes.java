@@ -213,6 +213,7 @@ final class Routes {
             v.coverurl = q.s("coverurl");
             v.url = q.s("videourl");
             v.topicid = q.s("topicid");
+            v.channelid = q.s("channelid");
             v.time = System.currentTimeMillis();
             st.videos.add(v);
             for (String at : q.s("atid").split(",")) if (!at.trim().isEmpty()) st.msg("at", 0, at.trim(), me.id, v.id, "", v.title, v.time);
@@ -327,9 +328,21 @@ final class Routes {
         });
         r.put("search/hotSearchHistory", q -> {
             JsonArray a = new JsonArray();
-            st.searches.entrySet().stream().sorted((x, y) -> y.getValue() - x.getValue()).limit(10)
+            st.searches.entrySet().stream().sorted((x, y) -> y.getValue() - x.getValue()).limit(PAGE)
                     .forEach(e -> a.add(o("content", e.getKey(), "num", e.getValue())));
             return ok("", o("hotSearchlist", a));
+        });
+
+        // ---------- place suggestions (GET, the map service's reply: status 0 and result[]) ----------
+        r.put("place/v2/suggestion", q -> {
+            String k = q.s("query").trim();
+            JsonArray a = new JsonArray();
+            for (JsonObject p : st.places) {
+                String city = p.get("city").getAsString();
+                if (!k.isEmpty() && p.get("name").getAsString().contains(k)
+                        && (!q.s("city_limit").equals("true") || city.isEmpty() || city.equals(q.s("region")))) a.add(p);
+            }
+            return o("status", 0, "message", "ok", "result", a);
         });
 
         // ---------- test controls ----------

@@ -57,7 +57,7 @@ final class State {
     List<String[]> follows = new ArrayList<>();
     List<Video> videos = new ArrayList<>();
     List<Comment> comments = new ArrayList<>();
-    List<JsonObject> topics = new ArrayList<>(), channels = new ArrayList<>(), banners = new ArrayList<>(), adverts = new ArrayList<>();
+    List<JsonObject> topics = new ArrayList<>(), channels = new ArrayList<>(), banners = new ArrayList<>(), adverts = new ArrayList<>(), places = new ArrayList<>();
     JsonObject appInfo = new JsonObject();
     Map<String, Integer> searches = new HashMap<>();
     transient List<Msg> msgs = new ArrayList<>();

@@ -17,6 +17,7 @@ import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.net.URLConnection;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
@@ -204,6 +205,11 @@ public final class StubServer {
             Matcher c = Pattern.compile("(?:^|;)\\s*SESSION=([^;]*)").matcher(header(ex, "Cookie"));
             q.session = c.find() ? c.group(1).trim() : header(ex, "Cookie").contains("=") ? "" : header(ex, "Cookie");
             String ct = header(ex, "Content-Type");
+            String query = ex.getRequestURI().getRawQuery();
+            if (query != null) for (String kv : query.split("&")) {
+                String[] p = kv.split("=", 2);
+                q.body.addProperty(URLDecoder.decode(p[0], "UTF-8"), p.length > 1 ? URLDecoder.decode(p[1], "UTF-8") : "");
+            }
             if (ct.startsWith("multipart/")) q.parts = multipart(in, ct);
             else if (in.length > 0) {
                 JsonElement e = new JsonParser().parse(new String(in, StandardCharsets.UTF_8));
@@ -212,7 +218,6 @@ public final class StubServer {
             JsonObject reply;
             synchronized (state) {
                 q.me = state.user(state.tokens.getOrDefault(q.token, ""));
-                if (q.me == null && !q.s("userid").isEmpty()) q.me = state.byTokenOrId(q.s("userid"));
                 try {
                     reply = h.handle(q);
                 } catch (Fail e) {

@@ -393,6 +393,7 @@ public class WatchVideoListActivity extends BaseActivity implements ListCallback
                 @Override
                 public void onSuccess(String data) {
                     ToastUtils.show("关注成功");
+                    isAttention = true;
                     followButton.setVisibility(View.GONE);
                 }
 
@@ -479,6 +480,7 @@ public class WatchVideoListActivity extends BaseActivity implements ListCallback
                 thumbCount = likeButton.isSelected() ? thumbCount - 1 : thumbCount + 1;
                 thumbCountText.setText(thumbCount + "");
                 likeButton.setSelected(!likeButton.isSelected());
+                isThumb = likeButton.isSelected();
             }
 
             @Override

@@ -39,7 +39,7 @@ public class AddressSearchApi {
      * city_limit=true keeps suggestions inside the region. query comes last in this base string,
      * so searchAddress can append the input right after it.
      */
-    String suggestionUrl = AppConfig.serverUrl + "place/v2/suggestion?" +
+    String suggestionUrl = AppConfig.serverUrl("http://api.map.baidu.com/") + "place/v2/suggestion?" +
             "city_limit=true&output=json&ak=YOUR_BAIDU_MAP_AK&query=";
 
     public void searchAddress(String inputParam, String cityParam, LatLng latLng, final ListCallback<SearchAddressBean> callback) {

@@ -25,7 +25,7 @@ public class ApiClient {
      * request appends paths directly, so baseUrl keeps its trailing slash and paths such as
      * "operation/doComment" have no leading one.
      */
-    public static String baseUrl = AppConfig.serverUrl;
+    public static String baseUrl = AppConfig.serverUrl("https://api.example/");
     private Context context;
     private boolean enabled = true;
 

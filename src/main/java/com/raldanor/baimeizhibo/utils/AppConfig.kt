@@ -8,7 +8,11 @@ import android.os.Environment
 object AppConfig {
     /** 服务器地址，可由系统属性 app.server.url 改写 */
     @JvmField
-    var serverUrl: String = System.getProperty("app.server.url", "https://store.example/")
+    var serverUrl: String = serverUrl("https://store.example/")
+
+    /** 系统属性 app.server.url，未设置时为调用处代码给出的地址 */
+    @JvmStatic
+    fun serverUrl(codeUrl: String): String = System.getProperty("app.server.url", codeUrl)
 
     /** 已登录用户的 id，未登录时为空 */
     @JvmField

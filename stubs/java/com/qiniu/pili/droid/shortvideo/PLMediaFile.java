@@ -23,7 +23,7 @@ public class PLMediaFile {
         file = new File(path);
     }
 
-    private static int bitrate() {
+    static int bitrate() {
         return Integer.getInteger("shortvideo.bitrate", 1200000);
     }
 

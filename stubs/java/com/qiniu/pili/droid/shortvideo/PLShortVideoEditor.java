@@ -1,7 +1,8 @@
 /*
  * Stand-in for Qiniu short video's PLShortVideoEditor (no renderer, no codec). Playback calls only
  * change the playback state. getBuiltinFilterList() lists the folders under the app's assets
- * "filters/" (each with a thumb.png); setBuiltinFilter keeps the chosen name (null = none). save()
+ * "filters/" (each with a thumb.png; an asset listing that names files below the folders counts each
+ * folder once); setBuiltinFilter keeps the chosen name (null = none). save()
  * writes the output by copying the source to the setting's destination path (the filter is not
  * drawn), reporting progress and the result on the main thread; cancelSave() cancels a pending save.
  */
@@ -12,8 +13,9 @@ import android.opengl.GLSurfaceView;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 public class PLShortVideoEditor {
     private final GLSurfaceView view;
@@ -36,8 +38,10 @@ public class PLShortVideoEditor {
         AssetManager assets = view.getContext().getAssets();
         List<PLBuiltinFilter> filters = new ArrayList<>();
         try {
-            String[] names = assets.list("filters");
-            Arrays.sort(names);
+            Set<String> names = new TreeSet<>();
+            for (String entry : assets.list("filters")) {
+                names.add(entry.split("/")[0]);
+            }
             for (String name : names) {
                 if (assets.list("filters/" + name).length > 0) {
                     filters.add(new PLBuiltinFilter(name, "filters/" + name + "/thumb.png"));

@@ -1,7 +1,8 @@
 /*
  * Stand-in for Qiniu short video's PLShortVideoTrimmer (no codec): trim() writes the output by copying
- * the whole source to the destination path (the range is not cut), reporting progress and the result
- * on the main thread; cancelTrim() cancels a pending trim and reports onSaveVideoCanceled.
+ * the part of the source that the range covers, at PLMediaFile's bitrate, to the destination path,
+ * reporting progress and the result on the main thread; cancelTrim() cancels a pending trim and
+ * reports onSaveVideoCanceled.
  */
 package com.qiniu.pili.droid.shortvideo;
 
@@ -20,7 +21,7 @@ public class PLShortVideoTrimmer {
     }
 
     public void trim(long beginMs, long endMs, TRIM_MODE mode, PLVideoSaveListener listener) {
-        saver = new Saver(source, dest, listener).start();
+        saver = new Saver(source, dest, listener).range(beginMs * PLMediaFile.bitrate() / 8000, endMs * PLMediaFile.bitrate() / 8000).start();
     }
 
     public void cancelTrim() {

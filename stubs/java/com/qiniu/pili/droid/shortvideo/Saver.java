@@ -1,6 +1,6 @@
 /*
  * Not a Qiniu class: helper of the short-video stand-ins. Writes an output video by copying a source
- * file to the output path (parent folders made), on the main looper, reporting progress per 64 KB and
+ * file (or a byte range of it) to the output path (parent folders made), on the main looper, reporting progress per 64 KB and
  * the result to a PLVideoSaveListener. A missing source or an I/O error reports ERROR_IO. It can be
  * cancelled while it waits to run.
  */
@@ -23,12 +23,20 @@ final class Saver implements Runnable {
     private final String source;
     private final String dest;
     private final PLVideoSaveListener listener;
+    private long from;
+    private long to = Long.MAX_VALUE;
     private boolean pending;
 
     Saver(String source, String dest, PLVideoSaveListener listener) {
         this.source = source;
         this.dest = dest;
         this.listener = listener;
+    }
+
+    Saver range(long from, long to) {
+        this.from = from;
+        this.to = to;
+        return this;
     }
 
     Saver start() {
@@ -57,12 +65,13 @@ final class Saver implements Runnable {
         }
         File out = new File(dest).getAbsoluteFile();
         out.getParentFile().mkdirs();
-        long total = in.length();
+        long total = Math.max(1, Math.min(to, in.length()) - from);
         long done = 0;
         try (InputStream is = new FileInputStream(in); OutputStream os = new FileOutputStream(out)) {
+            is.skip(from);
             byte[] buffer = new byte[64 * 1024];
             int n;
-            while ((n = is.read(buffer)) > 0) {
+            while (done < total && (n = is.read(buffer, 0, (int) Math.min(buffer.length, total - done))) > 0) {
                 os.write(buffer, 0, n);
                 done += n;
                 listener.onProgressUpdate((float) done / total);

@@ -176,7 +176,7 @@ public class SearchAllFragment extends BaseFragment {
 
     @Override
     public void loadData() {
-
+        loadSearchResults();
     }
 
     @Override
@@ -200,11 +200,11 @@ public class SearchAllFragment extends BaseFragment {
     }
 
     /**
-     * Setting the keyword starts a search at once. The views must already be bound, because the
-     * callback touches the adapters and the "more" rows.
+     * Setting the keyword starts a search at once when the views are bound, because the callback
+     * touches the adapters and the "more" rows; before that, loadData runs it once they are.
      */
     public void setKeyword(String keyword) {
         this.keyword = keyword;
-        loadSearchResults();
+        if (topicAdapter != null) loadSearchResults();
     }
 }

@@ -362,6 +362,7 @@ class FollowFragment : BaseInjectorFragment(), FollowAboutContract.FollowAboutVi
         // Only these two message codes reload the list; all other events are ignored.
         if (messageEvent.msg1 == 10001
                 || messageEvent.msg1 == 10002) {
+            userId = UserSession.getUserId().orEmpty()
             pageNumber = 1
             loadFollowData()
         }

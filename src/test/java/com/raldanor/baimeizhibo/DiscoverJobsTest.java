@@ -1,0 +1,430 @@
+package com.raldanor.baimeizhibo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.jzvd.JZVideoPlayer;
+import cn.sharesdk.onekeyshare.OnekeyShare;
+import cn.jzvd.JZVideoPlayerStandard;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.raldanor.baimeizhibo.activity.find.view.FindTopicActivity;
+import com.raldanor.baimeizhibo.activity.login.view.LoginActivity;
+import com.raldanor.baimeizhibo.activity.main.MainActivity;
+import com.raldanor.baimeizhibo.bean.MessageEvent;
+import com.raldanor.baimeizhibo.bean.VideoListBean;
+import com.raldanor.baimeizhibo.utils.PreferenceUtils;
+import com.raldanor.baimeizhibo.utils.UserSession;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.raldanor.baimeizhibo.activity.my.follow.MyFollowActivity;
+import com.raldanor.baimeizhibo.activity.search.SearchActivity;
+import com.raldanor.baimeizhibo.activity.user.view.UserInfoActivity;
+import com.raldanor.baimeizhibo.activity.WatchVideoListActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Follow tab, recommended users, Discover list and channels, a topic's page; on a 360x640 dp phone. */
+@Config(qualifiers = "w360dp-h640dp")
+public class DiscoverJobsTest extends AppTest {
+    private static final OkHttpClient HTTP = new OkHttpClient();
+    private static String cookie = "";
+
+    @After
+    public void online() {
+        network(ConnectivityManager.TYPE_MOBILE);
+    }
+
+    @Test
+    public void followTabShowsFollowedUsersAndTheirVideosPagesAndPlays() {
+        String[] me = newUser(), star = newUser();
+        for (int i = 0; i < 25; i++) publish(star[1], "v" + i, "", "");
+        follow(me, star);
+        MainActivity main = AppDriver.loggedIn(me[0], "123456");
+        network(ConnectivityManager.TYPE_WIFI);
+        View follow = tab(main, R.id.ll_tab2);
+        RecyclerView header = follow.findViewById(R.id.gv_list), list = follow.findViewById(R.id.list_view);
+        assertEquals(1, header.getAdapter().getItemCount());
+        assertEquals(star[3], text(header.getChildAt(0), R.id.name));
+        assertEquals(21, list.getAdapter().getItemCount());
+        assertEquals("v24", text(list.getChildAt(1), R.id.tv_title));
+
+        list.smoothScrollBy(0, 10);
+        frames(1000);
+        JZVideoPlayerStandard player = list.getChildAt(1).findViewById(R.id.play_video);
+        assertNotEquals(JZVideoPlayer.CURRENT_STATE_NORMAL, player.currentState);
+
+        SwipeRefreshLayout swipe = follow.findViewById(R.id.swipe_view);
+        toEnd(list);
+        assertEquals(26, list.getAdapter().getItemCount());
+        toEnd(list);
+        list.scrollBy(0, -10);
+        list.scrollBy(0, 10);
+        assertFalse(swipe.isRefreshing());
+
+        list.scrollToPosition(0);
+        frames(100);
+        header.getChildAt(0).findViewById(R.id.item).performClick();
+        assertEquals(star[2], started(UserInfoActivity.class).getStringExtra("mUserId"));
+        follow.findViewById(R.id.ll_my_follow).performClick();
+        started(MyFollowActivity.class);
+        follow.findViewById(R.id.img_search).performClick();
+        started(SearchActivity.class);
+        list.getChildAt(1).findViewById(R.id.item).performClick();
+        assertEquals(0, started(WatchVideoListActivity.class).getIntExtra("position", -1));
+    }
+
+    @Test
+    public void followTabReloadsOnPullAndOnLoginOrFollowEventsOnlyAndShowsFourUsers() {
+        String[] me = newUser();
+        MainActivity main = AppDriver.loggedIn(me[0], "123456");
+        View follow = tab(main, R.id.ll_tab2);
+        RecyclerView header = follow.findViewById(R.id.gv_list);
+        follow(me, newUser());
+        EventBus.getDefault().post(new MessageEvent(10003));
+        AppDriver.idleUntil(() -> false, 800);
+        assertEquals(0, header.getAdapter().getItemCount());
+        EventBus.getDefault().post(new MessageEvent(10001));
+        assertTrue(AppDriver.idleUntil(() -> header.getAdapter().getItemCount() == 1, 3000));
+        follow(me, newUser());
+        EventBus.getDefault().post(new MessageEvent(10002));
+        assertTrue(AppDriver.idleUntil(() -> header.getAdapter().getItemCount() == 2, 3000));
+        for (int i = 0; i < 3; i++) follow(me, newUser());
+        pull(follow.findViewById(R.id.swipe_view));
+        assertEquals(4, header.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void followTabShowsTheNewUsersFollowsAfterALogOutAndALoginAsAnother() {
+        String[] a = newUser(), b = newUser(), x = newUser(), y = newUser();
+        follow(a, x);
+        follow(b, y);
+        MainActivity main = AppDriver.loggedIn(a[0], "123456");
+        RecyclerView header = tab(main, R.id.ll_tab2).findViewById(R.id.gv_list);
+        assertEquals(x[3], text(header.getChildAt(0), R.id.name));
+        tab(main, R.id.ll_tab5).findViewById(R.id.btn_more).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Activity setting = AppDriver.next(1000);
+        setting.findViewById(R.id.btn_logout).performClick();
+        assertTrue(AppDriver.idleUntil(setting::isFinishing, 3000));
+        AppDriver.finish(setting, main);
+
+        main.findViewById(R.id.ll_tab2).performClick();
+        Activity login = AppDriver.next(1000);
+        ((EditText) login.findViewById(R.id.et_phone)).setText(b[0]);
+        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        assertTrue(AppDriver.idleUntil(login::isFinishing, 3000));
+        AppDriver.finish(login, main);
+        assertTrue(AppDriver.idleUntil(() -> y[3].equals(text(header.getChildAt(0), R.id.name)), 3000));
+    }
+
+    @Test
+    public void recommendedUsersOpenFromTheEmptyFollowTabAndAFollowShowsThere() {
+        String[] me = newUser();
+        MainActivity main = AppDriver.loggedIn(me[0], "123456");
+        View follow = tab(main, R.id.ll_tab2);
+        assertEquals(main.getString(R.string.toFollowTextHint), text(follow, R.id.tv_hint));
+        assertEquals("你可能感兴趣的人", text(follow, R.id.button));
+        follow.findViewById(R.id.button).performClick();
+        Activity people = AppDriver.next(1000);
+        RecyclerView list = people.findViewById(R.id.recyclerView);
+        assertTrue(AppDriver.idleUntil(() -> list.getChildCount() > 0, 3000));
+        JsonObject first = post("attent/mayToAttent", me[1]).getAsJsonObject("data").getAsJsonArray("recUser").get(0).getAsJsonObject();
+        View row = list.getChildAt(0);
+        assertEquals(first.get("nickname").getAsString(), text(row, R.id.tv_user_name));
+        assertEquals("粉丝：" + first.get("fans").getAsInt(), text(row, R.id.tv_user_fans));
+
+        row.findViewById(R.id.iv_add_follow).performClick();
+        assertTrue(row.findViewById(R.id.iv_add_follow).isSelected());
+        assertTrue(AppDriver.idleUntil(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()), 3000));
+        RecyclerView header = follow.findViewById(R.id.gv_list);
+        assertTrue(AppDriver.idleUntil(() -> header.getAdapter().getItemCount() == 1, 3000));
+        assertEquals(first.get("nickname").getAsString(), text(header.getChildAt(0), R.id.name));
+        assertEquals(View.VISIBLE, follow.findViewById(R.id.list_view).getVisibility());
+    }
+
+    @Test
+    public void discoverListShowsBannersAndTopicRowsRefreshesRetriesOfflineAndOpensTopicsAndVideos() {
+        String[] author = newUser();
+        MainActivity main = loggedOut();
+        View find = tab(main, R.id.ll_tab4);
+        RecyclerView list = find.findViewById(R.id.list_view);
+        RecyclerView banner = (RecyclerView) ((ViewGroup) find.findViewById(R.id.header_banner)).getChildAt(0);
+        assertEquals(AppDriver.server().url() + "files/banner1.png", image(banner.getChildAt(0).findViewById(R.id.image)));
+        JsonArray topics = post("discover/findMall", "", "page", "1").getAsJsonObject("data").getAsJsonArray("VideoList");
+        assertEquals(topics.size() + 1, list.getAdapter().getItemCount());
+        JsonObject travel = topics.get(0).getAsJsonObject();
+        View row = list.getChildAt(1);
+        assertEquals("旅行日记", text(row, R.id.title));
+        assertEquals(travel.get("tnum").getAsString(), text(row, R.id.count));
+        RecyclerView covers = row.findViewById(R.id.list);
+        assertEquals(travel.getAsJsonArray("video").size(), covers.getAdapter().getItemCount());
+
+        String id = publish(author[1], "新的一天", "1", "");
+        ((SmartRefreshLayout) find.findViewById(R.id.swipeLayout)).autoRefresh();
+        frames(2000);
+        AppDriver.idleUntil(() -> false, 500);
+        assertEquals(String.valueOf(travel.get("tnum").getAsInt() + 1), text(list.getChildAt(1), R.id.count));
+        covers = list.getChildAt(1).findViewById(R.id.list);
+        covers.getChildAt(0).findViewById(R.id.item).performClick();
+        assertEquals(id, watched(started(WatchVideoListActivity.class)));
+        covers.getChildAt(1).findViewById(R.id.item).performClick();
+        assertEquals(travel.getAsJsonArray("video").get(0).getAsJsonObject().get("id").getAsString(), watched(started(WatchVideoListActivity.class)));
+        list.getChildAt(1).findViewById(R.id.item).performClick();
+        assertEquals("1", started(FindTopicActivity.class).getStringExtra("find_topic_id"));
+
+        network(-1);
+        ((SmartRefreshLayout) find.findViewById(R.id.swipeLayout)).autoRefresh();
+        frames(2000);
+        assertEquals("网络异常，请检查网络后重试~", text(find, R.id.tv_hint));
+        network(ConnectivityManager.TYPE_MOBILE);
+        find.findViewById(R.id.button).performClick();
+        AppDriver.idleUntil(() -> false, 800);
+        assertEquals(View.GONE, ((View) find.findViewById(R.id.tv_hint).getParent()).getVisibility());
+        assertEquals(View.VISIBLE, find.findViewById(R.id.swipeLayout).getVisibility());
+    }
+
+    @Test
+    public void discoverChannelsBuildTabsPageAndRefreshAndOpenTheWatchListWithTheirAction() {
+        String[] me = newUser(), author = newUser();
+        for (int i = 0; i < 25; i++) publish(author[1], "c" + i, "", "1");
+        MainActivity main = AppDriver.loggedIn(me[0], "123456");
+        View find = tab(main, R.id.ll_tab4);
+        find.findViewById(R.id.tv_channel).performClick();
+        AppDriver.idleUntil(() -> false, 1500);
+        assertEquals("风景 美食 生活", tabs(find.findViewById(R.id.xTablayout)));
+        View page = page(find.findViewById(R.id.view_pager));
+        RecyclerView list = page.findViewById(R.id.list_view);
+        assertEquals(20, list.getAdapter().getItemCount());
+        assertEquals("c24", text(list.getChildAt(0), R.id.tv_title));
+        toEnd(list);
+        assertEquals(27, list.getAdapter().getItemCount());
+        list.scrollToPosition(0);
+        AppDriver.idleUntil(() -> false, 200);
+        pull(page.findViewById(R.id.swipeLayout));
+        assertEquals(20, list.getAdapter().getItemCount());
+        assertEquals("c24", text(list.getChildAt(0), R.id.tv_title));
+        toEnd(list);
+        assertEquals(27, list.getAdapter().getItemCount());
+
+        list.scrollToPosition(1);
+        AppDriver.idleUntil(() -> false, 200);
+        View row = list.findViewHolderForAdapterPosition(1).itemView;
+        int[][] actions = {{R.id.ll_praise, 1}, {R.id.ll_comment, 3}, {R.id.ll_share, 2}};
+        for (int[] action : actions) {
+            row.findViewById(action[0]).performClick();
+            Intent watch = started(WatchVideoListActivity.class);
+            assertEquals(action[1], watch.getIntExtra("action", 0));
+            assertEquals(27, ((List<?>) watch.getSerializableExtra("mVideoInfo")).size());
+            assertEquals(1, watch.getIntExtra("position", -1));
+        }
+        row.findViewById(R.id.header).performClick();
+        assertEquals(author[2], started(UserInfoActivity.class).getStringExtra("mUserId"));
+    }
+
+    @Test
+    public void channelTabsComeFromTheCacheOfflineAndTheirActionsAskForLoginWhenLoggedOut() {
+        MainActivity main = loggedOut();
+        View home = main.getSupportFragmentManager().findFragmentById(R.id.main_content_kotlin).getView();
+        home.findViewById(R.id.tv_channel).performClick();
+        AppDriver.idleUntil(() -> false, 1500);
+        assertEquals("风景 美食 生活", tabs(home.findViewById(R.id.xTablayout)));
+        assertTrue(PreferenceUtils.getInstance(main).get("find_channel").contains("生活"));
+        RecyclerView list = page(home.findViewById(R.id.view_pager)).findViewById(R.id.list_view);
+        list.getChildAt(0).findViewById(R.id.ll_praise).performClick();
+        assertEquals("您还没有登录，请先登录~", ShadowToast.getTextOfLatestToast());
+        started(LoginActivity.class);
+
+        network(-1);
+        View find = tab(main, R.id.ll_tab4);
+        find.findViewById(R.id.tv_channel).performClick();
+        AppDriver.idleUntil(() -> false, 1000);
+        assertEquals("风景 美食 生活", tabs(find.findViewById(R.id.xTablayout)));
+        assertEquals("网络异常，请检查网络后重试~", text(page(find.findViewById(R.id.view_pager)), R.id.tv_hint));
+    }
+
+    @Test
+    public void topicPageShowsItsInfoAndGridPagesOpensAVideoAndSharesWithItsImage() {
+        String[] author = newUser();
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < 25; i++) ids.add(0, publish(author[1], "t" + i, "2", ""));
+        int all = post("discover/getTopicVideo", "", "topicid", "2", "page", "2").getAsJsonObject("data").getAsJsonArray("video").size() + 20;
+        View find = tab(loggedOut(), R.id.ll_tab4);
+        ((RecyclerView) find.findViewById(R.id.list_view)).getChildAt(2).findViewById(R.id.item).performClick();
+        Activity topic = AppDriver.next(1000);
+        AppDriver.idleUntil(() -> false, 1000);
+        assertEquals("#家常美食", text(topic.getWindow().getDecorView(), R.id.topic_title_text));
+        assertEquals("晒出你的拿手菜", text(topic.getWindow().getDecorView(), R.id.tv_details));
+        assertEquals(AppDriver.server().url() + "files/topic2.png", image(topic.findViewById(R.id.banner_img)));
+        RecyclerView grid = topic.findViewById(R.id.list_view);
+        assertEquals(20, grid.getAdapter().getItemCount());
+        grid.getChildAt(1).findViewById(R.id.item).performClick();
+        assertEquals(ids.get(1), watched(started(WatchVideoListActivity.class)));
+        toEnd(grid);
+        assertEquals(all, grid.getAdapter().getItemCount());
+        toEnd(grid);
+        grid.scrollBy(0, -10);
+        grid.scrollBy(0, 10);
+        assertFalse(((SwipeRefreshLayout) topic.findViewById(R.id.swipeLayout)).isRefreshing());
+
+        topic.findViewById(R.id.topic_title_right_rl).performClick();
+        AppDriver.idleUntil(() -> OnekeyShare.lastShared != null && OnekeyShare.lastShared.get("url").endsWith("/topic/2"), 3000);
+        assertEquals(AppDriver.server().url() + "files/topic2.png", OnekeyShare.lastShared.get("imageUrl"));
+        assertEquals("#家常美食", OnekeyShare.lastShared.get("title"));
+    }
+
+    // ---------- helpers ----------
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Main screen after the guide, logged out. */
+    static MainActivity loggedOut() {
+        UserSession.INSTANCE.putBoolean(UserSession.firstLaunchKey, true);
+        AppDriver.launch();
+        return (MainActivity) AppDriver.next(6000);
+    }
+
+    /** The address of the image an ImageView was last asked to show. */
+    static Object image(View view) {
+        return ReflectionHelpers.getField(view.getTag(), "model");
+    }
+
+    /** The id of the video a WatchVideoListActivity intent opens at. */
+    @SuppressWarnings("unchecked")
+    static String watched(Intent intent) {
+        return ((List<VideoListBean>) intent.getSerializableExtra("mVideoInfo")).get(intent.getIntExtra("position", -1)).getId();
+    }
+
+    /** The tab titles, space separated. */
+    static String tabs(TabLayout tabs) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < tabs.getTabCount(); i++) out.append(i == 0 ? "" : " ").append(tabs.getTabAt(i).getText());
+        return out.toString();
+    }
+
+    /** The page a ViewPager shows (or scrolls to). */
+    static View page(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getCurrentItem() * pager.getWidth()) return pager.getChildAt(i);
+        }
+        throw new AssertionError("no page shown");
+    }
+
+    static View tab(MainActivity main, int id) {
+        main.findViewById(id).performClick();
+        AppDriver.idleUntil(() -> false, 1500);
+        return main.getSupportFragmentManager().findFragmentById(R.id.main_content_kotlin).getView();
+    }
+
+    /** The next activity the app asked for, which must be of this class (not built). */
+    static Intent started(Class<?> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Lets animations and scrolling run for that long on the main looper's clock. */
+    static void frames(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Scrolls down as a finger would until the list ends, then lets the pages it asked for arrive. */
+    static void toEnd(RecyclerView list) {
+        for (int i = 0; i < 100 && list.canScrollVertically(1); i++) list.scrollBy(0, 200);
+        AppDriver.idleUntil(() -> false, 800);
+    }
+
+    /**
+     * Pulls the list down with a finger. Robolectric does not draw the spinner's view animation, at whose end the layout calls
+     * its refresh listener, so that call is made here once the layout shows it is refreshing.
+     */
+    static void pull(SwipeRefreshLayout swipe) {
+        long t = SystemClock.uptimeMillis();
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        for (int y = 60; y <= 600; y += 30) swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 600, 0));
+        assertTrue(swipe.isRefreshing());
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        AppDriver.idleUntil(() -> !swipe.isRefreshing(), 3000);
+    }
+
+    /** The device's network: a ConnectivityManager type, or -1 for none. */
+    static void network(int type) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(type < 0 ? null
+                : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    static JsonObject post(String path, String token, String... kv) {
+        JsonObject body = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) body.addProperty(kv[i], kv[i + 1]);
+        Request request = new Request.Builder().url(AppDriver.server().url() + path).header("token", token).header("Cookie", cookie)
+                .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
+        try (Response response = HTTP.newCall(request).execute()) {
+            if (response.header("Set-Cookie") != null) cookie = response.header("Set-Cookie").split(";")[0];
+            return new JsonParser().parse(response.body().string()).getAsJsonObject();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A user registered through the server's own calls: {phone, token, id, nickname}; password 123456. */
+    static String[] newUser() {
+        String phone = "15" + String.format("%09d", (System.nanoTime() / 1000) % 1_000_000_000L);
+        post("Start/sendmsg", "", "phone", phone);
+        post("Start/verifycode", "", "phone", phone, "verifycode", AppDriver.server().lastCode(phone));
+        post("Start/regAction", "", "phone", phone, "password", "123456", "repassword", "123456");
+        JsonObject data = post("Start/login", "", "phone", phone, "password", "123456").getAsJsonObject("data");
+        return new String[]{phone, data.get("token").getAsString(), data.get("userid").getAsString(), data.get("nickname").getAsString()};
+    }
+
+    static void follow(String[] who, String[] whom) {
+        post("operation/doAttention", who[1], "focusid", whom[2], "type", "1");
+    }
+
+    static String publish(String token, String title, String topicId, String channelId) {
+        return post("operation/sendVideo", token, "videourl", "files/video1.mp4", "coverurl", "files/cover1.png", "title", title,
+                "topicid", topicId, "channelid", channelId).getAsJsonObject("data").get("id").getAsString();
+    }
+}
