@@ -24,23 +24,23 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.jzvd.JZVideoPlayer;
-import cn.sharesdk.onekeyshare.OnekeyShare;
 import cn.jzvd.JZVideoPlayerStandard;
+import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.raldanor.baimeizhibo.activity.WatchVideoListActivity;
 import com.raldanor.baimeizhibo.activity.find.view.FindTopicActivity;
 import com.raldanor.baimeizhibo.activity.login.view.LoginActivity;
 import com.raldanor.baimeizhibo.activity.main.MainActivity;
+import com.raldanor.baimeizhibo.activity.my.follow.MyFollowActivity;
+import com.raldanor.baimeizhibo.activity.search.SearchActivity;
+import com.raldanor.baimeizhibo.activity.user.view.UserInfoActivity;
 import com.raldanor.baimeizhibo.bean.MessageEvent;
 import com.raldanor.baimeizhibo.bean.VideoListBean;
 import com.raldanor.baimeizhibo.utils.PreferenceUtils;
 import com.raldanor.baimeizhibo.utils.UserSession;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.raldanor.baimeizhibo.activity.my.follow.MyFollowActivity;
-import com.raldanor.baimeizhibo.activity.search.SearchActivity;
-import com.raldanor.baimeizhibo.activity.user.view.UserInfoActivity;
-import com.raldanor.baimeizhibo.activity.WatchVideoListActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -82,9 +82,9 @@ public class DiscoverJobsTest extends AppTest {
         network(ConnectivityManager.TYPE_WIFI);
         View follow = tab(main, R.id.ll_tab2);
         RecyclerView header = follow.findViewById(R.id.gv_list), list = follow.findViewById(R.id.list_view);
+        shows(list, 21);
         assertEquals(1, header.getAdapter().getItemCount());
         assertEquals(star[3], text(header.getChildAt(0), R.id.name));
-        assertEquals(21, list.getAdapter().getItemCount());
         assertEquals("v24", text(list.getChildAt(1), R.id.tv_title));
 
         list.smoothScrollBy(0, 10);
@@ -94,7 +94,7 @@ public class DiscoverJobsTest extends AppTest {
 
         SwipeRefreshLayout swipe = follow.findViewById(R.id.swipe_view);
         toEnd(list);
-        assertEquals(26, list.getAdapter().getItemCount());
+        shows(list, 26);
         toEnd(list);
         list.scrollBy(0, -10);
         list.scrollBy(0, 10);
@@ -123,13 +123,13 @@ public class DiscoverJobsTest extends AppTest {
         AppDriver.idleUntil(() -> false, 800);
         assertEquals(0, header.getAdapter().getItemCount());
         EventBus.getDefault().post(new MessageEvent(10001));
-        assertTrue(AppDriver.idleUntil(() -> header.getAdapter().getItemCount() == 1, 3000));
+        shows(header, 1);
         follow(me, newUser());
         EventBus.getDefault().post(new MessageEvent(10002));
-        assertTrue(AppDriver.idleUntil(() -> header.getAdapter().getItemCount() == 2, 3000));
+        shows(header, 2);
         for (int i = 0; i < 3; i++) follow(me, newUser());
         pull(follow.findViewById(R.id.swipe_view));
-        assertEquals(4, header.getAdapter().getItemCount());
+        shows(header, 4);
     }
 
     @Test
@@ -139,6 +139,7 @@ public class DiscoverJobsTest extends AppTest {
         follow(b, y);
         MainActivity main = AppDriver.loggedIn(a[0], "123456");
         RecyclerView header = tab(main, R.id.ll_tab2).findViewById(R.id.gv_list);
+        shows(header, 1);
         assertEquals(x[3], text(header.getChildAt(0), R.id.name));
         tab(main, R.id.ll_tab5).findViewById(R.id.btn_more).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -172,14 +173,20 @@ public class DiscoverJobsTest extends AppTest {
         View row = list.getChildAt(0);
         assertEquals(first.get("nickname").getAsString(), text(row, R.id.tv_user_name));
         assertEquals("粉丝：" + first.get("fans").getAsInt(), text(row, R.id.tv_user_fans));
+        assertEquals(first.get("headimgurl").getAsString(), image(row.findViewById(R.id.iv_user_avatar)));
 
         row.findViewById(R.id.iv_add_follow).performClick();
         assertTrue(row.findViewById(R.id.iv_add_follow).isSelected());
         assertTrue(AppDriver.idleUntil(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()), 3000));
         RecyclerView header = follow.findViewById(R.id.gv_list);
-        assertTrue(AppDriver.idleUntil(() -> header.getAdapter().getItemCount() == 1, 3000));
+        shows(header, 1);
         assertEquals(first.get("nickname").getAsString(), text(header.getChildAt(0), R.id.name));
         assertEquals(View.VISIBLE, follow.findViewById(R.id.list_view).getVisibility());
+
+        row.findViewById(R.id.iv_add_follow).performClick();
+        assertFalse(row.findViewById(R.id.iv_add_follow).isSelected());
+        assertTrue(AppDriver.idleUntil(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast()), 3000));
+        assertFalse(post("attent/myAttent", me[1]).toString().contains("\"id\":\"" + first.get("id").getAsString() + "\""));
     }
 
     @Test
@@ -188,10 +195,10 @@ public class DiscoverJobsTest extends AppTest {
         MainActivity main = loggedOut();
         View find = tab(main, R.id.ll_tab4);
         RecyclerView list = find.findViewById(R.id.list_view);
+        JsonArray topics = post("discover/findMall", "", "page", "1").getAsJsonObject("data").getAsJsonArray("VideoList");
+        shows(list, topics.size() + 1);
         RecyclerView banner = (RecyclerView) ((ViewGroup) find.findViewById(R.id.header_banner)).getChildAt(0);
         assertEquals(AppDriver.server().url() + "files/banner1.png", image(banner.getChildAt(0).findViewById(R.id.image)));
-        JsonArray topics = post("discover/findMall", "", "page", "1").getAsJsonObject("data").getAsJsonArray("VideoList");
-        assertEquals(topics.size() + 1, list.getAdapter().getItemCount());
         JsonObject travel = topics.get(0).getAsJsonObject();
         View row = list.getChildAt(1);
         assertEquals("旅行日记", text(row, R.id.title));
@@ -202,8 +209,8 @@ public class DiscoverJobsTest extends AppTest {
         String id = publish(author[1], "新的一天", "1", "");
         ((SmartRefreshLayout) find.findViewById(R.id.swipeLayout)).autoRefresh();
         frames(2000);
-        AppDriver.idleUntil(() -> false, 500);
-        assertEquals(String.valueOf(travel.get("tnum").getAsInt() + 1), text(list.getChildAt(1), R.id.count));
+        String more = String.valueOf(travel.get("tnum").getAsInt() + 1);
+        assertTrue(AppDriver.idleUntil(() -> more.equals(text(list.getChildAt(1), R.id.count)), 3000));
         covers = list.getChildAt(1).findViewById(R.id.list);
         covers.getChildAt(0).findViewById(R.id.item).performClick();
         assertEquals(id, watched(started(WatchVideoListActivity.class)));
@@ -218,7 +225,6 @@ public class DiscoverJobsTest extends AppTest {
         assertEquals("网络异常，请检查网络后重试~", text(find, R.id.tv_hint));
         network(ConnectivityManager.TYPE_MOBILE);
         find.findViewById(R.id.button).performClick();
-        AppDriver.idleUntil(() -> false, 800);
         assertEquals(View.GONE, ((View) find.findViewById(R.id.tv_hint).getParent()).getVisibility());
         assertEquals(View.VISIBLE, find.findViewById(R.id.swipeLayout).getVisibility());
     }
@@ -229,22 +235,20 @@ public class DiscoverJobsTest extends AppTest {
         for (int i = 0; i < 25; i++) publish(author[1], "c" + i, "", "1");
         MainActivity main = AppDriver.loggedIn(me[0], "123456");
         View find = tab(main, R.id.ll_tab4);
-        find.findViewById(R.id.tv_channel).performClick();
-        AppDriver.idleUntil(() -> false, 1500);
-        assertEquals("风景 美食 生活", tabs(find.findViewById(R.id.xTablayout)));
+        assertEquals("风景 美食 生活", channels(find));
         View page = page(find.findViewById(R.id.view_pager));
         RecyclerView list = page.findViewById(R.id.list_view);
-        assertEquals(20, list.getAdapter().getItemCount());
+        shows(list, 20);
         assertEquals("c24", text(list.getChildAt(0), R.id.tv_title));
         toEnd(list);
-        assertEquals(27, list.getAdapter().getItemCount());
+        shows(list, 27);
         list.scrollToPosition(0);
         AppDriver.idleUntil(() -> false, 200);
         pull(page.findViewById(R.id.swipeLayout));
-        assertEquals(20, list.getAdapter().getItemCount());
+        shows(list, 20);
         assertEquals("c24", text(list.getChildAt(0), R.id.tv_title));
         toEnd(list);
-        assertEquals(27, list.getAdapter().getItemCount());
+        shows(list, 27);
 
         list.scrollToPosition(1);
         AppDriver.idleUntil(() -> false, 200);
@@ -265,9 +269,7 @@ public class DiscoverJobsTest extends AppTest {
     public void channelTabsComeFromTheCacheOfflineAndTheirActionsAskForLoginWhenLoggedOut() {
         MainActivity main = loggedOut();
         View home = main.getSupportFragmentManager().findFragmentById(R.id.main_content_kotlin).getView();
-        home.findViewById(R.id.tv_channel).performClick();
-        AppDriver.idleUntil(() -> false, 1500);
-        assertEquals("风景 美食 生活", tabs(home.findViewById(R.id.xTablayout)));
+        assertEquals("风景 美食 生活", channels(home));
         assertTrue(PreferenceUtils.getInstance(main).get("find_channel").contains("生活"));
         RecyclerView list = page(home.findViewById(R.id.view_pager)).findViewById(R.id.list_view);
         list.getChildAt(0).findViewById(R.id.ll_praise).performClick();
@@ -276,9 +278,7 @@ public class DiscoverJobsTest extends AppTest {
 
         network(-1);
         View find = tab(main, R.id.ll_tab4);
-        find.findViewById(R.id.tv_channel).performClick();
-        AppDriver.idleUntil(() -> false, 1000);
-        assertEquals("风景 美食 生活", tabs(find.findViewById(R.id.xTablayout)));
+        assertEquals("风景 美食 生活", channels(find));
         assertEquals("网络异常，请检查网络后重试~", text(page(find.findViewById(R.id.view_pager)), R.id.tv_hint));
     }
 
@@ -291,16 +291,15 @@ public class DiscoverJobsTest extends AppTest {
         View find = tab(loggedOut(), R.id.ll_tab4);
         ((RecyclerView) find.findViewById(R.id.list_view)).getChildAt(2).findViewById(R.id.item).performClick();
         Activity topic = AppDriver.next(1000);
-        AppDriver.idleUntil(() -> false, 1000);
+        RecyclerView grid = topic.findViewById(R.id.list_view);
+        shows(grid, 20);
         assertEquals("#家常美食", text(topic.getWindow().getDecorView(), R.id.topic_title_text));
         assertEquals("晒出你的拿手菜", text(topic.getWindow().getDecorView(), R.id.tv_details));
         assertEquals(AppDriver.server().url() + "files/topic2.png", image(topic.findViewById(R.id.banner_img)));
-        RecyclerView grid = topic.findViewById(R.id.list_view);
-        assertEquals(20, grid.getAdapter().getItemCount());
         grid.getChildAt(1).findViewById(R.id.item).performClick();
         assertEquals(ids.get(1), watched(started(WatchVideoListActivity.class)));
         toEnd(grid);
-        assertEquals(all, grid.getAdapter().getItemCount());
+        shows(grid, all);
         toEnd(grid);
         grid.scrollBy(0, -10);
         grid.scrollBy(0, 10);
@@ -334,6 +333,14 @@ public class DiscoverJobsTest extends AppTest {
     @SuppressWarnings("unchecked")
     static String watched(Intent intent) {
         return ((List<VideoListBean>) intent.getSerializableExtra("mVideoInfo")).get(intent.getIntExtra("position", -1)).getId();
+    }
+
+    /** Opens the channel tab of Home or Discover; the titles of the channel tabs it shows. */
+    static String channels(View host) {
+        host.findViewById(R.id.tv_channel).performClick();
+        AppDriver.idleUntil(() -> host.findViewById(R.id.xTablayout) != null
+                && ((TabLayout) host.findViewById(R.id.xTablayout)).getTabCount() > 0, 2000);
+        return tabs(host.findViewById(R.id.xTablayout));
     }
 
     /** The tab titles, space separated. */
@@ -372,7 +379,13 @@ public class DiscoverJobsTest extends AppTest {
     /** Scrolls down as a finger would until the list ends, then lets the pages it asked for arrive. */
     static void toEnd(RecyclerView list) {
         for (int i = 0; i < 100 && list.canScrollVertically(1); i++) list.scrollBy(0, 200);
-        AppDriver.idleUntil(() -> false, 800);
+        AppDriver.idleUntil(() -> false, 300);
+    }
+
+    /** Waits until the list has that many rows. */
+    static void shows(RecyclerView list, int rows) {
+        AppDriver.idleUntil(() -> list.getAdapter().getItemCount() == rows, 3000);
+        assertEquals(rows, list.getAdapter().getItemCount());
     }
 
     /**

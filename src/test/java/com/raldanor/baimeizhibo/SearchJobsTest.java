@@ -2,6 +2,7 @@ package com.raldanor.baimeizhibo;
 
 import static com.raldanor.baimeizhibo.DiscoverJobsTest.page;
 import static com.raldanor.baimeizhibo.DiscoverJobsTest.post;
+import static com.raldanor.baimeizhibo.DiscoverJobsTest.shows;
 import static com.raldanor.baimeizhibo.DiscoverJobsTest.started;
 import static com.raldanor.baimeizhibo.DiscoverJobsTest.tab;
 import static com.raldanor.baimeizhibo.DiscoverJobsTest.text;
@@ -60,8 +61,7 @@ public class SearchJobsTest extends AppTest {
         tab(main, R.id.ll_tab1).findViewById(R.id.img_search).performClick();
         Activity search = AppDriver.next(1000);
         RecyclerView words = search.findViewById(R.id.recycleView);
-        assertTrue(AppDriver.idleUntil(() -> words.getAdapter().getItemCount() > 0, 3000));
-        assertEquals(10, words.getAdapter().getItemCount());
+        shows(words, 10);
         assertEquals(hot.get(1).getAsJsonObject().get("content").getAsString(), text(words.getChildAt(1), R.id.item_tv));
         words.getChildAt(1).performClick();
         assertEquals(hot.get(1).getAsJsonObject().get("content").getAsString(), started(SearchResultActivity.class).getStringExtra("mKeyWord"));
@@ -71,7 +71,7 @@ public class SearchJobsTest extends AppTest {
         search.findViewById(R.id.ll_more_hot).performClick();
         Activity ranks = AppDriver.next(1000);
         RecyclerView list = ranks.findViewById(R.id.recycleView);
-        assertTrue(AppDriver.idleUntil(() -> list.getAdapter().getItemCount() == hot.size(), 3000));
+        shows(list, hot.size());
         assertEquals("热门搜索", text(ranks.getWindow().getDecorView(), R.id.tv_title));
         for (int i = 2; i <= 3; i++) {
             TextView rank = list.getChildAt(i).findViewById(R.id.tv_position);
@@ -111,14 +111,13 @@ public class SearchJobsTest extends AppTest {
             tabs.getTabAt(0).select();
             AppDriver.idleUntil(() -> false, 500);
             result.findViewById(more[i]).performClick();
-            AppDriver.idleUntil(() -> false, 1000);
             assertEquals(i + 1, tabs.getSelectedTabPosition());
-            assertEquals(sizes[i], ((RecyclerView) tabPage(result).findViewById(R.id.xrv)).getAdapter().getItemCount());
+            shows(tabPage(result).findViewById(R.id.xrv), sizes[i]);
         }
         RecyclerView grid = tabPage(result).findViewById(R.id.xrv);
         grid.smoothScrollToPosition(19);
         DiscoverJobsTest.frames(2000);
-        assertTrue(AppDriver.idleUntil(() -> grid.getAdapter().getItemCount() == videoCount, 3000));
+        shows(grid, videoCount);
     }
 
     @Test
@@ -130,8 +129,9 @@ public class SearchJobsTest extends AppTest {
         Activity result = results(AppDriver.loggedIn(me[0], "123456"), star[0]);
         TabLayout tabs = result.findViewById(R.id.tablayout);
         result.findViewById(R.id.ll_more_user).performClick();
-        AppDriver.idleUntil(() -> false, 1000);
-        View follow = ((RecyclerView) tabPage(result).findViewById(R.id.xrv)).getChildAt(0).findViewById(R.id.iv_add_follow);
+        RecyclerView users = tabPage(result).findViewById(R.id.xrv);
+        shows(users, 1);
+        View follow = users.getChildAt(0).findViewById(R.id.iv_add_follow);
         EventBus.getDefault().register(this);
         try {
             for (String toast : new String[]{"关注成功", "取消关注"}) {
@@ -147,17 +147,16 @@ public class SearchJobsTest extends AppTest {
 
         tabs.getTabAt(3).select();
         RecyclerView grid = tabPage(result).findViewById(R.id.xrv);
-        assertTrue(AppDriver.idleUntil(() -> grid.getAdapter().getItemCount() == 20, 3000));
+        shows(grid, 20);
         grid.smoothScrollToPosition(19);
         DiscoverJobsTest.frames(2000);
-        assertTrue(AppDriver.idleUntil(() -> grid.getAdapter().getItemCount() == 26, 3000));
+        shows(grid, 26);
         submit(result, "独" + star[0]);
-        assertEquals(1, grid.getAdapter().getItemCount());
+        shows(grid, 1);
         submit(result, "无" + star[0]);
-        assertEquals("没有关于次话题的内容~请重新搜索!", text(tabPage(result), R.id.tv_hint));
+        assertEquals("没有关于次话题的内容~请重新搜索!", hint(tabPage(result)));
         tabs.getTabAt(0).select();
-        AppDriver.idleUntil(() -> false, 1000);
-        assertEquals("没有关于次话题的内容~请重新搜索!", text(tabPage(result), R.id.tv_hint));
+        assertEquals("没有关于次话题的内容~请重新搜索!", hint(tabPage(result)));
         assertEquals(View.GONE, result.findViewById(R.id.ll_more_video).getVisibility());
     }
 
@@ -166,8 +165,14 @@ public class SearchJobsTest extends AppTest {
         tab(main, R.id.ll_tab4).findViewById(R.id.img_search).performClick();
         submit(AppDriver.next(1000), keyword);
         Activity result = AppDriver.next(1000);
-        AppDriver.idleUntil(() -> false, 1500);
+        AppDriver.idleUntil(() -> ((RecyclerView) result.findViewById(R.id.rev_user)).getAdapter().getItemCount() > 0, 3000);
         return result;
+    }
+
+    /** The empty layout's text once a page shows it. */
+    static String hint(View page) {
+        AppDriver.idleUntil(() -> page.findViewById(R.id.tv_hint) != null, 3000);
+        return text(page, R.id.tv_hint);
     }
 
     static View tabPage(Activity result) {
@@ -186,6 +191,6 @@ public class SearchJobsTest extends AppTest {
         SearchView view = activity.findViewById(R.id.search_view);
         view.searchEdit.setText(keyword);
         view.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        AppDriver.idleUntil(() -> false, 1000);
+        AppDriver.idle();
     }
 }

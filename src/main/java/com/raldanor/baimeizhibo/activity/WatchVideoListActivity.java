@@ -591,7 +591,6 @@ public class WatchVideoListActivity extends BaseActivity implements ListCallback
         inputLayout.setVisibility(View.VISIBLE);
         messageEdit.setEnabled(true);
         messageEdit.requestFocus();
-        sendButton.setEnabled(true);
         inputMethodManager.showSoftInput(messageEdit, InputMethodManager.SHOW_FORCED);
 
     }

@@ -76,7 +76,7 @@ public class FollowActivity extends BaseActivity implements ListCallback<RecUser
                 holder.setText(R.id.tv_user_name, user.getNickname());
                 holder.setText(R.id.tv_user_fans, "粉丝：" + user.getFans());
                 holder.setOnClickListener(R.id.iv_add_follow, (view) -> {
-                    AttentionApi.getInstance(mContext).attention(user.getId(), 1, new ResultCallback<String>() {
+                    AttentionApi.getInstance(mContext).attention(user.getId(), holder.getView(R.id.iv_add_follow).isSelected() ? 2 : 1, new ResultCallback<String>() {
 
                         @Override
                         public void onSuccess(String result) {

@@ -287,7 +287,6 @@ class HomeRecyclerFragment : BaseInjectorFragment(), HomeVideoContract.HomeVideo
         rongLayout.visibility = View.VISIBLE
         editText.isEnabled = true
         editText.requestFocus()
-        sendButton.isEnabled = true
         inputMethodManager.showSoftInput(editText, InputMethodManager.HIDE_NOT_ALWAYS)
     }
     override fun initData2() {
