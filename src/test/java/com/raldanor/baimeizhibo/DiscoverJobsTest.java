@@ -272,6 +272,7 @@ public class DiscoverJobsTest extends AppTest {
         assertEquals("风景 美食 生活", channels(home));
         assertTrue(PreferenceUtils.getInstance(main).get("find_channel").contains("生活"));
         RecyclerView list = page(home.findViewById(R.id.view_pager)).findViewById(R.id.list_view);
+        AppDriver.idleUntil(() -> list.getChildCount() > 0, 3000);
         list.getChildAt(0).findViewById(R.id.ll_praise).performClick();
         assertEquals("您还没有登录，请先登录~", ShadowToast.getTextOfLatestToast());
         started(LoginActivity.class);

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.lzy.okgo.OkGo;
 import com.raldanor.baimeizhibo.activity.WatchVideoListActivity;
 import com.raldanor.baimeizhibo.activity.find.view.FindTopicActivity;
 import com.raldanor.baimeizhibo.activity.main.MainActivity;
@@ -32,6 +33,8 @@ import com.raldanor.baimeizhibo.widget.searchview.SearchView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import okhttp3.Dispatcher;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -131,6 +134,7 @@ public class SearchJobsTest extends AppTest {
         result.findViewById(R.id.ll_more_user).performClick();
         RecyclerView users = tabPage(result).findViewById(R.id.xrv);
         shows(users, 1);
+        replied();
         View follow = users.getChildAt(0).findViewById(R.id.iv_add_follow);
         EventBus.getDefault().register(this);
         try {
@@ -167,6 +171,16 @@ public class SearchJobsTest extends AppTest {
         Activity result = AppDriver.next(1000);
         AppDriver.idleUntil(() -> ((RecyclerView) result.findViewById(R.id.rev_user)).getAdapter().getItemCount() > 0, 3000);
         return result;
+    }
+
+    /**
+     * Waits until the app's requests have all been answered and their replies handled: a "more" row searches twice (the page
+     * change, then selectTab itself), and the later reply rebinds the rows, and with them the follow toggle.
+     */
+    static void replied() {
+        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        AppDriver.idleUntil(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0, 3000);
+        AppDriver.idle();
     }
 
     /** The empty layout's text once a page shows it. */
