@@ -2,7 +2,6 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import stubserver.State.Code;
 import stubserver.State.Comment;
@@ -343,16 +342,6 @@ final class Routes {
                         && (!q.s("city_limit").equals("true") || city.isEmpty() || city.equals(q.s("region")))) a.add(p);
             }
             return o("status", 0, "message", "ok", "result", a);
-        });
-
-        // ---------- test controls ----------
-        r.put("admin/version", q -> {
-            for (Map.Entry<String, JsonElement> e : q.body.entrySet()) st.appInfo.add(e.getKey(), e.getValue());
-            return ok("", o("appInfo", st.appInfo));
-        });
-        r.put("admin/code", q -> {
-            String c = srv.lastCode(q.s("phone"));
-            return c == null ? fail("没有验证码") : ok("", o("code", c));
         });
     }
 

@@ -48,7 +48,7 @@ final class State {
     }
 
     static final class Code {
-        String phone, code, session, purpose;
+        String code, session;
         long time;
         boolean verified;
     }
@@ -144,8 +144,6 @@ final class State {
 
     Code newCode(String phone, String purpose, String session) {
         Code c = new Code();
-        c.phone = phone;
-        c.purpose = purpose;
         c.session = session;
         c.time = System.currentTimeMillis();
         c.code = String.valueOf(100000 + new java.util.Random().nextInt(900000));

@@ -15,8 +15,4 @@ public class XTabLayout extends TabLayout {
     public XTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-
-    public XTabLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
 }

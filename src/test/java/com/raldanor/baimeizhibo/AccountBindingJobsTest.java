@@ -1,9 +1,8 @@
 package com.raldanor.baimeizhibo;
 
-import static com.raldanor.baimeizhibo.MyTabJobsTest.PW;
+import static com.raldanor.baimeizhibo.HomeSteps.newUser;
+import static com.raldanor.baimeizhibo.HomeSteps.post;
 import static com.raldanor.baimeizhibo.MyTabJobsTest.myTab;
-import static com.raldanor.baimeizhibo.MyTabJobsTest.newUser;
-import static com.raldanor.baimeizhibo.MyTabJobsTest.post;
 import static com.raldanor.baimeizhibo.MyTabJobsTest.settings;
 import static com.raldanor.baimeizhibo.MyTabJobsTest.shows;
 import static com.raldanor.baimeizhibo.MyTabJobsTest.started;
@@ -17,7 +16,6 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 
-import com.raldanor.baimeizhibo.MyTabJobsTest.User;
 import com.raldanor.baimeizhibo.activity.login.view.LoginActivity;
 import com.raldanor.baimeizhibo.activity.main.MainActivity;
 import com.raldanor.baimeizhibo.utils.UserSession;
@@ -44,19 +42,19 @@ public class AccountBindingJobsTest extends AppTest {
 
     @Test
     public void qqAndWechatAreBoundAndUnboundThroughTheSignIn() {
-        User me = newUser();
-        Activity account = account(settings(myTab(AppDriver.loggedIn(me.phone, PW))), me.phone);
+        String[] me = newUser();
+        Activity account = account(settings(myTab(AppDriver.loggedIn(me[2], "123456"))), me[2]);
         View screen = account.getWindow().getDecorView();
-        assertEquals(me.phone + "|未绑定|未绑定", text(screen, R.id.tv_id_card) + "|" + text(screen, R.id.tv_qq) + "|" + text(screen, R.id.tv_wx));
-        System.setProperty("sharesdk.QQ", "userID=qq" + me.id + ";nickname=QQ阿明;gender=0;icon=" + AppDriver.server().url() + "files/avatar1.png");
-        System.setProperty("sharesdk.Wechat", "openid=wx" + me.id + ";unionid=u" + me.id + ";nickname=微信阿明;gender=1;city=杭州;province=浙江;country=中国;icon="
+        assertEquals(me[2] + "|未绑定|未绑定", text(screen, R.id.tv_id_card) + "|" + text(screen, R.id.tv_qq) + "|" + text(screen, R.id.tv_wx));
+        System.setProperty("sharesdk.QQ", "userID=qq" + me[3] + ";nickname=QQ阿明;gender=0;icon=" + AppDriver.server().url() + "files/avatar1.png");
+        System.setProperty("sharesdk.Wechat", "openid=wx" + me[3] + ";unionid=u" + me[3] + ";nickname=微信阿明;gender=1;city=杭州;province=浙江;country=中国;icon="
                 + AppDriver.server().url() + "files/avatar1.png");
         try {
             account.findViewById(R.id.ll_qq).performClick();
             assertTrue(shows(screen, R.id.tv_qq, "QQ阿明"));
             account.findViewById(R.id.ll_wx_chat).performClick();
             assertTrue(shows(screen, R.id.tv_wx, "微信阿明"));
-            assertEquals("qq" + me.id + " wx" + me.id, UserSession.INSTANCE.getQqUid() + " " + UserSession.INSTANCE.getWechatOpenId());
+            assertEquals("qq" + me[3] + " wx" + me[3], UserSession.INSTANCE.getQqUid() + " " + UserSession.INSTANCE.getWechatOpenId());
 
             account.findViewById(R.id.ll_qq).performClick();
             confirm();
@@ -79,15 +77,15 @@ public class AccountBindingJobsTest extends AppTest {
 
     @Test
     public void changingTheBoundPhoneWithAnSmsCodeEndsTheSessionAndTheNewPhoneLogsIn() {
-        User me = newUser();
-        MainActivity main = AppDriver.loggedIn(me.phone, PW);
+        String[] me = newUser();
+        MainActivity main = AppDriver.loggedIn(me[2], "123456");
         Activity settings = settings(myTab(main));
-        Activity account = account(settings, me.phone);
+        Activity account = account(settings, me[2]);
         account.findViewById(R.id.ll_phone).performClick();
         confirm();
         Activity change = AppDriver.next(1000);
         View form = change.getWindow().getDecorView();
-        assertEquals("更换手机号|当前绑定手机号为： " + me.phone.substring(0, 4) + "****" + me.phone.substring(8),
+        assertEquals("更换手机号|当前绑定手机号为： " + me[2].substring(0, 4) + "****" + me[2].substring(8),
                 text(form, R.id.tv_bind_title) + "|" + text(form, R.id.tv_now_phone));
         String phone = freshPhone();
         ((EditText) change.findViewById(R.id.et_phone)).setText(phone);
@@ -107,7 +105,7 @@ public class AccountBindingJobsTest extends AppTest {
         started(LoginActivity.class);
         AppDriver.finish(settings, main);
         assertTrue(main.findViewById(R.id.img_home).isSelected());
-        assertTrue(post("Start/login", "", "{\"phone\":\"" + phone + "\",\"password\":\"" + PW + "\"}").get("success").getAsBoolean());
+        assertTrue(post("Start/login", null, "phone", phone, "password", "123456").get("success").getAsBoolean());
     }
 
     static void type(Activity screen, int field, String value) {

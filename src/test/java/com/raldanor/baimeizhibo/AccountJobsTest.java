@@ -1,5 +1,6 @@
 package com.raldanor.baimeizhibo;
 
+import static com.raldanor.baimeizhibo.HomeSteps.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -19,7 +20,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.raldanor.baimeizhibo.activity.login.view.ForgetPasswordActivity;
 import com.raldanor.baimeizhibo.activity.login.view.ForgetPasswordSureActivity;
 import com.raldanor.baimeizhibo.activity.login.view.LoginActivity;
@@ -36,11 +36,6 @@ import com.raldanor.baimeizhibo.utils.AppConfig;
 import com.raldanor.baimeizhibo.utils.UserSession;
 
 import java.io.File;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -276,7 +271,7 @@ public class AccountJobsTest extends AppTest {
 
         AppDriver.finish(setting, main);
         assertTrue(visible(main) instanceof HomeFragment);
-        assertEquals("去登入哦~~", post("videouser/management", "{}", "token", token).get("msg").getAsString());
+        assertEquals("去登入哦~~", post("videouser/management", token).get("msg").getAsString());
         tap(main, R.id.ll_tab2);
         assertEquals(54013, shadowOf(main).getNextStartedActivityForResult().requestCode);
 
@@ -360,38 +355,20 @@ public class AccountJobsTest extends AppTest {
     }
 
     /** Registers a phone on the server as the app does: SMS code, its check with the code's session cookie, then regAction. */
-    static void register(String phone, String password) throws Exception {
-        post("Start/sendmsg", "{\"phone\":\"" + phone + "\"}", null, null);
-        post("Start/verifycode", "{\"phone\":\"" + phone + "\",\"verifycode\":\"" + AppDriver.server().lastCode(phone) + "\"}", "Cookie", cookie);
-        assertTrue(post("Start/regAction", "{\"phone\":\"" + phone + "\",\"password\":\"" + password + "\",\"repassword\":\"" + password + "\"}",
-                null, null).get("success").getAsBoolean());
+    static void register(String phone, String password) {
+        post("Start/sendmsg", null, "phone", phone);
+        post("Start/verifycode", null, "phone", phone, "verifycode", AppDriver.server().lastCode(phone));
+        assertTrue(post("Start/regAction", null, "phone", phone, "password", password, "repassword", password).get("success").getAsBoolean());
     }
 
-    static JsonObject login(String phone, String password) throws Exception {
-        return post("Start/login", "{\"phone\":\"" + phone + "\",\"password\":\"" + password + "\"}", null, null);
+    static JsonObject login(String phone, String password) {
+        return post("Start/login", null, "phone", phone, "password", password);
     }
 
     /** The account the server holds for a login token (videouser/management answers only to a known token). */
-    static JsonObject account(String token) throws Exception {
-        JsonObject reply = post("videouser/management", "{}", "token", token);
+    static JsonObject account(String token) {
+        JsonObject reply = post("videouser/management", token);
         assertTrue(reply.toString(), reply.get("success").getAsBoolean());
         return reply.getAsJsonObject("data");
-    }
-
-    private static String cookie;
-
-    static JsonObject post(String path, String json, String header, String value) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(AppDriver.server().url() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-        if (header != null) c.setRequestProperty(header, value);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        if (c.getHeaderField("Set-Cookie") != null) cookie = c.getHeaderField("Set-Cookie").split(";")[0];
-        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-            return new JsonParser().parse(in).getAsJsonObject();
-        }
     }
 }

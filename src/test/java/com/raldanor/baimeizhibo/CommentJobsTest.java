@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.raldanor.baimeizhibo.activity.WatchVideoListActivity;
-import com.raldanor.baimeizhibo.activity.main.MainActivity;
 
 import java.util.Collections;
 
@@ -74,39 +73,63 @@ public class CommentJobsTest extends AppTest {
     }
 
     @Test
-    public void watchListCommentsPageOnTakeEmojiAndSkipEmptyText() throws Exception {
+    public void feedCommentsPageOnAndTakeEmoji() throws Exception {
         String[] author = newUser();
-        String video = publish(author[0], "热闹", "1");
+        String video = publishWith21Comments(author);
         try {
-            for (int i = 1; i <= 21; i++) post("operation/doComment", author[0], "videoid", video, "context", "第" + i + "条");
-            MainActivity main = AppDriver.loggedIn("13800138000", "123456");
-            homeList(main).getChildAt(1).findViewById(R.id.ll_Comment).performClick();
-            watchPage((WatchVideoListActivity) AppDriver.next(2000));
-            View popup = popup();
-            RecyclerView list = popup.findViewById(R.id.rlv_video_popupwindow);
-            AppDriver.idleUntil(() -> list.getAdapter().getItemCount() == 20, 3000);
-            assertEquals("评论(21)", text(popup, R.id.tv_video_popupwindow_comment));
-            list.smoothScrollToPosition(19);
-            AppDriver.idleUntil(() -> list.getAdapter().getItemCount() == 21, 3000);
-            assertEquals(21, list.getAdapter().getItemCount());
-
-            EditText input = popup.findViewById(R.id.message_TextView);
-            View send = popup.findViewById(R.id.message_send_button);
-            assertFalse(send.isEnabled());
-            RecyclerView board = popup.findViewById(R.id.video_emojiboard);
-            popup.findViewById(R.id.message_emg_Iamge).performClick();
-            AppDriver.idle();
-            assertEquals(View.VISIBLE, board.getVisibility());
-            board.getChildAt(0).performClick();
-            assertEquals("\uD83D\uDE00", input.getText().toString());
-            assertTrue(send.isEnabled());
-            board.scrollToPosition(board.getAdapter().getItemCount() - 1);
-            AppDriver.idle();
-            board.getChildAt(board.getChildCount() - 1).performClick();
-            assertEquals("", input.getText().toString());
-            assertFalse(send.isEnabled());
+            feedPage(AppDriver.loggedIn("13800138000", "123456")).findViewById(R.id.iv_comment).performClick();
+            pagesOnAndTakesEmoji(popup());
         } finally {
             delete(author[0], Collections.singletonList(video));
         }
+    }
+
+    @Test
+    public void watchListCommentsPageOnTakeEmojiAndSkipEmptyText() throws Exception {
+        String[] author = newUser(), viewer = newUser();
+        String video = publishWith21Comments(author);
+        post("operation/doAttention", viewer[0], "focusid", author[3], "type", "1");
+        try {
+            followRow(AppDriver.loggedIn(viewer[2], "123456")).findViewById(R.id.ll_Comment).performClick();
+            watchPage((WatchVideoListActivity) AppDriver.next(2000));
+            View popup = popup();
+            AppDriver.idleUntil(() -> "评论(21)".equals(text(popup, R.id.tv_video_popupwindow_comment)), 3000);
+            assertEquals("评论(21)", text(popup, R.id.tv_video_popupwindow_comment));
+            pagesOnAndTakesEmoji(popup);
+        } finally {
+            delete(author[0], Collections.singletonList(video));
+        }
+    }
+
+    private static String publishWith21Comments(String[] author) throws Exception {
+        String video = publish(author[0], "热闹", "1");
+        for (int i = 1; i <= 21; i++) post("operation/doComment", author[0], "videoid", video, "context", "第" + i + "条");
+        return video;
+    }
+
+    /** The popup's first 20 comments, the 21st after load-more; an emoji from the board into the field, and its delete key. */
+    private static void pagesOnAndTakesEmoji(View popup) {
+        RecyclerView list = popup.findViewById(R.id.rlv_video_popupwindow);
+        AppDriver.idleUntil(() -> list.getAdapter().getItemCount() == 20, 3000);
+        assertEquals(20, list.getAdapter().getItemCount());
+        list.smoothScrollToPosition(19);
+        AppDriver.idleUntil(() -> list.getAdapter().getItemCount() == 21, 3000);
+        assertEquals(21, list.getAdapter().getItemCount());
+
+        EditText input = popup.findViewById(R.id.message_TextView);
+        View send = popup.findViewById(R.id.message_send_button);
+        assertFalse(send.isEnabled());
+        RecyclerView board = popup.findViewById(R.id.video_emojiboard);
+        popup.findViewById(R.id.message_emg_Iamge).performClick();
+        AppDriver.idle();
+        assertEquals(View.VISIBLE, board.getVisibility());
+        board.getChildAt(0).performClick();
+        assertEquals("\uD83D\uDE00", input.getText().toString());
+        assertTrue(send.isEnabled());
+        board.scrollToPosition(board.getAdapter().getItemCount() - 1);
+        AppDriver.idle();
+        board.getChildAt(board.getChildCount() - 1).performClick();
+        assertEquals("", input.getText().toString());
+        assertFalse(send.isEnabled());
     }
 }

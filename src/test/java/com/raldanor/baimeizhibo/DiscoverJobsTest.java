@@ -1,5 +1,7 @@
 package com.raldanor.baimeizhibo;
 
+import static com.raldanor.baimeizhibo.HomeSteps.newUser;
+import static com.raldanor.baimeizhibo.HomeSteps.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -28,7 +30,6 @@ import cn.jzvd.JZVideoPlayerStandard;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.raldanor.baimeizhibo.activity.WatchVideoListActivity;
 import com.raldanor.baimeizhibo.activity.find.view.FindTopicActivity;
 import com.raldanor.baimeizhibo.activity.login.view.LoginActivity;
@@ -46,12 +47,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
-
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
@@ -65,8 +60,6 @@ import org.robolectric.util.ReflectionHelpers;
 /** Follow tab, recommended users, Discover list and channels, a topic's page; on a 360x640 dp phone. */
 @Config(qualifiers = "w360dp-h640dp")
 public class DiscoverJobsTest extends AppTest {
-    private static final OkHttpClient HTTP = new OkHttpClient();
-    private static String cookie = "";
 
     @After
     public void online() {
@@ -76,15 +69,15 @@ public class DiscoverJobsTest extends AppTest {
     @Test
     public void followTabShowsFollowedUsersAndTheirVideosPagesAndPlays() {
         String[] me = newUser(), star = newUser();
-        for (int i = 0; i < 25; i++) publish(star[1], "v" + i, "", "");
+        for (int i = 0; i < 25; i++) publish(star[0], "v" + i, "", "");
         follow(me, star);
-        MainActivity main = AppDriver.loggedIn(me[0], "123456");
+        MainActivity main = AppDriver.loggedIn(me[2], "123456");
         network(ConnectivityManager.TYPE_WIFI);
         View follow = tab(main, R.id.ll_tab2);
         RecyclerView header = follow.findViewById(R.id.gv_list), list = follow.findViewById(R.id.list_view);
         shows(list, 21);
         assertEquals(1, header.getAdapter().getItemCount());
-        assertEquals(star[3], text(header.getChildAt(0), R.id.name));
+        assertEquals(star[1], text(header.getChildAt(0), R.id.name));
         assertEquals("v24", text(list.getChildAt(1), R.id.tv_title));
 
         list.smoothScrollBy(0, 10);
@@ -103,7 +96,7 @@ public class DiscoverJobsTest extends AppTest {
         list.scrollToPosition(0);
         frames(100);
         header.getChildAt(0).findViewById(R.id.item).performClick();
-        assertEquals(star[2], started(UserInfoActivity.class).getStringExtra("mUserId"));
+        assertEquals(star[3], started(UserInfoActivity.class).getStringExtra("mUserId"));
         follow.findViewById(R.id.ll_my_follow).performClick();
         started(MyFollowActivity.class);
         follow.findViewById(R.id.img_search).performClick();
@@ -115,7 +108,7 @@ public class DiscoverJobsTest extends AppTest {
     @Test
     public void followTabReloadsOnPullAndOnLoginOrFollowEventsOnlyAndShowsFourUsers() {
         String[] me = newUser();
-        MainActivity main = AppDriver.loggedIn(me[0], "123456");
+        MainActivity main = AppDriver.loggedIn(me[2], "123456");
         View follow = tab(main, R.id.ll_tab2);
         RecyclerView header = follow.findViewById(R.id.gv_list);
         follow(me, newUser());
@@ -137,10 +130,10 @@ public class DiscoverJobsTest extends AppTest {
         String[] a = newUser(), b = newUser(), x = newUser(), y = newUser();
         follow(a, x);
         follow(b, y);
-        MainActivity main = AppDriver.loggedIn(a[0], "123456");
+        MainActivity main = AppDriver.loggedIn(a[2], "123456");
         RecyclerView header = tab(main, R.id.ll_tab2).findViewById(R.id.gv_list);
         shows(header, 1);
-        assertEquals(x[3], text(header.getChildAt(0), R.id.name));
+        assertEquals(x[1], text(header.getChildAt(0), R.id.name));
         tab(main, R.id.ll_tab5).findViewById(R.id.btn_more).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Activity setting = AppDriver.next(1000);
@@ -150,18 +143,18 @@ public class DiscoverJobsTest extends AppTest {
 
         main.findViewById(R.id.ll_tab2).performClick();
         Activity login = AppDriver.next(1000);
-        ((EditText) login.findViewById(R.id.et_phone)).setText(b[0]);
+        ((EditText) login.findViewById(R.id.et_phone)).setText(b[2]);
         ((EditText) login.findViewById(R.id.et_password)).setText("123456");
         login.findViewById(R.id.btn_login).performClick();
         assertTrue(AppDriver.idleUntil(login::isFinishing, 3000));
         AppDriver.finish(login, main);
-        assertTrue(AppDriver.idleUntil(() -> y[3].equals(text(header.getChildAt(0), R.id.name)), 3000));
+        assertTrue(AppDriver.idleUntil(() -> y[1].equals(text(header.getChildAt(0), R.id.name)), 3000));
     }
 
     @Test
     public void recommendedUsersOpenFromTheEmptyFollowTabAndAFollowShowsThere() {
         String[] me = newUser();
-        MainActivity main = AppDriver.loggedIn(me[0], "123456");
+        MainActivity main = AppDriver.loggedIn(me[2], "123456");
         View follow = tab(main, R.id.ll_tab2);
         assertEquals(main.getString(R.string.toFollowTextHint), text(follow, R.id.tv_hint));
         assertEquals("你可能感兴趣的人", text(follow, R.id.button));
@@ -169,7 +162,7 @@ public class DiscoverJobsTest extends AppTest {
         Activity people = AppDriver.next(1000);
         RecyclerView list = people.findViewById(R.id.recyclerView);
         assertTrue(AppDriver.idleUntil(() -> list.getChildCount() > 0, 3000));
-        JsonObject first = post("attent/mayToAttent", me[1]).getAsJsonObject("data").getAsJsonArray("recUser").get(0).getAsJsonObject();
+        JsonObject first = post("attent/mayToAttent", me[0]).getAsJsonObject("data").getAsJsonArray("recUser").get(0).getAsJsonObject();
         View row = list.getChildAt(0);
         assertEquals(first.get("nickname").getAsString(), text(row, R.id.tv_user_name));
         assertEquals("粉丝：" + first.get("fans").getAsInt(), text(row, R.id.tv_user_fans));
@@ -186,7 +179,7 @@ public class DiscoverJobsTest extends AppTest {
         row.findViewById(R.id.iv_add_follow).performClick();
         assertFalse(row.findViewById(R.id.iv_add_follow).isSelected());
         assertTrue(AppDriver.idleUntil(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast()), 3000));
-        assertFalse(post("attent/myAttent", me[1]).toString().contains("\"id\":\"" + first.get("id").getAsString() + "\""));
+        assertFalse(post("attent/myAttent", me[0]).toString().contains("\"id\":\"" + first.get("id").getAsString() + "\""));
     }
 
     @Test
@@ -195,7 +188,7 @@ public class DiscoverJobsTest extends AppTest {
         MainActivity main = loggedOut();
         View find = tab(main, R.id.ll_tab4);
         RecyclerView list = find.findViewById(R.id.list_view);
-        JsonArray topics = post("discover/findMall", "", "page", "1").getAsJsonObject("data").getAsJsonArray("VideoList");
+        JsonArray topics = post("discover/findMall", null, "page", "1").getAsJsonObject("data").getAsJsonArray("VideoList");
         shows(list, topics.size() + 1);
         RecyclerView banner = (RecyclerView) ((ViewGroup) find.findViewById(R.id.header_banner)).getChildAt(0);
         assertEquals(AppDriver.server().url() + "files/banner1.png", image(banner.getChildAt(0).findViewById(R.id.image)));
@@ -206,7 +199,7 @@ public class DiscoverJobsTest extends AppTest {
         RecyclerView covers = row.findViewById(R.id.list);
         assertEquals(travel.getAsJsonArray("video").size(), covers.getAdapter().getItemCount());
 
-        String id = publish(author[1], "新的一天", "1", "");
+        String id = publish(author[0], "新的一天", "1", "");
         ((SmartRefreshLayout) find.findViewById(R.id.swipeLayout)).autoRefresh();
         frames(2000);
         String more = String.valueOf(travel.get("tnum").getAsInt() + 1);
@@ -232,8 +225,8 @@ public class DiscoverJobsTest extends AppTest {
     @Test
     public void discoverChannelsBuildTabsPageAndRefreshAndOpenTheWatchListWithTheirAction() {
         String[] me = newUser(), author = newUser();
-        for (int i = 0; i < 25; i++) publish(author[1], "c" + i, "", "1");
-        MainActivity main = AppDriver.loggedIn(me[0], "123456");
+        for (int i = 0; i < 25; i++) publish(author[0], "c" + i, "", "1");
+        MainActivity main = AppDriver.loggedIn(me[2], "123456");
         View find = tab(main, R.id.ll_tab4);
         assertEquals("风景 美食 生活", channels(find));
         View page = page(find.findViewById(R.id.view_pager));
@@ -262,7 +255,7 @@ public class DiscoverJobsTest extends AppTest {
             assertEquals(1, watch.getIntExtra("position", -1));
         }
         row.findViewById(R.id.header).performClick();
-        assertEquals(author[2], started(UserInfoActivity.class).getStringExtra("mUserId"));
+        assertEquals(author[3], started(UserInfoActivity.class).getStringExtra("mUserId"));
     }
 
     @Test
@@ -287,8 +280,8 @@ public class DiscoverJobsTest extends AppTest {
     public void topicPageShowsItsInfoAndGridPagesOpensAVideoAndSharesWithItsImage() {
         String[] author = newUser();
         List<String> ids = new ArrayList<>();
-        for (int i = 0; i < 25; i++) ids.add(0, publish(author[1], "t" + i, "2", ""));
-        int all = post("discover/getTopicVideo", "", "topicid", "2", "page", "2").getAsJsonObject("data").getAsJsonArray("video").size() + 20;
+        for (int i = 0; i < 25; i++) ids.add(0, publish(author[0], "t" + i, "2", ""));
+        int all = post("discover/getTopicVideo", null, "topicid", "2", "page", "2").getAsJsonObject("data").getAsJsonArray("video").size() + 20;
         View find = tab(loggedOut(), R.id.ll_tab4);
         ((RecyclerView) find.findViewById(R.id.list_view)).getChildAt(2).findViewById(R.id.item).performClick();
         Activity topic = AppDriver.next(1000);
@@ -410,31 +403,9 @@ public class DiscoverJobsTest extends AppTest {
                 : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
-    static JsonObject post(String path, String token, String... kv) {
-        JsonObject body = new JsonObject();
-        for (int i = 0; i < kv.length; i += 2) body.addProperty(kv[i], kv[i + 1]);
-        Request request = new Request.Builder().url(AppDriver.server().url() + path).header("token", token).header("Cookie", cookie)
-                .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
-        try (Response response = HTTP.newCall(request).execute()) {
-            if (response.header("Set-Cookie") != null) cookie = response.header("Set-Cookie").split(";")[0];
-            return new JsonParser().parse(response.body().string()).getAsJsonObject();
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** A user registered through the server's own calls: {phone, token, id, nickname}; password 123456. */
-    static String[] newUser() {
-        String phone = "15" + String.format("%09d", (System.nanoTime() / 1000) % 1_000_000_000L);
-        post("Start/sendmsg", "", "phone", phone);
-        post("Start/verifycode", "", "phone", phone, "verifycode", AppDriver.server().lastCode(phone));
-        post("Start/regAction", "", "phone", phone, "password", "123456", "repassword", "123456");
-        JsonObject data = post("Start/login", "", "phone", phone, "password", "123456").getAsJsonObject("data");
-        return new String[]{phone, data.get("token").getAsString(), data.get("userid").getAsString(), data.get("nickname").getAsString()};
-    }
-
+    /** Makes one user of HomeSteps.newUser ({token, nickname, phone, id}) follow another. */
     static void follow(String[] who, String[] whom) {
-        post("operation/doAttention", who[1], "focusid", whom[2], "type", "1");
+        post("operation/doAttention", who[0], "focusid", whom[3], "type", "1");
     }
 
     static String publish(String token, String title, String topicId, String channelId) {

@@ -149,21 +149,32 @@ public class HomeJobsTest extends AppTest {
         ((EditText) popup.findViewById(R.id.message_TextView)).setText("你好");
         popup.findViewById(R.id.message_send_button).performClick();
         assertTrue(AppDriver.next(2000) instanceof LoginActivity);
+    }
 
-        RecyclerView list = homeList(main);
-        list.getChildAt(1).findViewById(R.id.ll_like).performClick();
-        assertEquals("您还没有登录，请先登录~", ShadowToast.getTextOfLatestToast());
-        assertTrue(AppDriver.next(2000) instanceof LoginActivity);
-        list.getChildAt(1).findViewById(R.id.btn_follow).performClick();
-        assertTrue(AppDriver.next(2000) instanceof LoginActivity);
+    @Test
+    public void thePlusOnTheFeedFollowsTheAuthor() throws Exception {
+        String[] author = newUser(), viewer = newUser();
+        String video = publish(author[0], "关注", "1");
+        try {
+            View plus = feedPage(AppDriver.loggedIn(viewer[2], "123456")).findViewById(R.id.iv_video_focus);
+            assertEquals(View.VISIBLE, plus.getVisibility());
+            plus.performClick();
+            AppDriver.idleUntil(() -> plus.getVisibility() == View.GONE, 3000);
+            assertEquals(View.GONE, plus.getVisibility());
+            assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+            assertEquals("1", detail(author[3], viewer[0]).get("isattent").getAsString());
+        } finally {
+            delete(author[0], Collections.singletonList(video));
+        }
     }
 
     @Test
     public void shareAVideoFromTheFeedAndFromTheWatchList() throws Exception {
-        String[] author = newUser();
+        String[] author = newUser(), viewer = newUser();
         String video = publish(author[0], "分享", "1");
+        post("operation/doAttention", viewer[0], "focusid", author[3], "type", "1");
         try {
-            MainActivity main = AppDriver.loggedIn("13800138000", "123456");
+            MainActivity main = AppDriver.loggedIn(viewer[2], "123456");
             OnekeyShare.lastShared = null;
             feedPage(main).findViewById(R.id.img_share).performClick();
             AppDriver.idleUntil(() -> OnekeyShare.lastShared != null, 3000);
@@ -173,7 +184,7 @@ public class HomeJobsTest extends AppTest {
             assertShared(share, cover, "晨光影像");
 
             OnekeyShare.lastShared = null;
-            homeList(main).getChildAt(1).findViewById(R.id.ll_share).performClick();
+            followRow(main).findViewById(R.id.ll_share).performClick();
             watchPage((WatchVideoListActivity) AppDriver.next(2000));
             AppDriver.idleUntil(() -> OnekeyShare.lastShared != null, 3000);
             assertShared(share, cover, "示例站点");

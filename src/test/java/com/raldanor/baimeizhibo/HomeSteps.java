@@ -15,17 +15,22 @@ import com.raldanor.baimeizhibo.activity.WatchVideoListActivity;
 import com.raldanor.baimeizhibo.activity.main.MainActivity;
 import com.raldanor.baimeizhibo.fragment.home.view.HomeVideoFragment;
 
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import java.io.IOException;
 import java.time.Duration;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.robolectric.RuntimeEnvironment;
 
-/** Steps shared by the home, watch, comment and profile tests: screens of the app, and data set up or read on the server. */
+/** Steps shared by the tests: screens of the app, and data set up or read on the backend stand-in. */
 final class HomeSteps {
+    private static final OkHttpClient HTTP = new OkHttpClient();
+    private static String cookie = "";
+
     private HomeSteps() {}
 
     /** The first page of the home feed once its video's details have loaded. */
@@ -51,6 +56,13 @@ final class HomeSteps {
         return list;
     }
 
+    /** The first video row of the Follow tab once it has loaded. */
+    static View followRow(MainActivity main) {
+        RecyclerView list = DiscoverJobsTest.tab(main, R.id.ll_tab2).findViewById(R.id.list_view);
+        AppDriver.idleUntil(() -> list.findViewHolderForAdapterPosition(1) != null, 5000);
+        return list.findViewHolderForAdapterPosition(1).itemView;
+    }
+
     /** The content of the comment popup last shown. */
     static View popup() {
         AppDriver.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null, 3000);
@@ -70,14 +82,11 @@ final class HomeSteps {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Registers a fresh phone (password 123456) on the server: {token, nickname, phone, id}. */
-    static String[] newUser() throws Exception {
-        String phone = "166" + String.format("%08d", System.nanoTime() % 100_000_000L);
-        HttpURLConnection sms = connect("Start/sendmsg", null, null, "phone", phone);
-        String session = sms.getHeaderField("Set-Cookie").split(";")[0];
-        read(sms);
-        String code = post("admin/code", null, "phone", phone).getAsJsonObject("data").get("code").getAsString();
-        read(connect("Start/verifycode", null, session, "verifycode", code, "phone", phone));
+    /** A user registered through the server's own calls: {token, nickname, phone, id}; password 123456. */
+    static String[] newUser() {
+        String phone = "15" + String.format("%09d", (System.nanoTime() / 1000) % 1_000_000_000L);
+        post("Start/sendmsg", null, "phone", phone);
+        post("Start/verifycode", null, "phone", phone, "verifycode", AppDriver.server().lastCode(phone));
         post("Start/regAction", null, "phone", phone, "password", "123456", "repassword", "123456");
         JsonObject user = post("Start/login", null, "phone", phone, "password", "123456").getAsJsonObject("data");
         return new String[]{user.get("token").getAsString(), user.get("nickname").getAsString(), phone, user.get("userid").getAsString()};
@@ -107,28 +116,21 @@ final class HomeSteps {
         return post("Home/getCommentList", null, "videoid", video).getAsJsonObject("data").getAsJsonArray("commentList");
     }
 
-    static JsonObject post(String path, String token, String... kv) throws Exception {
-        return read(connect(path, token, null, kv));
-    }
-
-    private static HttpURLConnection connect(String path, String token, String cookie, String... kv) throws Exception {
+    /**
+     * Posts key/value pairs as JSON to the backend stand-in as another client would, with a login token (or null) and the
+     * session cookie the server last set (the SMS code's session); the reply.
+     */
+    static JsonObject post(String path, String token, String... kv) {
         JsonObject body = new JsonObject();
         for (int i = 0; i < kv.length; i += 2) body.addProperty(kv[i], kv[i + 1]);
-        HttpURLConnection c = (HttpURLConnection) new URL(AppDriver.server().url() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-        if (token != null) c.setRequestProperty("token", token);
-        if (cookie != null) c.setRequestProperty("Cookie", cookie);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        return c;
-    }
-
-    private static JsonObject read(HttpURLConnection c) throws Exception {
-        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-            return new JsonParser().parse(in).getAsJsonObject();
+        Request.Builder request = new Request.Builder().url(AppDriver.server().url() + path).header("Cookie", cookie)
+                .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toString()));
+        if (token != null) request.header("token", token);
+        try (Response response = HTTP.newCall(request.build()).execute()) {
+            if (response.header("Set-Cookie") != null) cookie = response.header("Set-Cookie").split(";")[0];
+            return new JsonParser().parse(response.body().string()).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

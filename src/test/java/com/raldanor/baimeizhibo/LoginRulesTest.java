@@ -4,11 +4,11 @@ import static com.raldanor.baimeizhibo.AccountJobsTest.freshPhone;
 import static com.raldanor.baimeizhibo.AccountJobsTest.login;
 import static com.raldanor.baimeizhibo.AccountJobsTest.loginScreen;
 import static com.raldanor.baimeizhibo.AccountJobsTest.pastThrottle;
-import static com.raldanor.baimeizhibo.AccountJobsTest.post;
 import static com.raldanor.baimeizhibo.AccountJobsTest.register;
 import static com.raldanor.baimeizhibo.AccountJobsTest.registerTab;
 import static com.raldanor.baimeizhibo.AccountJobsTest.storeLogin;
 import static com.raldanor.baimeizhibo.AccountJobsTest.tap;
+import static com.raldanor.baimeizhibo.HomeSteps.post;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -172,7 +172,7 @@ public class LoginRulesTest extends AppTest {
     @Test
     public void aTokenTheServerNoLongerKnowsSendsTheUserToLogin() throws Exception {
         MainActivity main = AppDriver.loggedIn("13900139000", "654321");
-        post("Start/loginOut", "{}", "token", App.channel);
+        post("Start/loginOut", App.channel);
         tap(main, R.id.ll_tab5);
         assertEquals(LoginActivity.class, AppDriver.next(3000).getClass());
     }

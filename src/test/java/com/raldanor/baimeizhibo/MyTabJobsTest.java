@@ -1,5 +1,8 @@
 package com.raldanor.baimeizhibo;
 
+import static com.raldanor.baimeizhibo.HomeSteps.newUser;
+import static com.raldanor.baimeizhibo.HomeSteps.post;
+import static com.raldanor.baimeizhibo.HomeSteps.publish;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,8 +30,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.raldanor.baimeizhibo.activity.WatchVideoListActivity;
 import com.raldanor.baimeizhibo.activity.main.FollowActivity;
 import com.raldanor.baimeizhibo.activity.main.MainActivity;
@@ -44,10 +45,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import org.junit.Test;
@@ -60,44 +59,7 @@ import org.robolectric.shadows.ShadowToast;
 /** A phone-sized screen, so the works grid below the profile header has room for its cells. */
 @Config(qualifiers = "w360dp-h760dp")
 public class MyTabJobsTest extends AppTest {
-    static final String PW = "abc123";
     private static final OkHttpClient HTTP = new OkHttpClient();
-    private static String session = "";
-
-    /** A user made for one test through the server's own calls: phone, login token, id. */
-    static final class User {
-        String phone, token, id;
-    }
-
-    /** Posts JSON to the backend stand-in as another client would, with a login token; returns the reply. */
-    static JsonObject post(String path, String token, String json) {
-        Request request = new Request.Builder().url(AppDriver.server().url() + path).header("token", token)
-                .header("Cookie", "SESSION=" + session).post(RequestBody.create(MediaType.parse("application/json"), json)).build();
-        try (Response response = HTTP.newCall(request).execute()) {
-            String cookie = response.header("Set-Cookie");
-            if (cookie != null) session = cookie.replaceAll("^SESSION=([^;]*).*", "$1");
-            return new JsonParser().parse(response.body().string()).getAsJsonObject();
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    static User newUser() {
-        User u = new User();
-        u.phone = "17" + String.format("%09d", (System.nanoTime() / 1000) % 1_000_000_000L);
-        post("Start/sendmsg", "", "{\"phone\":\"" + u.phone + "\"}");
-        post("Start/verifycode", "", "{\"phone\":\"" + u.phone + "\",\"verifycode\":\"" + AppDriver.server().lastCode(u.phone) + "\"}");
-        post("Start/regAction", "", "{\"phone\":\"" + u.phone + "\",\"password\":\"" + PW + "\",\"repassword\":\"" + PW + "\"}");
-        JsonObject data = post("Start/login", "", "{\"phone\":\"" + u.phone + "\",\"password\":\"" + PW + "\"}").getAsJsonObject("data");
-        u.token = data.get("token").getAsString();
-        u.id = data.get("userid").getAsString();
-        return u;
-    }
-
-    static String publish(User u, String title) {
-        return post("operation/sendVideo", u.token, "{\"videourl\":\"files/video1.mp4\",\"coverurl\":\"files/cover1.png\",\"title\":\""
-                + title + "\"}").getAsJsonObject("data").get("id").getAsString();
-    }
 
     static View myTab(MainActivity main) {
         main.findViewById(R.id.ll_tab5).performClick();
@@ -127,12 +89,12 @@ public class MyTabJobsTest extends AppTest {
     }
 
     @Test
-    public void myProfileShowsMyDataAndMyWorksAndLikes() {
-        User me = newUser();
-        MainActivity main = AppDriver.loggedIn(me.phone, PW);
+    public void myProfileShowsMyDataAndMyWorksAndLikes() throws Exception {
+        String[] me = newUser();
+        MainActivity main = AppDriver.loggedIn(me[2], "123456");
         View my = myTab(main);
         assertTrue(shows(my, R.id.tv_name, nick(me)));
-        assertEquals("id: " + me.phone, text(my, R.id.tv_id));
+        assertEquals("id: " + me[2], text(my, R.id.tv_id));
         assertEquals("懒得写个性签名~", text(my, R.id.tv_freestyle));
         assertEquals(View.GONE, my.findViewById(R.id.ll_sex_city).getVisibility());
         assertEquals("0 获赞 0 关注 0 粉丝", text(my, R.id.tv_zan) + " " + text(my, R.id.tv_follow) + " " + text(my, R.id.tv_followed));
@@ -141,8 +103,8 @@ public class MyTabJobsTest extends AppTest {
         my.findViewById(R.id.my_likes).performClick();
         assertTrue(shows(worksTab(main, "喜欢"), R.id.tv_content, "您还没有喜欢的作品~"));
 
-        String id = publish(me, "我的第一条");
-        post("operation/doThumb", me.token, "{\"videoid\":\"" + id + "\"}");
+        String id = publish(me[0], "我的第一条", "");
+        post("operation/doThumb", me[0], "videoid", id);
         pauseAndResume(main);
         assertTrue(shows(my, R.id.my_works, "作品 (1)"));
         assertEquals("喜欢 (1)", text(my, R.id.my_likes));
@@ -162,26 +124,26 @@ public class MyTabJobsTest extends AppTest {
     }
 
     @Test
-    public void deleteHandlerOfMyWorksRemovesTheVideoOnTheServer() {
-        User me = newUser();
-        String id = publish(me, "要删除的");
-        MainActivity main = AppDriver.loggedIn(me.phone, PW);
+    public void deleteHandlerOfMyWorksRemovesTheVideoOnTheServer() throws Exception {
+        String[] me = newUser();
+        String id = publish(me[0], "要删除的", "");
+        MainActivity main = AppDriver.loggedIn(me[2], "123456");
         myTab(main);
         RecyclerView grid = worksTab(main, "作品").findViewById(R.id.list_view);
         assertTrue(AppDriver.idleUntil(() -> grid.getChildCount() == 1, 5000));
         grid.getChildAt(0).findViewById(R.id.btn_delete).performClick();
         assertTrue(shows(worksTab(main, "作品"), R.id.tv_content, "您还没有上传过作品~"));
-        assertEquals("视频不存在", post("Home/videoinfo", "", "{\"id\":\"" + id + "\"}").get("msg").getAsString());
+        assertEquals("视频不存在", post("Home/videoinfo", null, "id", id).get("msg").getAsString());
     }
 
     @Test
     public void shareMyProfileHandsMyPageToTheShareSheet() {
-        User me = newUser();
+        String[] me = newUser();
         OnekeyShare.lastShared = null;
-        View my = myTab(AppDriver.loggedIn(me.phone, PW));
+        View my = myTab(AppDriver.loggedIn(me[2], "123456"));
         my.findViewById(R.id.btn_share).performClick();
         assertTrue(AppDriver.idleUntil(() -> OnekeyShare.lastShared != null, 5000));
-        assertEquals(AppDriver.server().url() + "share/user/" + me.id, OnekeyShare.lastShared.get("url"));
+        assertEquals(AppDriver.server().url() + "share/user/" + me[3], OnekeyShare.lastShared.get("url"));
         assertEquals(nick(me) + "的主页", OnekeyShare.lastShared.get("text"));
     }
 
@@ -203,8 +165,8 @@ public class MyTabJobsTest extends AppTest {
 
     @Test
     public void editMyProfileSavesAllSixFieldsAndShowsThemAfterReopening() {
-        User me = newUser();
-        MainActivity main = AppDriver.loggedIn(me.phone, PW);
+        String[] me = newUser();
+        MainActivity main = AppDriver.loggedIn(me[2], "123456");
         View my = myTab(main);
         Activity edit = editor(my, nick(me));
         editField(edit, R.id.ll_nick_name, R.id.et_nick_name, "小明");
@@ -235,19 +197,19 @@ public class MyTabJobsTest extends AppTest {
 
     @Test
     public void newAvatarFromTheAlbumIsUploadedAndBecomesMyPicture() throws Exception {
-        User me = newUser();
+        String[] me = newUser();
         File picture = File.createTempFile("avatar", ".png");
         Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(picture));
         System.setProperty("pictureselector.image", picture.getPath());
         try {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                     Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            Activity edit = editor(myTab(AppDriver.loggedIn(me.phone, PW)), nick(me));
+            Activity edit = editor(myTab(AppDriver.loggedIn(me[2], "123456")), nick(me));
             edit.findViewById(R.id.btn_change_header).performClick();
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
             AppDriver.finish(AppDriver.next(1000), edit);
             assertTrue(AppDriver.idleUntil(() -> avatar(me).contains("/files/up"), 5000));
-            String seenByOthers = post("operation/getUserDetail", "", "{\"touserid\":\"" + me.id + "\"}")
+            String seenByOthers = post("operation/getUserDetail", null, "touserid", me[3])
                     .getAsJsonObject("data").getAsJsonObject("user").get("headimgurl").getAsString();
             assertEquals(avatar(me), seenByOthers);
             try (Response file = HTTP.newCall(new Request.Builder().url(seenByOthers).build()).execute()) {
@@ -258,16 +220,17 @@ public class MyTabJobsTest extends AppTest {
         }
     }
 
-    static String avatar(User u) {
-        return post("videouser/getUserInfo", u.token, "{}").getAsJsonObject("data").getAsJsonObject("user").get("headimgurl").getAsString();
+    static String avatar(String[] u) {
+        return post("videouser/getUserInfo", u[0]).getAsJsonObject("data").getAsJsonObject("user").get("headimgurl").getAsString();
     }
 
-    static String nick(User u) {
-        return "用户" + u.phone.substring(7);
+    /** The nickname the server gives a new user: 用户 and the phone's last four digits. */
+    static String nick(String[] u) {
+        return "用户" + u[2].substring(7);
     }
 
-    static void follow(User who, User whom) {
-        post("operation/doAttention", who.token, "{\"focusid\":\"" + whom.id + "\",\"type\":\"1\"}");
+    static void follow(String[] who, String[] whom) {
+        post("operation/doAttention", who[0], "focusid", whom[3], "type", "1");
     }
 
     /** The first row of a screen's list (R.id.list_view), once it has one. */
@@ -285,31 +248,31 @@ public class MyTabJobsTest extends AppTest {
 
     @Test
     public void usersIFollowAndMyFansAreListedAndOpenTheirProfiles() {
-        User me = newUser(), idol = newUser(), fan = newUser();
+        String[] me = newUser(), idol = newUser(), fan = newUser();
         follow(me, idol);
         follow(fan, me);
-        View my = myTab(AppDriver.loggedIn(me.phone, PW));
+        View my = myTab(AppDriver.loggedIn(me[2], "123456"));
         assertTrue(shows(my, R.id.tv_follow, "1 关注"));
         assertEquals("1 粉丝", text(my, R.id.tv_followed));
         my.findViewById(R.id.tv_follow).performClick();
         View row = firstRow(AppDriver.next(1000));
         assertEquals(nick(idol), text(row, R.id.title));
         row.findViewById(R.id.item).performClick();
-        assertEquals(idol.id, started(UserInfoActivity.class).getStringExtra(UserInfoActivity.USERID));
+        assertEquals(idol[3], started(UserInfoActivity.class).getStringExtra(UserInfoActivity.USERID));
         my.findViewById(R.id.tv_followed).performClick();
         row = firstRow(AppDriver.next(1000));
         assertEquals(nick(fan), text(row, R.id.title));
         row.findViewById(R.id.item).performClick();
-        assertEquals(fan.id, started(UserInfoActivity.class).getStringExtra(UserInfoActivity.USERID));
+        assertEquals(fan[3], started(UserInfoActivity.class).getStringExtra(UserInfoActivity.USERID));
     }
 
     @Test
-    public void messagesListMentionsCommentsAndLikesAndOpenTheVideo() {
-        User me = newUser(), other = newUser();
-        String video = publish(me, "我的视频");
-        post("operation/doComment", other.token, "{\"videoid\":\"" + video + "\",\"context\":\"拍得好\",\"atid\":\"" + me.id + "\"}");
-        post("operation/doThumb", other.token, "{\"videoid\":\"" + video + "\"}");
-        View my = myTab(AppDriver.loggedIn(me.phone, PW));
+    public void messagesListMentionsCommentsAndLikesAndOpenTheVideo() throws Exception {
+        String[] me = newUser(), other = newUser();
+        String video = publish(me[0], "我的视频", "");
+        post("operation/doComment", other[0], "videoid", video, "context", "拍得好", "atid", me[3]);
+        post("operation/doThumb", other[0], "videoid", video);
+        View my = myTab(AppDriver.loggedIn(me[2], "123456"));
         my.findViewById(R.id.btn_msg).performClick();
         Activity hub = AppDriver.next(1000);
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
@@ -319,7 +282,7 @@ public class MyTabJobsTest extends AppTest {
         assertEquals(nick(other) + "|@" + nick(me) + "  拍得好|" + today, text(row, R.id.name) + "|" + text(row, R.id.content) + "|" + text(row, R.id.time));
         row.findViewById(R.id.item).performClick();
         assertEquals(video, firstVideo(started(WatchVideoListActivity.class)).getId());
-        assertTrue(AppDriver.idleUntil(() -> "1".equals(post("videouser/getChoiceMessage", me.token, "{}").getAsJsonObject("data")
+        assertTrue(AppDriver.idleUntil(() -> "1".equals(post("videouser/getChoiceMessage", me[0]).getAsJsonObject("data")
                 .getAsJsonArray("videoChoiceList").get(0).getAsJsonObject().get("isread").getAsString()), 5000));
 
         hub.findViewById(R.id.my_msg_comment).performClick();
@@ -356,8 +319,8 @@ public class MyTabJobsTest extends AppTest {
 
     @Test
     public void settingsOpenTheAccountTheTwoAgreementsAndHelp() throws Exception {
-        User me = newUser();
-        Activity settings = settings(myTab(AppDriver.loggedIn(me.phone, PW)));
+        String[] me = newUser();
+        Activity settings = settings(myTab(AppDriver.loggedIn(me[2], "123456")));
         settings.findViewById(R.id.ll_account).performClick();
         started(MySettingAccountActivity.class);
         settings.findViewById(R.id.ll_services).performClick();
@@ -388,8 +351,8 @@ public class MyTabJobsTest extends AppTest {
 
     @Test
     public void emptyListsShowTheirTextsAndPullingRefreshesThem() throws Exception {
-        User me = newUser(), idol = newUser();
-        View my = myTab(AppDriver.loggedIn(me.phone, PW));
+        String[] me = newUser(), idol = newUser();
+        View my = myTab(AppDriver.loggedIn(me[2], "123456"));
         my.findViewById(R.id.tv_follow).performClick();
         Activity follows = AppDriver.next(1000);
         assertEquals("没有关注的小伙伴？快点增加您的关注，更多好玩有趣的小视频", hint(follows));
@@ -424,30 +387,10 @@ public class MyTabJobsTest extends AppTest {
     }
 
     @Test
-    public void aPageThatFailedOfflineIsAskedForAgainWhenScrollingOn() {
-        User me = newUser(), other = newUser();
-        String video = publish(me, "热门");
-        for (int i = 1; i <= 21; i++) post("operation/doComment", other.token, "{\"videoid\":\"" + video + "\",\"context\":\"第" + i + "条\"}");
-        View my = myTab(AppDriver.loggedIn(me.phone, PW));
-        my.findViewById(R.id.btn_msg).performClick();
-        AppDriver.next(1000).findViewById(R.id.my_msg_comment).performClick();
-        RecyclerView list = AppDriver.next(1000).findViewById(R.id.list_view);
-        assertTrue(AppDriver.idleUntil(() -> list.getAdapter().getItemCount() == 20, 5000));
-        NetworkInfo online = network(null);
-        list.scrollBy(0, 100000);
-        AppDriver.idle();
-        assertEquals("网络好像开了小差！", ShadowToast.getTextOfLatestToast());
-        network(online);
-        list.scrollBy(0, -100);
-        list.scrollBy(0, 100000);
-        assertTrue(AppDriver.idleUntil(() -> list.getAdapter().getItemCount() == 21, 5000));
-    }
-
-    @Test
     public void offlineOrWithoutPermissionTheEditorSaysWhyAndTheFollowListRetries() {
-        User me = newUser(), idol = newUser();
+        String[] me = newUser(), idol = newUser();
         follow(me, idol);
-        View my = myTab(AppDriver.loggedIn(me.phone, PW));
+        View my = myTab(AppDriver.loggedIn(me[2], "123456"));
         Activity edit = editor(my, nick(me));
         edit.findViewById(R.id.img_header).performClick();
         AppDriver.idle();

@@ -1,12 +1,13 @@
 package com.raldanor.baimeizhibo;
 
 import static com.raldanor.baimeizhibo.DiscoverJobsTest.page;
-import static com.raldanor.baimeizhibo.DiscoverJobsTest.post;
 import static com.raldanor.baimeizhibo.DiscoverJobsTest.shows;
 import static com.raldanor.baimeizhibo.DiscoverJobsTest.started;
 import static com.raldanor.baimeizhibo.DiscoverJobsTest.tab;
 import static com.raldanor.baimeizhibo.DiscoverJobsTest.text;
 import static com.raldanor.baimeizhibo.DiscoverJobsTest.watched;
+import static com.raldanor.baimeizhibo.HomeSteps.newUser;
+import static com.raldanor.baimeizhibo.HomeSteps.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -54,9 +55,9 @@ public class SearchJobsTest extends AppTest {
 
     @Test
     public void searchOpensFromHomeFollowAndDiscoverShowsTenHotWordsRanksThemAllAndOpensResults() {
-        for (int i = 0; i < 12; i++) post("search/searchUser", "", "keyword", "热词" + System.nanoTime(), "page", "1");
-        JsonArray hot = post("search/hotSearchHistory", "", "page", "1").getAsJsonObject("data").getAsJsonArray("hotSearchlist");
-        MainActivity main = AppDriver.loggedIn(DiscoverJobsTest.newUser()[0], "123456");
+        for (int i = 0; i < 12; i++) post("search/searchUser", null, "keyword", "热词" + System.nanoTime(), "page", "1");
+        JsonArray hot = post("search/hotSearchHistory", null, "page", "1").getAsJsonObject("data").getAsJsonArray("hotSearchlist");
+        MainActivity main = AppDriver.loggedIn(newUser()[2], "123456");
         for (int[] ids : new int[][]{{R.id.ll_tab2, R.id.img_search}, {R.id.ll_tab4, R.id.img_search}}) {
             tab(main, ids[0]).findViewById(ids[1]).performClick();
             started(SearchActivity.class);
@@ -85,13 +86,13 @@ public class SearchJobsTest extends AppTest {
 
     @Test
     public void resultsShowUsersTopicsAndVideosOnAllAndEachMoreRowOpensItsTabWhichSearchesAndPages() {
-        String[] me = DiscoverJobsTest.newUser(), star = DiscoverJobsTest.newUser();
-        String name = "旅行家" + star[0];
-        post("videouser/setInfo", star[1], "nickname", name);
-        for (int i = 0; i < 25; i++) DiscoverJobsTest.publish(star[1], "风景" + i, "", "");
-        JsonObject all = post("search/searchKeyword", "", "keyword", "旅行", "page", "1").getAsJsonObject("data");
-        int videoCount = 20 + post("search/searchVideo", "", "keyword", "旅行", "page", "2").getAsJsonObject("data").getAsJsonArray("videolist").size();
-        Activity result = results(AppDriver.loggedIn(me[0], "123456"), "旅行");
+        String[] me = newUser(), star = newUser();
+        String name = "旅行家" + star[2];
+        post("videouser/setInfo", star[0], "nickname", name);
+        for (int i = 0; i < 25; i++) DiscoverJobsTest.publish(star[0], "风景" + i, "", "");
+        JsonObject all = post("search/searchKeyword", null, "keyword", "旅行", "page", "1").getAsJsonObject("data");
+        int videoCount = 20 + post("search/searchVideo", null, "keyword", "旅行", "page", "2").getAsJsonObject("data").getAsJsonArray("videolist").size();
+        Activity result = results(AppDriver.loggedIn(me[2], "123456"), "旅行");
         RecyclerView users = result.findViewById(R.id.rev_user), topics = result.findViewById(R.id.rev_topic);
         RecyclerView videos = result.findViewById(R.id.rev_video);
         assertEquals(all.getAsJsonArray("userlist").size(), users.getAdapter().getItemCount());
@@ -100,7 +101,7 @@ public class SearchJobsTest extends AppTest {
         assertEquals("#旅行日记", text(topics.getChildAt(0), R.id.tv_topic));
         assertEquals(View.GONE, topics.getChildAt(0).findViewById(R.id.tv_num).getVisibility());
         row(users, R.id.tv_user_name, name).findViewById(R.id.iv_user_avatar).performClick();
-        assertEquals(star[2], started(UserInfoActivity.class).getStringExtra("mUserId"));
+        assertEquals(star[3], started(UserInfoActivity.class).getStringExtra("mUserId"));
         topics.getChildAt(0).performClick();
         assertEquals("1", started(FindTopicActivity.class).getStringExtra("find_topic_id"));
         videos.getChildAt(0).findViewById(R.id.img).performClick();
@@ -108,7 +109,7 @@ public class SearchJobsTest extends AppTest {
 
         TabLayout tabs = result.findViewById(R.id.tablayout);
         int[] more = {R.id.ll_more_user, R.id.ll_more_topic, R.id.ll_more_video};
-        int[] sizes = {post("search/searchUser", "", "keyword", "旅行", "page", "1").getAsJsonObject("data").getAsJsonArray("userlist").size(),
+        int[] sizes = {post("search/searchUser", null, "keyword", "旅行", "page", "1").getAsJsonObject("data").getAsJsonArray("userlist").size(),
                 all.getAsJsonArray("topiclist").size(), 20};
         for (int i = 0; i < 3; i++) {
             tabs.getTabAt(0).select();
@@ -125,11 +126,11 @@ public class SearchJobsTest extends AppTest {
 
     @Test
     public void userResultsFollowAndUnfollowAndANewKeywordStartsItsTabsAgainFromPageOneOrShowsTheEmptyText() {
-        String[] me = DiscoverJobsTest.newUser(), star = DiscoverJobsTest.newUser();
-        post("videouser/setInfo", star[1], "nickname", "探" + star[0]);
-        for (int i = 0; i < 25; i++) DiscoverJobsTest.publish(star[1], "v" + i, "", "");
-        DiscoverJobsTest.publish(star[1], "独" + star[0], "", "");
-        Activity result = results(AppDriver.loggedIn(me[0], "123456"), star[0]);
+        String[] me = newUser(), star = newUser();
+        post("videouser/setInfo", star[0], "nickname", "探" + star[2]);
+        for (int i = 0; i < 25; i++) DiscoverJobsTest.publish(star[0], "v" + i, "", "");
+        DiscoverJobsTest.publish(star[0], "独" + star[2], "", "");
+        Activity result = results(AppDriver.loggedIn(me[2], "123456"), star[2]);
         TabLayout tabs = result.findViewById(R.id.tablayout);
         result.findViewById(R.id.ll_more_user).performClick();
         RecyclerView users = tabPage(result).findViewById(R.id.xrv);
@@ -142,7 +143,7 @@ public class SearchJobsTest extends AppTest {
                 follow.performClick();
                 assertTrue(AppDriver.idleUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()), 3000));
                 assertEquals(toast.equals("关注成功"), follow.isSelected());
-                assertEquals(toast.equals("关注成功"), post("attent/myAttent", me[1]).toString().contains("\"id\":\"" + star[2] + "\""));
+                assertEquals(toast.equals("关注成功"), post("attent/myAttent", me[0]).toString().contains("\"id\":\"" + star[3] + "\""));
             }
             assertEquals(Arrays.asList(10002, 10002), events);
         } finally {
@@ -155,9 +156,9 @@ public class SearchJobsTest extends AppTest {
         grid.smoothScrollToPosition(19);
         DiscoverJobsTest.frames(2000);
         shows(grid, 26);
-        submit(result, "独" + star[0]);
+        submit(result, "独" + star[2]);
         shows(grid, 1);
-        submit(result, "无" + star[0]);
+        submit(result, "无" + star[2]);
         assertEquals("没有关于次话题的内容~请重新搜索!", hint(tabPage(result)));
         tabs.getTabAt(0).select();
         assertEquals("没有关于次话题的内容~请重新搜索!", hint(tabPage(result)));

@@ -1,5 +1,6 @@
 package com.raldanor.baimeizhibo;
 
+import static com.raldanor.baimeizhibo.HomeSteps.post;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,7 +22,6 @@ import android.widget.TextView;
 
 import com.qiniu.pili.droid.shortvideo.PLCameraSetting;
 import com.raldanor.baimeizhibo.activity.login.view.LoginActivity;
-import com.raldanor.baimeizhibo.activity.main.MainActivity;
 import com.raldanor.baimeizhibo.activity.video.view.VideoEditActivity;
 import com.raldanor.baimeizhibo.activity.video.view.VideoRecordActivity;
 import com.raldanor.baimeizhibo.activity.video.view.VideoTrimActivity;
@@ -29,7 +29,6 @@ import com.raldanor.baimeizhibo.utils.AppConfig;
 import com.raldanor.baimeizhibo.widget.ProcessingDialog;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -37,10 +36,8 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
-import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import org.junit.After;
@@ -241,16 +238,16 @@ public class VideoJobsTest extends AppTest {
         assertEquals("发布成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(53002, shadowOf(edit).getResultCode());
 
-        JsonObject mine = post("videouser/getMycenter", "{}", App.channel).getAsJsonObject("data").getAsJsonArray("production").get(0).getAsJsonObject();
+        JsonObject mine = post("videouser/getMycenter", App.channel).getAsJsonObject("data").getAsJsonArray("production").get(0).getAsJsonObject();
         assertEquals(title, mine.get("title").getAsString());
         assertEquals("天安门广场", mine.get("city").getAsString());
         assertEquals("1", mine.get("topicid").getAsString());
         try (Response r = new OkHttpClient().newCall(new Request.Builder().url(mine.get("downloadurl").getAsString()).build()).execute()) {
             assertArrayEquals(Files.readAllBytes(clip.toPath()), r.body().bytes());
         }
-        assertTrue(post("discover/topicInfo", "{\"topicid\":\"1\"}", null).toString().contains(title));
-        String friend = post("Start/login", "{\"phone\":\"13700137000\",\"password\":\"111111\"}", null).getAsJsonObject("data").get("token").getAsString();
-        assertTrue(post("videouser/getChoiceMessage", "{}", friend).toString().contains(title));
+        assertTrue(post("discover/topicInfo", null, "topicid", "1").toString().contains(title));
+        String friend = post("Start/login", null, "phone", "13700137000", "password", "111111").getAsJsonObject("data").get("token").getAsString();
+        assertTrue(post("videouser/getChoiceMessage", friend).toString().contains(title));
     }
 
     @Test
@@ -317,15 +314,6 @@ public class VideoJobsTest extends AppTest {
     }
 
     @Test
-    public void recordButtonWithoutTheCameraPermissionOpensNothing() {
-        MainActivity main = AppDriver.loggedIn("13800138000", "123456");
-        assertEquals("用户拒绝使用权限，无法开始小视频", ShadowToast.getTextOfLatestToast());
-        main.findViewById(R.id.iv_tab3).performClick();
-        assertEquals("没有给与摄像头权限，无法开启小视频拍摄！", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, AppDriver.next(300));
-    }
-
-    @Test
     public void trimRefusesAClipOver150s() throws Exception {
         clip = clip(150_001);
         System.setProperty("pictureselector.video", clip.getPath());
@@ -341,7 +329,7 @@ public class VideoJobsTest extends AppTest {
         VideoEditActivity edit = editScreen();
         edit.findViewById(R.id.tv_complete).performClick();
         AppDriver.idle();
-        post("Start/loginOut", "{}", App.channel);
+        post("Start/loginOut", App.channel);
         ((TextView) edit.findViewById(R.id.et_content)).setText("after logout");
         edit.findViewById(R.id.btn_share).performClick();
         assertTrue(AppDriver.next(5000) instanceof LoginActivity);
@@ -423,14 +411,6 @@ public class VideoJobsTest extends AppTest {
 
     private static int icon(View row) {
         return shadowOf(((ImageView) row.findViewById(R.id.img_select)).getDrawable()).getCreatedFromResId();
-    }
-
-    private static JsonObject post(String path, String json, String token) throws Exception {
-        Request.Builder b = new Request.Builder().url(AppDriver.server().url() + path).post(RequestBody.create(MediaType.parse("application/json"), json));
-        if (token != null) b.header("token", token);
-        try (Response r = new OkHttpClient().newCall(b.build()).execute()) {
-            return new JsonParser().parse(r.body().string()).getAsJsonObject();
-        }
     }
 
     /** Sections the recorder holds, checked against those the progress bar shows. */

@@ -85,9 +85,10 @@ public class WatchJobsTest extends AppTest {
         String older = publish(author[0], "下一个", "1");
         Thread.sleep(5);
         String video = publish(author[0], "动作", "1");
+        post("operation/doAttention", viewer[0], "focusid", author[3], "type", "1");
         try {
             MainActivity main = AppDriver.loggedIn(viewer[2], "123456");
-            homeList(main).getChildAt(1).findViewById(R.id.ll_like).performClick();
+            followRow(main).findViewById(R.id.ll_like).performClick();
             WatchVideoListActivity watch = (WatchVideoListActivity) AppDriver.next(2000);
             View page = watchPage(watch);
             AppDriver.idleUntil(page.findViewById(R.id.img_heart)::isSelected, 3000);
@@ -103,7 +104,7 @@ public class WatchJobsTest extends AppTest {
             assertTrue(info(video, viewer[0]).get("isThumbVideo").getAsBoolean());
             assertFalse(info(older, viewer[0]).get("isThumbVideo").getAsBoolean());
 
-            homeList(main).getChildAt(1).findViewById(R.id.ll_Comment).performClick();
+            followRow(main).findViewById(R.id.ll_Comment).performClick();
             watchPage((WatchVideoListActivity) AppDriver.next(2000));
             View popup = popup();
             assertTrue(popup.isShown());

@@ -742,9 +742,7 @@ public class WatchVideoListActivity extends BaseActivity implements ListCallback
     @Override
     protected void onStop() {
         super.onStop();
-        if (videoView != null) {
-            videoView.pause();
-        }
+        videoView.pause();
     }
 
     @Override
@@ -760,10 +758,8 @@ public class WatchVideoListActivity extends BaseActivity implements ListCallback
 
     @Override
     public void onDestroy() {
-        if (videoView != null) {
-            videoView.pause();
-            videoView.stopPlayback();
-        }
+        videoView.pause();
+        videoView.stopPlayback();
         // Pairs with the keep-screen-on flag added in onCreate.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (emojiBoard != null) {

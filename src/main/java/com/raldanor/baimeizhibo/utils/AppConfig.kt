@@ -1,6 +1,7 @@
 package com.raldanor.baimeizhibo.utils
 
 import android.os.Environment
+import com.raldanor.baimeizhibo.App
 
 /**
  * 全局配置：服务器地址、登录用户 id 和视频文件路径
@@ -17,6 +18,15 @@ object AppConfig {
     /** 已登录用户的 id，未登录时为空 */
     @JvmField
     var userId: String = ""
+
+    /** 登录 token，即 App.channel */
+    @JvmStatic
+    val loginToken: String?
+        get() = App.channel
+
+    /** 登录信息，退出登录时清空 */
+    @JvmField
+    var loginInfo: String = ""
 
     @JvmField
     val BASE_DIR: String = Environment.getExternalStorageDirectory().path + "/BaiMeiVideo/"

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Qiniu PLDroid player's PLVideoTextureView (no decoder, no rendering): a FrameLayout that
- * keeps its video path, options, looping, aspect ratio and display orientation. start() plays: the
+ * keeps its video path, looping and display orientation; options, aspect ratio and split mode are taken and dropped. start() plays: the
  * first start after setVideoPath hides the buffering indicator and the cover view and reports
  * PLOnInfoListener.MEDIA_INFO_VIDEO_RENDERING_START; without a path it reports
  * PLOnErrorListener.ERROR_CODE_OPEN_FAILED. Listeners are called on the main thread. pause() and
@@ -29,16 +29,13 @@ public class PLVideoTextureView extends FrameLayout implements IMediaController.
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private String videoPath;
-    private AVOptions options;
     private View bufferingIndicator;
     private View coverView;
     private IMediaController mediaController;
     private PLOnInfoListener infoListener;
     private PLOnErrorListener errorListener;
-    private int aspectRatio = ASPECT_RATIO_FIT_PARENT;
     private int displayOrientation;
     private boolean looping;
-    private boolean splitMode = true;
     private boolean playing;
     private boolean rendered;
     private long position;
@@ -52,12 +49,7 @@ public class PLVideoTextureView extends FrameLayout implements IMediaController.
         super(context, attrs);
     }
 
-    public PLVideoTextureView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
     public void setAVOptions(AVOptions options) {
-        this.options = options;
     }
 
     public void setBufferingIndicator(View view) {
@@ -69,7 +61,6 @@ public class PLVideoTextureView extends FrameLayout implements IMediaController.
     }
 
     public void setDisplayAspectRatio(int ratio) {
-        aspectRatio = ratio;
     }
 
     public void setLooping(boolean looping) {
@@ -170,7 +161,6 @@ public class PLVideoTextureView extends FrameLayout implements IMediaController.
     }
 
     public void disableSplitMode() {
-        splitMode = false;
     }
 
     @Override

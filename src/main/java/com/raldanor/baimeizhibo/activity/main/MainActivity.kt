@@ -18,6 +18,7 @@ import com.raldanor.baimeizhibo.fragment.follow.view.FollowFragment
 import com.raldanor.baimeizhibo.fragment.home.view.HomeFragment
 import com.raldanor.baimeizhibo.fragment.my.view.MyFragment
 import com.raldanor.baimeizhibo.helper.LocalCacheManager
+import com.raldanor.baimeizhibo.utils.AppConfig
 import com.raldanor.baimeizhibo.utils.CommonUtils
 import com.raldanor.baimeizhibo.utils.UserSession
 import com.raldanor.baimeizhibo.utils.log.Chrisl
@@ -192,9 +193,12 @@ class MainActivity : BaseInjectorActivity(), MainContract.View2, HasSupportFragm
     }
 
     private fun selectFollowTab() {
-        // Follow, recording and My need the login token in App.channel; Home and Find do not. Each
+        // Follow, recording and My need a channel and a login token; Home and Find do not. Each
         // gate uses its own request code so onActivityResult can retry the same action.
-        if (android.text.TextUtils.isEmpty(com.raldanor.baimeizhibo.App.channel)) {
+        if (android.text.TextUtils.isEmpty(com.raldanor.baimeizhibo.App.channel) || android.text.TextUtils.isEmpty(
+                AppConfig.loginToken
+            )
+        ) {
             startActivityForResult<LoginActivity>(54013)
             return
         }
@@ -203,7 +207,10 @@ class MainActivity : BaseInjectorActivity(), MainContract.View2, HasSupportFragm
     }
 
     private fun startVideoRecord() {
-        if (android.text.TextUtils.isEmpty(com.raldanor.baimeizhibo.App.channel)) {
+        if (android.text.TextUtils.isEmpty(com.raldanor.baimeizhibo.App.channel) || android.text.TextUtils.isEmpty(
+                AppConfig.loginToken
+            )
+        ) {
             startActivityForResult<LoginActivity>(54015)
             return
         }
@@ -225,7 +232,10 @@ class MainActivity : BaseInjectorActivity(), MainContract.View2, HasSupportFragm
     }
 
     private fun selectMyTab() {
-        if (android.text.TextUtils.isEmpty(com.raldanor.baimeizhibo.App.channel)) {
+        if (android.text.TextUtils.isEmpty(com.raldanor.baimeizhibo.App.channel) || android.text.TextUtils.isEmpty(
+                AppConfig.loginToken
+            )
+        ) {
             startActivityForResult<LoginActivity>(54005)
             return
         }

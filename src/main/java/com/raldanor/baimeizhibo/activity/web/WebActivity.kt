@@ -16,6 +16,8 @@ class WebActivity : BaseActivity() {
     
     private var isProtocol = false
 
+    companion object {}
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_web)

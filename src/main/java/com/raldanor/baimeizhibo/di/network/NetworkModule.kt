@@ -4,7 +4,7 @@ import com.google.gson.GsonBuilder
 import com.raldanor.baimeizhibo.api2.ApiService
 import com.raldanor.baimeizhibo.utils.AppConfig
 import com.raldanor.baimeizhibo.utils.CookieInterceptor
-import com.raldanor.baimeizhibo.utils.NetworkInterceptor
+import com.raldanor.baimeizhibo.api.interceptor.TokenInterceptor
 import com.raldanor.baimeizhibo.utils.UserAgentInterceptor
 import java.util.concurrent.TimeUnit
 import okhttp3.Interceptor
@@ -55,7 +55,7 @@ class NetworkModule {
         builder.addNetworkInterceptor(UserAgentInterceptor())
         builder.addNetworkInterceptor(logging)
         builder.addInterceptor(CookieInterceptor())
-        builder.addInterceptor(NetworkInterceptor())
+        builder.addInterceptor(TokenInterceptor())
         return builder.build()
     }
 

@@ -50,9 +50,4 @@ class ViewPagerLayoutManager(context: Context, orientation: Int) : LinearLayoutM
         drift = dy
         return super.scrollVerticallyBy(dy, recycler, state)
     }
-
-    override fun scrollHorizontallyBy(dx: Int, recycler: RecyclerView.Recycler?, state: RecyclerView.State?): Int {
-        drift = dx
-        return super.scrollHorizontallyBy(dx, recycler, state)
-    }
 }

@@ -66,7 +66,6 @@ class MyFollowActivity : BaseInjectorActivity() ,MyFollowContract.MyFollowView{
      */
     override fun onFansMoreLoaded(bean: MyFollowUserBean) {
         swipeLayout.isRefreshing = false
-        page++
         if (bean.attentUser.isNotEmpty()) {
             mAdapter.addItems(bean.attentUser)
         } else {
@@ -119,12 +118,12 @@ class MyFollowActivity : BaseInjectorActivity() ,MyFollowContract.MyFollowView{
     }
 
     /**
-     * Asks for the page after the last loaded one; page advances only when it arrives.
+     * The scroll listener has already advanced page before this call.
      */
     private fun loadMore() {
         if (CommonUtils.isNetworkAvailable(this)) {
             swipeLayout.isRefreshing = true
-            mMyFollowPresenter.loadFansMore(page + 1,userId)
+            mMyFollowPresenter.loadFansMore(page,userId)
         } else {
             showNetworkError()
         }
@@ -159,6 +158,7 @@ class MyFollowActivity : BaseInjectorActivity() ,MyFollowContract.MyFollowView{
                 // The isRefreshing guard stops repeated scroll events from requesting the same
                 // page twice.
                 if (!swipeLayout.isRefreshing && loadMore && hasMore) {
+                    page++
                     loadMore()
                 }
             }

@@ -72,7 +72,7 @@ class MyFollowedActivity : BaseInjectorActivity(), MyFollowContract.MyFollowView
         }
         if (CommonUtils.isNetworkAvailable(this)) {
             swipeLayout.isRefreshing = true
-            mMyFollowPresenter.loadFollowedMore(page + 1, userId)
+            mMyFollowPresenter.loadFollowedMore(page, userId)
         } else {
             showNetworkError()
         }
@@ -106,9 +106,10 @@ class MyFollowedActivity : BaseInjectorActivity(), MyFollowContract.MyFollowView
                 // example, with 20 items it fires at position 16 or later. It needs more than 4
                 // items, so a short first page never pages.
                 val lastView = layoutManager.findLastCompletelyVisibleItemPosition() >= mAdapter.itemCount - 4 && mAdapter.itemCount - 4 > 0
-                // isRefreshing serves as the in-flight guard. fetchNextPage asks for page + 1, and
-                // page advances only when that page arrives.
+                // isRefreshing serves as the in-flight guard. page is incremented before
+                // fetchNextPage so the request carries the next page number.
                 if (!swipeLayout.isRefreshing && lastView && hasMore) {
+                    page++
                     fetchNextPage()
                 }
             }
@@ -143,7 +144,6 @@ class MyFollowedActivity : BaseInjectorActivity(), MyFollowContract.MyFollowView
 
     override fun onFollowedMoreLoaded(it: MyFollowUserBean) {
         swipeLayout.isRefreshing = false
-        page++
         if (!it.fanslist.isEmpty()) {
             mAdapter.addItems(it.fanslist)
         } else {

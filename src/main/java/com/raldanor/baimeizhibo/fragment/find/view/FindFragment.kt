@@ -101,7 +101,7 @@ class FindFragment : BaseFragment() {
      * @param to   目标Fragment
      */
     private fun replaceFragment(from: Fragment?, to: Fragment, tag: String?) {
-        val mTransaction = requireActivity().supportFragmentManager
+        val mTransaction = activity!!.supportFragmentManager
                 .beginTransaction()
         JZVideoPlayer.releaseAllVideos()
         //隐藏原始Fragment

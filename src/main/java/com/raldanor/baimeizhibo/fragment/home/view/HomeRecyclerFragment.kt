@@ -7,6 +7,7 @@ import android.support.v7.widget.OrientationHelper
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.Gravity
+import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -39,6 +40,7 @@ import com.raldanor.baimeizhibo.bean.MyShareBean
 import com.raldanor.baimeizhibo.bean.ShareBean
 import com.raldanor.baimeizhibo.fragment.home.contract.HomeVideoContract
 import com.raldanor.baimeizhibo.fragment.home.presenter.HomeVideoPresenterImpl
+import com.raldanor.baimeizhibo.utils.AppConfig
 import com.raldanor.baimeizhibo.utils.CommonUtils
 import com.raldanor.baimeizhibo.utils.ImageLoader
 import com.raldanor.baimeizhibo.utils.ShareUtils2
@@ -48,6 +50,7 @@ import com.raldanor.baimeizhibo.utils.view.ViewStyler
 import com.raldanor.baimeizhibo.widget.MediaController
 import com.raldanor.baimeizhibo.widget.SpaceItemDecoration
 import com.raldanor.baimeizhibo.widget.emoji.EmojiBoard
+import com.raldanor.baimeizhibo.widget.emoji.EmojiUtils
 import com.raldanor.baimeizhibo.widget.videolayoutmanager.OnViewPagerListener
 import com.raldanor.baimeizhibo.widget.videolayoutmanager.ViewPagerLayoutManager
 
@@ -170,6 +173,38 @@ class HomeRecyclerFragment : BaseInjectorFragment(), HomeVideoContract.HomeVideo
         //禁止下拉刷新
         commentRecView.setPullRefreshEnabled(false)
         commentRecView.setPullRefreshEnabled(false)
+        commentRecView.setLoadingListener(object : XRecyclerView.LoadingListener {
+            override fun onRefresh() {
+            }
+
+            override fun onLoadMore() {
+                commentPage++
+                CommentApi.getInstance(context).getCommentList(videoId, commentPage, object : ListCallback<CommentListInfo> {
+                    override fun onSuccess(bean: List<CommentListInfo>) {
+                        commentRecView.setLoadingMoreEnabled(bean.size > 19)
+                        commentList.addAll(bean)
+                        commentAdapter.notifyDataSetChanged()
+                        commentRecView.loadMoreComplete()
+                    }
+
+                    override fun onError(it: String?) {
+                        commentRecView.loadMoreComplete()
+                        commentRecView.setLoadingMoreEnabled(false)
+                    }
+                })
+            }
+        })
+        emgImage.setOnClickListener {
+            emojiBoard.visibility = if (emojiBoard.visibility == View.GONE) View.VISIBLE else View.GONE
+            inputMethodManager.hideSoftInputFromWindow(editText.windowToken, 0)
+        }
+        emojiBoard.setItemClickListener { emoji, _ ->
+            if ("/DEL" == emoji) {
+                editText.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL))
+            } else {
+                editText.text.insert(editText.selectionStart, EmojiUtils.toSpannable(emoji, editText.textSize))
+            }
+        }
         //发送评论
         sendButton.setOnClickListener {
             emojiBoard.visibility = View.GONE
@@ -412,6 +447,9 @@ class HomeRecyclerFragment : BaseInjectorFragment(), HomeVideoContract.HomeVideo
         avatar?.setOnClickListener {
             startActivity<UserInfoActivity>("mUserId" to videoInfo.video.userid)
         }
+        followIcon?.setOnClickListener {
+            presenter.updateAttention(videoInfo.video.userid, AppConfig.userId, "1")
+        }
         shareIcon?.setOnClickListener {
             requestShare(videoInfo.video.userid, videoId, videoInfo.video.coverurl)
         }
@@ -508,7 +546,7 @@ class HomeRecyclerFragment : BaseInjectorFragment(), HomeVideoContract.HomeVideo
         }
     }
     override fun showAttentionFailed(it: String) {
-
+        showToast(it)
     }
 
     /**
@@ -550,7 +588,8 @@ class HomeRecyclerFragment : BaseInjectorFragment(), HomeVideoContract.HomeVideo
     }
 
     override fun showError(it: String) {
-
+        showToast(it)
+        requestVideoDetail(videoId)
     }
 
     override fun showLoadFailed(it: String) {

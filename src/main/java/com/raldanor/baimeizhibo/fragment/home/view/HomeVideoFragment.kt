@@ -46,6 +46,8 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class HomeVideoFragment : BaseInjectorFragment(), HomeVideoContract.HomeVideoView {
+    companion object {}
+
     lateinit var presenter: HomeVideoPresenterImpl
     private lateinit var videoAdapter: HomeVideoListAdapter
     private lateinit var bannerAdapter: Banner3DAdapter
@@ -114,8 +116,10 @@ class HomeVideoFragment : BaseInjectorFragment(), HomeVideoContract.HomeVideoVie
 
     override fun showError(error: String) {
         // Posting 10002 also reaches onLoginSuccess of every registered subscriber, this fragment
-        // included, which reloads the first page.
+        // included.
         EventBus.getDefault().post(MessageEvent(10002))
+        page = 1
+        loadVideos()
     }
 
     override fun showAttentionFailed(error: String) {

@@ -7,7 +7,6 @@ import com.raldanor.baimeizhibo.bean.UserBean
 import com.raldanor.baimeizhibo.fragment.login.contract.RegisterContract
 import com.raldanor.baimeizhibo.utils.log.Chrisl
 
-import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -91,7 +90,7 @@ class RegisterPresenter constructor(private val api: ApiService) : RegisterContr
 
         // 注册完成后用同一手机号和密码直接登录
         addDisposable(api.register(body)
-                .flatMap { if (it.success) api.login(body2) else Observable.error<BaseBean<UserBean>>(Throwable(it.msg)) }
+                .flatMap { api.login(body2) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({

@@ -226,8 +226,8 @@ class LoginFragment : BaseInjectorFragment(), LoginContract.LoginView {
     override fun onPhoneLoginSuccess(it: BaseBean<UserBean>) {
         progressDialog.dismiss()
         showToast(it.msg)
-        UserSession.savePhone(et_phone.text.toString().trim())
-        UserSession.savePassword(et_password.text.toString().trim())
+        UserSession.savePhone(et_phone.text.toString())
+        UserSession.savePassword(et_password.text.toString())
         UserSession.saveUserId(it.data.userid)
         App.currentUser = it.data
         App.channel = it.data.token

@@ -195,7 +195,6 @@ class RegisterFragment : BaseInjectorFragment(), RegisterContract.RegisterView {
     }
 
     override fun onFailure(message: String) {
-        mProgressDialog.dismiss()
         showToast(message)
     }
 
@@ -211,9 +210,9 @@ class RegisterFragment : BaseInjectorFragment(), RegisterContract.RegisterView {
         mProgressDialog.dismiss()
         showToast(result.msg)
         //账号
-        UserSession.savePhone(et_phone.text.toString().trim())
+        UserSession.savePhone(et_phone.text.toString())
         //密码
-        UserSession.savePassword(et_password_two.text.toString().trim())
+        UserSession.savePassword(et_password_two.text.toString())
         //userId
         UserSession.saveUserId(result.data.userid)
         App.currentUser = result.data

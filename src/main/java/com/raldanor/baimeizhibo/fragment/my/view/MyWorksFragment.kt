@@ -60,7 +60,6 @@ class MyWorksFragment : BaseInjectorFragment(), VideoContract.VideoView2 {
 
     override fun showVideoList(it: BaseBean<MyBean>) {
         swipeLayout.isRefreshing = false
-        page++
         if(workType == 1) {
             if(!it.data.production.isEmpty()) {
                 adapter.appendVideos(it.data.production)
@@ -114,7 +113,7 @@ class MyWorksFragment : BaseInjectorFragment(), VideoContract.VideoView2 {
     private fun loadNextPage() {
         if(CommonUtils.isNetworkAvailable(activity!!)) {
             swipeLayout.isRefreshing = true
-            presenter.loadVideoList(workType.toString(),userId,(page + 1).toString())
+            presenter.loadVideoList(workType.toString(),userId,page.toString())
         }else {
             showNetworkError()
         }
@@ -160,12 +159,14 @@ class MyWorksFragment : BaseInjectorFragment(), VideoContract.VideoView2 {
                 // load more once the last fully visible item is within the final four
                 val canLoadMore = layoutManager.findLastCompletelyVisibleItemPosition() >= adapter.itemCount - 4 && adapter.itemCount - 4 > 0
                 // The refreshing flag doubles as the in-flight guard, so repeated onScrolled calls
-                // cannot request the next page again before the current request answers.
+                // cannot raise page again before the current request answers.
                 if (!swipeLayout.isRefreshing &&
                     canLoadMore &&
                     hasMore
                 ) {
-                    // loadNextPage sends page + 1; page rises only when that page arrives.
+                    // The page number rises before the request, so loadNextPage sends the new
+                    // value.
+                    page++
                     loadNextPage()
                 }
             }

@@ -83,7 +83,7 @@ class MyMsgAtActivity : BaseInjectorActivity(), AtContract.View2 {
     private fun loadNextPage() {
         if (CommonUtils.isNetworkAvailable(this)) {
             swipeLayout.isRefreshing = true
-            presenter.loadAt(page + 1, userId)
+            presenter.loadAt(page, userId)
         } else {
             showNetworkError()
         }
@@ -121,7 +121,6 @@ class MyMsgAtActivity : BaseInjectorActivity(), AtContract.View2 {
 
     override fun showAtLoadMore(bean: MyMsgAtBean) {
         swipeLayout.isRefreshing = false
-        page++
 
         if (bean.videoChoiceList.isNotEmpty()) {
             adapter.addItems(bean.videoChoiceList)
@@ -165,7 +164,9 @@ class MyMsgAtActivity : BaseInjectorActivity(), AtContract.View2 {
                 // isRefreshing works as the in-flight flag. It is set before each request and
                 // cleared in the show callbacks, so only one page request runs at a time.
                 if (!swipeLayout.isRefreshing && loadMore && hasMore) {
-                    // loadNextPage asks for page + 1; page advances only when that page arrives.
+                    // The page number advances before the request, and loadNextPage asks for that
+                    // new page.
+                    page++
                     loadNextPage()
                 }
             }

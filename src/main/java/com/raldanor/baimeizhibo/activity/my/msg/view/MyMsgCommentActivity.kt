@@ -59,7 +59,6 @@ class MyMsgCommentActivity : BaseInjectorActivity(), CommentContract.View2 {
     override fun showCommentLoadMore(bean: MyMsgCommentBean) {
 
         swipeLayout.isRefreshing = false
-        page++
 
         if(bean.allContentList.isNotEmpty()){
             commentAdapter.addItems(bean.allContentList)
@@ -121,7 +120,7 @@ class MyMsgCommentActivity : BaseInjectorActivity(), CommentContract.View2 {
     private fun loadNextPage() {
         if (CommonUtils.isNetworkAvailable(this)) {
             swipeLayout.isRefreshing = true
-            presenter.loadMoreComments(page + 1)
+            presenter.loadMoreComments(page)
         } else {
             showNetworkError()
         }
@@ -161,8 +160,9 @@ class MyMsgCommentActivity : BaseInjectorActivity(), CommentContract.View2 {
                     // check means lists of 4 or fewer items never load more.
                     val shouldLoadMore = lastPosition >= commentAdapter.itemCount - 4 && commentAdapter.itemCount - 4 > 0
                     if (!swipeLayout.isRefreshing && shouldLoadMore && hasMore) {
-                        // loadNextPage asks for page + 1, so the first scroll load asks for page
-                        // 2; page advances only when that page arrives.
+                        // The page number advances before the request, so the first scroll load
+                        // asks for page 2.
+                        page++
                         loadNextPage()
                     }
                 }

@@ -42,7 +42,6 @@ class MyMsgPraiseActivity : BaseInjectorActivity(), PraiseContract.View {
 
     override fun showPraiseLoadMore(it: MyMsgPraiseBean) {
         swipeLayout.isRefreshing = false
-        page++
         if (it.videoZanList.isNotEmpty()) {
             mAdapter.addItems(it.videoZanList)
 
@@ -109,7 +108,7 @@ class MyMsgPraiseActivity : BaseInjectorActivity(), PraiseContract.View {
         if (CommonUtils.isNetworkAvailable(this)) {
             swipeLayout.isRefreshing = true
 
-            mMyMsgPraisePresenter.loadMorePraises(page + 1)
+            mMyMsgPraisePresenter.loadMorePraises(page)
         } else {
             showNetworkError()
         }
@@ -151,7 +150,9 @@ class MyMsgPraiseActivity : BaseInjectorActivity(), PraiseContract.View {
                 // be within 4 of the end. With 20 items that is position 16 or later. Lists of 4
                 // or fewer items never page.
                 if (!swipeRefreshing && lastVisibleItem && hasMore) {
-                    // loadMore asks for page + 1; page advances only when that page arrives.
+                    // This is incremented before the call, so the presenter gets the number of the
+                    // page to fetch.
+                    page++
                     loadMore()
                 }
             }

@@ -9,6 +9,7 @@ import com.raldanor.baimeizhibo.R
 import com.raldanor.baimeizhibo.activity.my.setting.account.BindPhonePresenter
 import com.raldanor.baimeizhibo.activity.my.setting.contract.SettingInputContract
 import com.raldanor.baimeizhibo.base.BaseInjectorActivity
+import com.raldanor.baimeizhibo.utils.AppConfig
 import com.raldanor.baimeizhibo.utils.CommonUtils
 import com.raldanor.baimeizhibo.utils.UserSession
 import com.raldanor.baimeizhibo.utils.log.Chrisl
@@ -116,6 +117,7 @@ class ChangePhoneActivity : BaseInjectorActivity(), SettingInputContract.Setting
             UserSession.savePhone("")
             UserSession.saveQqUid("")
             App.channel = ""
+            AppConfig.loginInfo = ""
             setResult(54008)
             finish()
         }

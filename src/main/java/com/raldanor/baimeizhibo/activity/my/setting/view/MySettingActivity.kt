@@ -7,6 +7,7 @@ import com.raldanor.baimeizhibo.activity.my.setting.account.LogoutPresenter
 import com.raldanor.baimeizhibo.activity.my.setting.contract.SettingConfirmContract
 import com.raldanor.baimeizhibo.activity.web.WebActivity
 import com.raldanor.baimeizhibo.base.BaseInjectorActivity
+import com.raldanor.baimeizhibo.utils.AppConfig
 import com.raldanor.baimeizhibo.utils.CommonUtils
 import com.raldanor.baimeizhibo.utils.UserSession
 import javax.inject.Inject
@@ -31,6 +32,7 @@ class MySettingActivity : BaseInjectorActivity(), SettingConfirmContract.Setting
         UserSession.saveWechatOpenId("")
         UserSession.saveUserId("")
         App.channel = ""
+        AppConfig.loginInfo = ""
         showToast(it)
         setResult(54008)
         finish()
