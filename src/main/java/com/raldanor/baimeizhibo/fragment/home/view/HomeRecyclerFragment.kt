@@ -199,7 +199,7 @@ class HomeRecyclerFragment : BaseInjectorFragment(), HomeVideoContract.HomeVideo
             inputMethodManager.hideSoftInputFromWindow(editText.windowToken, 0)
         }
         emojiBoard.setItemClickListener { emoji, _ ->
-            if ("/DEL" == emoji) {
+            if (EmojiUtils.DELETE == emoji) {
                 editText.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL))
             } else {
                 editText.text.insert(editText.selectionStart, EmojiUtils.toSpannable(emoji, editText.textSize))
