@@ -66,7 +66,9 @@ public class AccountJobsTest extends AppTest {
 
         SplashActivity splash = (SplashActivity) AppDriver.launch();
         ImageView advert = splash.findViewById(R.id.img);
-        assertTrue(AppDriver.idleUntil(() -> advert.getDrawable() != null, 3000));
+        // the layout's own picture (ic_launcher) shows until the advert's reply has come
+        assertTrue(AppDriver.idleUntil(() -> advert.getDrawable() != null
+                && shadowOf(advert.getDrawable()).getCreatedFromResId() != R.mipmap.ic_launcher, 3000));
         assertEquals("the photo from the server, not the error picture", -1, shadowOf(advert.getDrawable()).getCreatedFromResId());
         MainActivity main = (MainActivity) AppDriver.next(6000);
         assertFalse(new File(Environment.getExternalStorageDirectory(), "BaiMeiVideo").exists());
