@@ -267,7 +267,7 @@ final class Routes {
         r.put("attent/mayToAttent", q -> ok("", o("recUser", st.users(st.users.stream()
                 .filter(u -> u != q.me && (q.me == null || !st.follows(q.me.id, u.id)))
                 .sorted(Comparator.comparing((User u) -> !u.recommend).thenComparing(u -> -st.fans(u.id).size()))
-                .limit(PAGE).collect(Collectors.toList()), q.me))));
+                .skip((q.page() - 1L) * PAGE).limit(PAGE).collect(Collectors.toList()), q.me))));
 
         // ---------- messages ----------
         r.put("videouser/getChoiceMessage", q -> ok("", o("videoChoiceList", st.msgs(q.need(), "at", q.page(), false))));

@@ -23,6 +23,7 @@ public class CommentJobsTest extends AppTest {
         String[] author = newUser(), viewer = newUser();
         String video = publish(author[0], "评论", "1");
         String first = post("operation/doComment", author[0], "videoid", video, "context", "第一条").getAsJsonObject("data").get("id").getAsString();
+        post("operation/thumbToComment", author[0], "comid", first, "userid", author[3]);
         try {
             View page = feedPage(AppDriver.loggedIn(viewer[2], "123456"));
             assertEquals("1", text(page, R.id.tv_comment_num));
@@ -56,17 +57,25 @@ public class CommentJobsTest extends AppTest {
             assertEquals(first, comments(video).get(0).getAsJsonObject().get("superid").getAsString());
             assertEquals("说点什么吧...", input.getHint().toString());
 
+            // liked by its author only: shown with the count, not as the viewer's like
             View like = list.getChildAt(2).findViewById(R.id.iv_zan);
+            assertEquals("1", text(list.getChildAt(2), R.id.tv_thumb_num));
+            assertFalse(like.isSelected());
             like.performClick();
             AppDriver.idleUntil(like::isSelected, 3000);
             assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+            assertEquals("2", text(list.getChildAt(2), R.id.tv_thumb_num));
+            assertEquals(2, comments(video).get(2).getAsJsonObject().get("thumb").getAsInt());
+            list.getAdapter().notifyItemChanged(2);
+            AppDriver.idle();
+            assertEquals("2", text(list.getChildAt(2), R.id.tv_thumb_num));
+            assertTrue(list.getChildAt(2).findViewById(R.id.iv_zan).isSelected());
+            View rebound = list.getChildAt(2).findViewById(R.id.iv_zan);
+            rebound.performClick();
+            AppDriver.idleUntil(() -> !rebound.isSelected(), 3000);
+            assertEquals("取消点赞成功", ShadowToast.getTextOfLatestToast());
             assertEquals("1", text(list.getChildAt(2), R.id.tv_thumb_num));
             assertEquals(1, comments(video).get(2).getAsJsonObject().get("thumb").getAsInt());
-            like.performClick();
-            AppDriver.idleUntil(() -> !like.isSelected(), 3000);
-            assertEquals("取消点赞成功", ShadowToast.getTextOfLatestToast());
-            assertEquals("0", text(list.getChildAt(2), R.id.tv_thumb_num));
-            assertEquals(0, comments(video).get(2).getAsJsonObject().get("thumb").getAsInt());
         } finally {
             delete(author[0], Collections.singletonList(video));
         }

@@ -30,6 +30,7 @@ import cn.jzvd.JZVideoPlayerStandard;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.raldanor.baimeizhibo.activity.WatchVideoListActivity;
 import com.raldanor.baimeizhibo.activity.find.view.FindTopicActivity;
 import com.raldanor.baimeizhibo.activity.login.view.LoginActivity;
@@ -86,6 +87,11 @@ public class DiscoverJobsTest extends AppTest {
         assertNotEquals(JZVideoPlayer.CURRENT_STATE_NORMAL, player.currentState);
 
         SwipeRefreshLayout swipe = follow.findViewById(R.id.swipe_view);
+        network(-1);
+        toEnd(list);
+        shows(list, 21);
+        network(ConnectivityManager.TYPE_WIFI);
+        list.scrollBy(0, -200);
         toEnd(list);
         shows(list, 26);
         toEnd(list);
@@ -180,6 +186,11 @@ public class DiscoverJobsTest extends AppTest {
         assertFalse(row.findViewById(R.id.iv_add_follow).isSelected());
         assertTrue(AppDriver.idleUntil(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast()), 3000));
         assertFalse(post("attent/myAttent", me[0]).toString().contains("\"id\":\"" + first.get("id").getAsString() + "\""));
+
+        post("operation/doAttention", me[0], "focusid", first.get("id").getAsString(), "type", "1");
+        ((XRecyclerView) list).refresh();
+        assertTrue(AppDriver.idleUntil(() -> !first.get("nickname").getAsString().equals(text(list.getChildAt(0), R.id.tv_user_name))
+                && !ReflectionHelpers.<Boolean>getField(list, "refreshing"), 3000));
     }
 
     @Test
@@ -233,6 +244,11 @@ public class DiscoverJobsTest extends AppTest {
         RecyclerView list = page.findViewById(R.id.list_view);
         shows(list, 20);
         assertEquals("c24", text(list.getChildAt(0), R.id.tv_title));
+        network(-1);
+        toEnd(list);
+        shows(list, 20);
+        network(ConnectivityManager.TYPE_WIFI);
+        list.scrollBy(0, -200);
         toEnd(list);
         shows(list, 27);
         list.scrollToPosition(0);
@@ -256,6 +272,14 @@ public class DiscoverJobsTest extends AppTest {
         }
         row.findViewById(R.id.header).performClick();
         assertEquals(author[3], started(UserInfoActivity.class).getStringExtra("mUserId"));
+    }
+
+    @Test
+    public void aFirstStartOfflineShowsNoChannelsAndDoesNotStop() {
+        network(-1);
+        MainActivity main = loggedOut();
+        assertEquals("", channels(main.getSupportFragmentManager().findFragmentById(R.id.main_content_kotlin).getView()));
+        assertFalse(main.isFinishing());
     }
 
     @Test
@@ -292,6 +316,11 @@ public class DiscoverJobsTest extends AppTest {
         assertEquals(AppDriver.server().url() + "files/topic2.png", image(topic.findViewById(R.id.banner_img)));
         grid.getChildAt(1).findViewById(R.id.item).performClick();
         assertEquals(ids.get(1), watched(started(WatchVideoListActivity.class)));
+        network(-1);
+        toEnd(grid);
+        shows(grid, 20);
+        network(ConnectivityManager.TYPE_WIFI);
+        grid.scrollBy(0, -200);
         toEnd(grid);
         shows(grid, all);
         toEnd(grid);

@@ -20,6 +20,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -267,6 +268,26 @@ public class MyTabJobsTest extends AppTest {
     }
 
     @Test
+    public void commentMessagesPageOnAfterAScrollThatFoundNoNetwork() throws Exception {
+        String[] me = newUser(), other = newUser();
+        String video = publish(me[0], "热门", "");
+        for (int i = 1; i <= 21; i++) post("operation/doComment", other[0], "videoid", video, "context", "第" + i + "条");
+        View my = myTab(AppDriver.loggedIn(me[2], "123456"));
+        my.findViewById(R.id.btn_msg).performClick();
+        AppDriver.next(1000).findViewById(R.id.my_msg_comment).performClick();
+        RecyclerView list = AppDriver.next(1000).findViewById(R.id.list_view);
+        assertTrue(AppDriver.idleUntil(() -> list.getAdapter().getItemCount() == 20, 5000));
+        NetworkInfo online = network(null);
+        list.scrollBy(0, 100000);
+        AppDriver.idle();
+        assertEquals("网络好像开了小差！", ShadowToast.getTextOfLatestToast());
+        network(online);
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 100000);
+        assertTrue(AppDriver.idleUntil(() -> list.getAdapter().getItemCount() == 21, 5000));
+    }
+
+    @Test
     public void messagesListMentionsCommentsAndLikesAndOpenTheVideo() throws Exception {
         String[] me = newUser(), other = newUser();
         String video = publish(me[0], "我的视频", "");
@@ -327,6 +348,7 @@ public class MyTabJobsTest extends AppTest {
         Activity web = AppDriver.next(1000);
         assertEquals("用户服务协议", text(web.getWindow().getDecorView(), R.id.title_text));
         assertEquals("https://mall.example/public/privacyProtection.html", shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) web.findViewById(R.id.web_view)).getSettings().getMixedContentMode());
         settings.findViewById(R.id.ll_rule).performClick();
         web = AppDriver.next(1000);
         assertEquals("社区管理规则", text(web.getWindow().getDecorView(), R.id.title_text));

@@ -10,8 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -177,6 +180,20 @@ public class VideoJobsTest extends AppTest {
     }
 
     @Test
+    public void cancellingTheImportStopsItsTranscodeAndOpensNoTrim() throws Exception {
+        VideoRecordActivity rec = recordScreen();
+        rec.findViewById(R.id.tv_update).performClick();
+        Activity picker = AppDriver.next(1000);
+        shadowOf(rec).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        // the user's cancel, while the transcode (here the stand-in's one main-looper task) is still to run
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((DialogInterface.OnCancelListener) ReflectionHelpers.<Message>getField(dialog, "mCancelMessage").obj).onCancel(dialog);
+        AppDriver.idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, AppDriver.next(300));
+    }
+
+    @Test
     public void editAppliesFiltersPausesSavesAndCopiesToTheCameraFolder() throws Exception {
         VideoEditActivity edit = editScreen();
         Object editor = ReflectionHelpers.getField(edit, "shortVideoEditor");
@@ -279,6 +296,8 @@ public class VideoJobsTest extends AppTest {
 
         ((TextView) picker.findViewById(R.id.et_select_friend)).setText("138001380");
         assertTrue(AppDriver.idleUntil(() -> rows(list, R.id.title).equals("阿明 "), 5000));
+        ((TextView) picker.findViewById(R.id.et_select_friend)).setText("无此人");
+        assertTrue(AppDriver.idleUntil(() -> !list.isShown(), 5000));
         ((TextView) picker.findViewById(R.id.et_select_friend)).setText("1");
         assertTrue(AppDriver.idleUntil(() -> rows(list, R.id.title).startsWith("阿明 小雨 老周 "), 5000));
         list.getChildAt(0).findViewById(R.id.item).performClick();
@@ -345,6 +364,9 @@ public class VideoJobsTest extends AppTest {
         AppDriver.idle();
         assertEquals("用户拒绝授权获取定位，无法推荐地点", ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((RecyclerView) picker.findViewById(R.id.rec_nearby)).getAdapter().getItemCount());
+        ((TextView) picker.findViewById(R.id.et_search)).setText("天安门");
+        AppDriver.idleUntil(() -> false, 500);
+        assertEquals(View.GONE, picker.findViewById(R.id.rec_search).getVisibility());
     }
 
     // ---------- helpers ----------

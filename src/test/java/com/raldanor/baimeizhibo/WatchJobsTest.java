@@ -21,6 +21,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -76,6 +77,20 @@ public class WatchJobsTest extends AppTest {
             assertEquals(1, result.getIntExtra("isThumb", -1));
         } finally {
             delete(author[0], mine);
+        }
+    }
+
+    @Test
+    public void watchListLeftBeforeItsFirstPageShowsClosesCleanly() throws Exception {
+        String[] author = newUser(), viewer = newUser();
+        String video = publish(author[0], "离开", "1");
+        post("operation/doAttention", viewer[0], "focusid", author[3], "type", "1");
+        try {
+            followRow(AppDriver.loggedIn(viewer[2], "123456")).findViewById(R.id.ll_Comment).performClick();
+            Robolectric.buildActivity(WatchVideoListActivity.class, DiscoverJobsTest.started(WatchVideoListActivity.class)).setup()
+                    .pause().stop().destroy();
+        } finally {
+            delete(author[0], Arrays.asList(video));
         }
     }
 

@@ -145,7 +145,10 @@ public class AddressActivity extends BaseActivity {
                 }
                 holder.setText(R.id.tv_address_name, searchAddress.getName());
                 holder.itemView.setOnClickListener(e -> {
-                    locationClient.stop();
+                    // Null when the location permission was denied.
+                    if (locationClient != null) {
+                        locationClient.stop();
+                    }
                     Intent intent = new Intent();
                     intent.putExtra("address", searchAddress.getName());
                     AddressActivity.this.setResult(10001, intent);
@@ -259,7 +262,9 @@ public class AddressActivity extends BaseActivity {
                     nearbyPois.clear();
                     if (result != null) {
                         List<PoiInfo> poiInfos = result.getPoiList();
-                        nearbyPois.addAll(poiInfos);
+                        if (poiInfos != null) {
+                            nearbyPois.addAll(poiInfos);
+                        }
                         nearbyAdapter.notifyDataSetChanged();
                     }
                 }

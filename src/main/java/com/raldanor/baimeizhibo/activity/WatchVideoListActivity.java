@@ -742,7 +742,10 @@ public class WatchVideoListActivity extends BaseActivity implements ListCallback
     @Override
     protected void onStop() {
         super.onStop();
-        videoView.pause();
+        // videoView is null until the first page is bound.
+        if (videoView != null) {
+            videoView.pause();
+        }
     }
 
     @Override
@@ -758,8 +761,10 @@ public class WatchVideoListActivity extends BaseActivity implements ListCallback
 
     @Override
     public void onDestroy() {
-        videoView.pause();
-        videoView.stopPlayback();
+        if (videoView != null) {
+            videoView.pause();
+            videoView.stopPlayback();
+        }
         // Pairs with the keep-screen-on flag added in onCreate.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (emojiBoard != null) {

@@ -77,9 +77,9 @@ public class CommentAdapter extends RecyclerView.Adapter {
                 }
             }
         }
-        // Any non-zero thumb count shows the icon as selected. The click handler toggles against
-        // this state.
-        if (commentListInfo.getThumb() == 0) {
+        // The icon shows whether the current user liked the comment. The click handler toggles
+        // against this state.
+        if (!commentListInfo.getIsThumb()) {
             holder.likeIcon.setSelected(false);
         } else {
             holder.likeIcon.setSelected(true);
@@ -121,6 +121,9 @@ public class CommentAdapter extends RecyclerView.Adapter {
                 // afterwards, so both tests here see the old state.
                 holder.thumbNumText.setText((holder.likeIcon.isSelected() ? (--myCount) : (++myCount)) + "");
                 holder.likeIcon.setSelected(!holder.likeIcon.isSelected());
+                // Kept in the model, so the row shows the new state when it is bound again.
+                commentListInfo.setThumb(myCount);
+                commentListInfo.setIsThumb(holder.likeIcon.isSelected());
             }
 
             @Override

@@ -1,6 +1,7 @@
 package com.raldanor.baimeizhibo.api;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -43,13 +44,14 @@ public class AddressSearchApi {
             "city_limit=true&output=json&ak=YOUR_BAIDU_MAP_AK&query=";
 
     public void searchAddress(String inputParam, String cityParam, LatLng latLng, final ListCallback<SearchAddressBean> callback) {
-        // Formatted as "lat,lng", for example 31.23 and 121.47 give "31.23,121.47".
-        String currentLatlng = latLng.latitude + "," + latLng.longitude;
+        // Formatted as "lat,lng", for example 31.23 and 121.47 give "31.23,121.47"; empty before the
+        // first location fix.
+        String currentLatlng = latLng == null ? "" : latLng.latitude + "," + latLng.longitude;
         String searchParam =
                 suggestionUrl +
-                        inputParam +
+                        Uri.encode(inputParam) +
                         "&region=" +
-                        cityParam +
+                        Uri.encode(cityParam) +
                         "&location=" +
                         currentLatlng;
         // Calls OkGo directly rather than ApiClient, so no baseUrl prefix and no JSON body apply.
@@ -57,11 +59,18 @@ public class AddressSearchApi {
                 .execute(new com.lzy.okgo.callback.StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        // A status of 0 is the only case that reaches a callback. Any other status
-                        // calls neither onSuccess nor onError.
+                        // A status of 0 reaches onSuccess; any other status reaches onError with the
+                        // service's message.
                         if (JSONObject.parseObject(response.body()).getInteger("status") == 0) {
                             callback.onSuccess(JSONArray.parseArray(JSONObject.parseObject(response.body()).getString("result"), SearchAddressBean.class));
+                        } else {
+                            callback.onError(JSONObject.parseObject(response.body()).getString("message"));
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        callback.onError(response.message());
                     }
                 });
     }

@@ -11,7 +11,7 @@ import com.raldanor.baimeizhibo.api.interceptor.LoggingInterceptor;
 import com.raldanor.baimeizhibo.api.interceptor.TokenInterceptor;
 import com.raldanor.baimeizhibo.utils.AppConfig;
 import com.raldanor.baimeizhibo.utils.HttpLogger;
-import com.raldanor.baimeizhibo.utils.ToastUtils;
+import com.raldanor.baimeizhibo.utils.log.Chrisl;
 
 import java.util.concurrent.TimeUnit;
 
@@ -71,7 +71,7 @@ public class ApiClient {
 
     // 打印参数并以JSON提交
     private void post(PostRequest<String> request, JSONObject parameters, com.lzy.okgo.callback.StringCallback callback) {
-        ToastUtils.show(parameters.toString());
+        Chrisl.log(parameters.toString());
         request.upJson(parameters.toJSONString()).execute(callback);
     }
 

@@ -11,7 +11,7 @@ import com.raldanor.baimeizhibo.bean.CommentListInfo;
 import com.raldanor.baimeizhibo.bean.RootBean;
 import com.raldanor.baimeizhibo.utils.AppConfig;
 import com.raldanor.baimeizhibo.utils.LoginHelper;
-import com.raldanor.baimeizhibo.utils.ToastUtils;
+import com.raldanor.baimeizhibo.utils.log.Chrisl;
 
 /**
  * Shared single instance. The Context from the first getInstance call is kept, and Contexts passed
@@ -113,7 +113,7 @@ public class CommentApi {
             @Override
             public void onSuccess(Response<String> response) {
                 RootBean rootBean = JSON.parseObject(response.body(), RootBean.class);
-                ToastUtils.show(response.body());
+                Chrisl.log(response.body());
                 if (rootBean.getSuccess()) {
                     // The list is parsed from the commentList string inside data.
                     JSONObject data = JSONObject.parseObject(rootBean.getData());

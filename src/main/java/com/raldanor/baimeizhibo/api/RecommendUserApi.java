@@ -33,7 +33,7 @@ public class RecommendUserApi {
 
     public void getRecommendUsers(int page, final ListCallback<RecUser> callback) {
         JSONObject object = new JSONObject();
-        // The request body is an empty JSON object.
+        object.put("page", page);
         ApiClient.getInstance(context).request("attent/mayToAttent", object, new com.lzy.okgo.callback.StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {

@@ -244,6 +244,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         super.onDestroyView();
         // unbinder is set only in onCreateView, so this call assumes onCreateView ran.
         unbinder.unbind();
+        // The empty layout wraps a view of this destroyed view tree, so a new one is made next time.
+        emptyLayout = null;
     }
 
     public void setupStatusBar() {

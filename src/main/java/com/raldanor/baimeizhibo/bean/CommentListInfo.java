@@ -14,6 +14,7 @@ public class CommentListInfo {
     private String scontext;
     private long time;
     private int thumb;
+    private boolean isThumb;
 
     public String getId() {
         return id;
@@ -85,5 +86,13 @@ public class CommentListInfo {
 
     public void setThumb(int thumb) {
         this.thumb = thumb;
+    }
+
+    public boolean getIsThumb() {
+        return isThumb;
+    }
+
+    public void setIsThumb(boolean isThumb) {
+        this.isThumb = isThumb;
     }
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for Qiniu short video's PLShortVideoTranscoder (no codec): transcode() writes the output by
  * copying the source to the destination path, reporting progress and the result on the main thread.
- * It returns false, and does nothing, when the source file does not exist.
+ * It returns false, and does nothing, when the source file does not exist. cancelTranscode() cancels a
+ * transcode that has not run yet and reports it as cancelled.
  */
 package com.qiniu.pili.droid.shortvideo;
 
@@ -12,6 +13,7 @@ import java.io.File;
 public class PLShortVideoTranscoder {
     private final String source;
     private final String dest;
+    private Saver saver;
 
     public PLShortVideoTranscoder(Context context, String source, String dest) {
         this.source = source;
@@ -22,7 +24,13 @@ public class PLShortVideoTranscoder {
         if (!new File(source).isFile()) {
             return false;
         }
-        new Saver(source, dest, listener).start();
+        saver = new Saver(source, dest, listener).start();
         return true;
+    }
+
+    public void cancelTranscode() {
+        if (saver != null) {
+            saver.cancel(true);
+        }
     }
 }

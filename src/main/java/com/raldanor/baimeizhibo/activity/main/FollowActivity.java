@@ -38,6 +38,7 @@ public class FollowActivity extends BaseActivity implements ListCallback<RecUser
     private List<RecUser> recUsers = new ArrayList<>();
     private SearchView searchView;
     private SearchView.SearchAutoComplete searchAutoComplete;
+    private int page = 1;
 
     public static void start(Context context) {
         Intent starter = new Intent(context, FollowActivity.class);
@@ -56,8 +57,8 @@ public class FollowActivity extends BaseActivity implements ListCallback<RecUser
     }
 
     private void loadRecommendUsers() {
-        // Only page 1 is ever requested here; results arrive in onSuccess.
-        RecommendUserApi.getInstance(this).getRecommendUsers(1, this);
+        // Page 1 on entry and on a pull, the next one on each load-more; results arrive in onSuccess.
+        RecommendUserApi.getInstance(this).getRecommendUsers(page, this);
     }
 
     private void initViews() {
@@ -105,6 +106,20 @@ public class FollowActivity extends BaseActivity implements ListCallback<RecUser
         recyclerView.setAdapter(adapter);
         recyclerView.setPullRefreshEnabled(true);
         recyclerView.setLoadingMoreEnabled(true);
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
+            @Override
+            public void onRefresh() {
+                page = 1;
+                recyclerView.setLoadingMoreEnabled(true);
+                loadRecommendUsers();
+            }
+
+            @Override
+            public void onLoadMore() {
+                page++;
+                loadRecommendUsers();
+            }
+        });
 
         searchView = findViewById(R.id.searchView);
         searchAutoComplete = searchView.findViewById(R.id.search_src_text);
@@ -139,9 +154,11 @@ public class FollowActivity extends BaseActivity implements ListCallback<RecUser
 
     @Override
     public void onSuccess(List<RecUser> list) {
-        // While the empty layout is shown, old rows are kept and new ones appended; otherwise the
-        // list is replaced. list must not be null, since addAll needs it.
-        if (!emptyLayoutShown) {
+        // A next page, or any page while the empty layout is shown, is appended; otherwise the list
+        // is replaced. list must not be null, since addAll needs it.
+        recyclerView.refreshComplete();
+        recyclerView.loadMoreComplete();
+        if (!emptyLayoutShown && page == 1) {
             recUsers.clear();
         }
         recUsers.addAll(list);
@@ -158,6 +175,11 @@ public class FollowActivity extends BaseActivity implements ListCallback<RecUser
 
     @Override
     public void onError(String error) {
-
+        recyclerView.refreshComplete();
+        recyclerView.loadMoreComplete();
+        // A failed next page is asked for again on the next load-more.
+        if (page > 1) {
+            page--;
+        }
     }
 }

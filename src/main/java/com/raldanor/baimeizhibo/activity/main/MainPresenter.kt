@@ -33,7 +33,7 @@ class MainPresenter
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ updateBeanBaseBean ->
                     handleUpdate(updateBeanBaseBean)
-                }, { throwable -> throwable.message?.let { showError(it) } }))
+                }, { throwable -> showError(throwable.message ?: throwable.toString()) }))
     }
 
     // An unsuccessful result is ignored here, and nothing is shown while no view is attached.
@@ -58,7 +58,7 @@ class MainPresenter
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ userBeanBaseBean ->handleLogin(userBeanBaseBean) }
-                        , { throwable -> throwable.message?.let { showError(it) } }))
+                        , { throwable -> showError(throwable.message ?: throwable.toString()) }))
     }
 
     // Sends data unchanged as the JSON body of the loginByWeChat call.
@@ -71,7 +71,7 @@ class MainPresenter
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ userBeanBaseBean -> handleRegister(userBeanBaseBean) }
-                        , { throwable -> throwable.message?.let { showError(it) } }))
+                        , { throwable -> showError(throwable.message ?: throwable.toString()) }))
 
     }
 
@@ -122,7 +122,7 @@ class MainPresenter
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ userBeanBaseBean -> handlePasswordLogin(userBeanBaseBean) }
-                        , { throwable -> throwable.message?.let { showError(it) } }))
+                        , { throwable -> showError(throwable.message ?: throwable.toString()) }))
 
     }
 

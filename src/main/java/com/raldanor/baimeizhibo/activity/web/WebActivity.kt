@@ -76,9 +76,9 @@ class WebActivity : BaseActivity() {
         // 启用插件
         settings.pluginState = WebSettings.PluginState.ON
         
-        // Android 5.0及以上版本，允许混合内容（HTTP和HTTPS）
+        // Android 5.0及以上版本，不允许混合内容（HTTPS页面中的HTTP资源）
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
     }
 

@@ -97,6 +97,11 @@ class SearchVideoFragment : BaseFragment() {
             }
 
             override fun onError(msg: String?) {
+                // Ends the spinners; a failed next page is asked for again on the next load-more.
+                xrv.refreshComplete()
+                xrv.loadMoreComplete()
+                if (initialized) page--
+                initialized = false
             }
         })
     }

@@ -57,7 +57,7 @@ class UserWorksFragment : BaseInjectorFragment(), UserContract.View2 {
             swipeLayout.isRefreshing = true
             page = 1
             hasMore = true
-            mUserWorksPresenter.loadFanList( type.toString(), userId, page.toString())
+            mUserWorksPresenter.loadFollowList( type.toString(), userId, page.toString())
 
         } else {
             showNetworkError()
@@ -67,8 +67,10 @@ class UserWorksFragment : BaseInjectorFragment(), UserContract.View2 {
     private fun loadMoreWorks() {
         if (CommonUtils.isNetworkAvailable(activity!!)) {
             swipeLayout.isRefreshing = true
-            mUserWorksPresenter.loadFollowList( type.toString(), userId, page.toString())
+            mUserWorksPresenter.loadFanList( type.toString(), userId, page.toString())
         } else {
+            // No request was sent, so the next scroll asks for this page again.
+            page--
             showNetworkError()
         }
     }
@@ -133,6 +135,8 @@ class UserWorksFragment : BaseInjectorFragment(), UserContract.View2 {
 
     override fun showError(it: String) {
         swipeLayout.isRefreshing = false
+        // A failed next page is asked for again on the next scroll.
+        if (page > 1) page--
         showToast(it)
     }
 

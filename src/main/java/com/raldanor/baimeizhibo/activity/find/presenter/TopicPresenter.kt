@@ -35,8 +35,7 @@ class TopicPresenter(
         // The body is the JSON text, for example {"page":1,"topicid":"12"} for page 1.
         val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data.toString())
         
-        // A transport error with a null message is dropped, so neither the view nor the log sees
-        // it.
+        // A transport error without a message is reported by its name.
         addDisposable(
             api.getTopicInfo(body)
                 .subscribeOn(Schedulers.io())
@@ -44,7 +43,7 @@ class TopicPresenter(
                 .subscribe(
                     { response -> handleTopicResult(response) },
                     { error -> 
-                        error.message?.let { showError(it) }
+                        showError(error.message ?: error.toString())
                     }
                 )
         )
@@ -70,7 +69,7 @@ class TopicPresenter(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { response -> handleTopicVideosResult(response) },
-                    { error -> error.message?.let { showError(it) } }
+                    { error -> showError(error.message ?: error.toString()) }
                 )
         )
     }

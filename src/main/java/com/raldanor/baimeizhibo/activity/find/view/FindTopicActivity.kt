@@ -93,6 +93,8 @@ class FindTopicActivity : BaseInjectorActivity(), FindTopicContract.View2 {
         // Every callback clears isRefreshing, or scroll paging would stay blocked after this
         // response.
         swipeLayout.isRefreshing = false
+        // A failed next page is asked for again on the next scroll.
+        if (page > 1) page--
         showToast(t)
     }
 
@@ -135,6 +137,8 @@ class FindTopicActivity : BaseInjectorActivity(), FindTopicContract.View2 {
             swipeLayout.isRefreshing = true
             presenter.loadTopicVideos(page, topicId)
         } else {
+            // No request was sent, so the next scroll asks for this page again.
+            page--
             showNetworkError()
         }
     }

@@ -25,7 +25,7 @@ class FirstAdPresenter(private val api: ApiService) : FirstAdContract.FirstAdBas
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ handleFirstAdResult(it) },
-                        { it.message?.let { it1 -> handleError(it1) } }))
+                        { handleError(it.message ?: it.toString()) }))
     }
 
     private fun handleFirstAdResult(bean: BaseBean<FirstAdBean>) {

@@ -37,7 +37,7 @@ class LoginCodePresenter(private val api: ApiService) : LoginCodeContract.LoginC
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ handleLoginResult(it) },
-                        { e -> e.message?.let { handleError(it) } })
+                        { e -> handleError(e.message ?: e.toString()) })
         )
     }
 
@@ -59,9 +59,8 @@ class LoginCodePresenter(private val api: ApiService) : LoginCodeContract.LoginC
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({handleCodeResult(it)}, {
-                    // A throwable whose message is null is dropped: neither the view nor the log
-                    // hears of it.
-                    it.message?.let { it1 -> handleError(it1) }
+                    // A throwable without a message is reported by its name.
+                    handleError(it.message ?: it.toString())
                 }))
     }
 

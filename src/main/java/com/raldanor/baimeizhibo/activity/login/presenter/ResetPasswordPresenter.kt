@@ -33,12 +33,12 @@ class ResetPasswordPresenter(private val api: ApiService) : RegisterContract.Reg
                 MediaType.parse("application/json; charset=utf-8"),
                 json.toString())
 
-        // Errors whose message is null never reach the view.
+        // Errors without a message reach the view by their name.
         addDisposable(api.correctFindPassword(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ handleRegisterResult(it) },
-                        { it.message?.let { it1 -> handleError(it1) } }))
+                        { handleError(it.message ?: it.toString()) }))
     }
 
     private fun handleRegisterResult(bean: BaseBean<Any>) {

@@ -29,9 +29,14 @@ class LoginActivity :BaseInjectorActivity(), HasSupportFragmentInjector{
     /**
      * Each fragment is created once and reused, so its state survives tab switches.
      */
-    private val mLogin by lazy { LoginFragment.newInstance() }
+    private val mLogin by lazy {
+        // One the system restored when it recreated the activity is reused, not added again.
+        supportFragmentManager.findFragmentByTag(getString(R.string.login)) as LoginFragment? ?: LoginFragment.newInstance()
+    }
 
-    private val mRegister by lazy { RegisterFragment.newInstance() }
+    private val mRegister by lazy {
+        supportFragmentManager.findFragmentByTag(getString(R.string.register)) as RegisterFragment? ?: RegisterFragment.newInstance()
+    }
 
     override fun initView() {
         setupStatusBar()
@@ -83,8 +88,8 @@ class LoginActivity :BaseInjectorActivity(), HasSupportFragmentInjector{
     }
 
     private fun switchTo(fragment: Fragment, tag: String?) {
-        // On the first call currentFragment is null, so nothing is hidden.
-        replaceFragment(currentFragment, fragment, tag)
+        // On the first call currentFragment is null, so only a tab the system restored shown is hidden.
+        replaceFragment(currentFragment ?: supportFragmentManager.fragments.firstOrNull { it !== fragment && !it.isHidden }, fragment, tag)
         currentFragment = fragment
     }
 

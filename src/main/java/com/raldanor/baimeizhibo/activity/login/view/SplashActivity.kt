@@ -16,6 +16,7 @@ import com.raldanor.baimeizhibo.utils.UserSession
 import dagger.android.AndroidInjection
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_splash.*
 import org.jetbrains.anko.startActivity
@@ -23,6 +24,7 @@ import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
 class SplashActivity : AppCompatActivity(),FirstAdContract.FirstAdView {
+    private var timer: Disposable? = null
 
     @Inject
     lateinit var mSplashPresenter: FirstAdPresenter
@@ -50,7 +52,7 @@ class SplashActivity : AppCompatActivity(),FirstAdContract.FirstAdView {
 
         // After 3 seconds, on the main thread, this goes to the guide until the guide's start
         // button has set firstLaunchKey, and to MainActivity after that.
-        Observable.timer(3,TimeUnit.SECONDS).subscribeOn(Schedulers.io())
+        timer = Observable.timer(3,TimeUnit.SECONDS).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     if (!UserSession.getBoolean(UserSession.firstLaunchKey)){
@@ -64,6 +66,7 @@ class SplashActivity : AppCompatActivity(),FirstAdContract.FirstAdView {
 
     override fun onDestroy() {
         super.onDestroy()
+        timer?.dispose()
         mSplashPresenter.detachView()
     }
 

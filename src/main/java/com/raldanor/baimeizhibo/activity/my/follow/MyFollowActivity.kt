@@ -76,6 +76,8 @@ class MyFollowActivity : BaseInjectorActivity() ,MyFollowContract.MyFollowView{
     override fun onError(message: String) {
         showToast(message)
         swipeLayout.isRefreshing = false
+        // A failed next page is asked for again on the next scroll.
+        if (page > 1) page--
     }
 
     override fun initView() {
@@ -125,6 +127,8 @@ class MyFollowActivity : BaseInjectorActivity() ,MyFollowContract.MyFollowView{
             swipeLayout.isRefreshing = true
             mMyFollowPresenter.loadFansMore(page,userId)
         } else {
+            // No request was sent, so the next scroll asks for this page again.
+            page--
             showNetworkError()
         }
     }

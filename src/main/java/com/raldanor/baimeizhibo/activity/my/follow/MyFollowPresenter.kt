@@ -32,11 +32,11 @@ class MyFollowPresenter(private val api: ApiService) : MyFollowContract.MyFollow
         }
 
         val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString())
-        // A throwable with a null message is dropped here and never reaches the view.
+        // A throwable without a message is reported by its name.
         addDisposable(api.getFans(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ handleFollowedFirstPage(it) }, { e -> e.message?.let { handleError(it) } }))
+                .subscribe({ handleFollowedFirstPage(it) }, { e -> handleError(e.message ?: e.toString()) }))
     }
 
     fun loadFollowedMore(page: Int, userid: String) {
@@ -52,7 +52,7 @@ class MyFollowPresenter(private val api: ApiService) : MyFollowContract.MyFollow
         addDisposable(api.getFans(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ handleFollowedMore(it) }, { e -> e.message?.let { handleError(it) } }))
+                .subscribe({ handleFollowedMore(it) }, { e -> handleError(e.message ?: e.toString()) }))
     }
 
     fun loadFansFirstPage(page: Int, userid: String) {
@@ -68,7 +68,7 @@ class MyFollowPresenter(private val api: ApiService) : MyFollowContract.MyFollow
         addDisposable(api.getMyFollows(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ handleFansFirstPage(it) }, { e -> e.message?.let { handleError(it) } }))
+                .subscribe({ handleFansFirstPage(it) }, { e -> handleError(e.message ?: e.toString()) }))
     }
 
     fun loadFansMore(page: Int, userid: String) {
@@ -84,7 +84,7 @@ class MyFollowPresenter(private val api: ApiService) : MyFollowContract.MyFollow
         addDisposable(api.getMyFollows(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ handleFansMore(it) }, { e -> e.message?.let { handleError(it) } }))
+                .subscribe({ handleFansMore(it) }, { e -> handleError(e.message ?: e.toString()) }))
     }
 
     private fun handleFollowedFirstPage(bean: BaseBean<MyFollowUserBean>) {

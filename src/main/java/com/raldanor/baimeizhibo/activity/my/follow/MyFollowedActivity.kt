@@ -74,6 +74,8 @@ class MyFollowedActivity : BaseInjectorActivity(), MyFollowContract.MyFollowView
             swipeLayout.isRefreshing = true
             mMyFollowPresenter.loadFollowedMore(page, userId)
         } else {
+            // No request was sent, so the next scroll asks for this page again.
+            page--
             showNetworkError()
         }
     }
@@ -129,6 +131,8 @@ class MyFollowedActivity : BaseInjectorActivity(), MyFollowContract.MyFollowView
         showToast(it)
         // Clearing the refresh state re-enables the scroll trigger for further pages.
         swipeLayout.isRefreshing = false
+        // A failed next page is asked for again on the next scroll.
+        if (page > 1) page--
     }
 
     override fun onFollowedLoaded(it: MyFollowUserBean) {

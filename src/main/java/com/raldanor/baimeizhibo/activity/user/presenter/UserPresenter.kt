@@ -40,9 +40,8 @@ class UserPresenter(private val api: ApiService) : UserContract.UserPresenterBas
                 {
                     handleFocusResult(it)
                 }, {
-                    // A throwable whose message is null is dropped, so the view never hears of
-                    // that failure.
-                    it.message?.let { message -> handleError(message) }
+                    // A throwable without a message is reported by its name.
+                    handleError(it.message ?: it.toString())
                 }
             )
         addDisposable(disposable)
@@ -75,7 +74,7 @@ class UserPresenter(private val api: ApiService) : UserContract.UserPresenterBas
                 {
                     handleShareResult(it)
                 }, {
-                    it.message?.let { message -> handleError(message) }
+                    handleError(it.message ?: it.toString())
                 }
             )
         addDisposable(disposable)
@@ -108,7 +107,7 @@ class UserPresenter(private val api: ApiService) : UserContract.UserPresenterBas
                 {
                     handleReportResult(it)
                 }, {
-                    it.message?.let { message -> handleError(message) }
+                    handleError(it.message ?: it.toString())
                 }
             )
         addDisposable(disposable)
@@ -144,7 +143,7 @@ class UserPresenter(private val api: ApiService) : UserContract.UserPresenterBas
                 {
                     handleUserInfoResult(it)
                 }, {
-                    it.message?.let { message -> handleError(message) }
+                    handleError(it.message ?: it.toString())
                 }
             )
         addDisposable(disposable)

@@ -35,13 +35,13 @@ class ChallengeListPresenter(private val api: ApiService) : ChallengeListContrac
         val mediaType = MediaType.parse("application/json; charset=utf-8")
         val body = RequestBody.create(mediaType, obj.toString())
         // The call runs on the io scheduler and the handlers run on the main thread. A failure
-        // whose message is null reaches no callback.
+        // without a message is reported by its name.
         val disposable = api.searchTopic(body)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { resp -> handleSearchResult(resp) },
-                { e -> e.message?.let { handleError(it) } }
+                { e -> handleError(e.message ?: e.toString()) }
             )
         addDisposable(disposable)
     }
@@ -61,7 +61,7 @@ class ChallengeListPresenter(private val api: ApiService) : ChallengeListContrac
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { resp -> handleMoreSearchResult(resp) },
-                { e -> e.message?.let { handleError(it) } }
+                { e -> handleError(e.message ?: e.toString()) }
             )
         addDisposable(disposable)
     }
@@ -84,7 +84,7 @@ class ChallengeListPresenter(private val api: ApiService) : ChallengeListContrac
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { resp -> handleChallengeResult(resp) },
-                { e -> e.message?.let { handleError(it) } }
+                { e -> handleError(e.message ?: e.toString()) }
             )
         addDisposable(disposable)
     }
@@ -103,7 +103,7 @@ class ChallengeListPresenter(private val api: ApiService) : ChallengeListContrac
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { resp -> handleMoreChallengeResult(resp) },
-                { e -> e.message?.let { handleError(it) } }
+                { e -> handleError(e.message ?: e.toString()) }
             )
         addDisposable(disposable)
     }

@@ -35,13 +35,13 @@ class SelectFriendPresenter(private val api: ApiService) : SelectFriendContract.
         val mediaType = MediaType.parse("application/json; charset=utf-8")
         val body = RequestBody.create(mediaType, obj.toString())
         // The network call runs on the io scheduler and the handlers run on the main thread. A
-        // failure with a null message reaches no callback.
+        // failure without a message is reported by its name.
         val disposable = api.searchUsers(body)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { resp -> handleSearchResult(resp) },
-                { e -> e.message?.let { handleError(it) } }
+                { e -> handleError(e.message ?: e.toString()) }
             )
         addDisposable(disposable)
     }
@@ -61,7 +61,7 @@ class SelectFriendPresenter(private val api: ApiService) : SelectFriendContract.
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { resp -> handleMoreSearchResult(resp) },
-                { e -> e.message?.let { handleError(it) } }
+                { e -> handleError(e.message ?: e.toString()) }
             )
         addDisposable(disposable)
     }
@@ -85,7 +85,7 @@ class SelectFriendPresenter(private val api: ApiService) : SelectFriendContract.
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { resp -> handleFriendListResult(resp) },
-                { e -> e.message?.let { handleError(it) } }
+                { e -> handleError(e.message ?: e.toString()) }
             )
         addDisposable(disposable)
     }
@@ -105,7 +105,7 @@ class SelectFriendPresenter(private val api: ApiService) : SelectFriendContract.
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { resp -> handleMoreFriendListResult(resp) },
-                { e -> e.message?.let { handleError(it) } }
+                { e -> handleError(e.message ?: e.toString()) }
             )
         addDisposable(disposable)
     }

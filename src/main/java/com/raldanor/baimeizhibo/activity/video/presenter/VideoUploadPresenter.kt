@@ -55,7 +55,7 @@ class VideoUploadPresenter(private val api: ApiService) : VideoUpdateContract.Pr
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { resp -> handleUploadResult(resp) },
-                { e -> e.message?.let { handleError(it) } }
+                { e -> handleError(e.message ?: e.toString()) }
             )
         addDisposable(disposable)
     }
@@ -74,7 +74,7 @@ class VideoUploadPresenter(private val api: ApiService) : VideoUpdateContract.Pr
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { resp -> handleVideoResult(resp) },
-                { e -> e.message?.let { handleError(it) } }
+                { e -> handleError(e.message ?: e.toString()) }
             )
         addDisposable(disposable)
     }

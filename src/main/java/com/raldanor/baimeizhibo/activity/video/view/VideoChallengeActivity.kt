@@ -120,6 +120,8 @@ class VideoChallengeActivity : BaseInjectorActivity(), ChallengeListContract.Vie
 
     override fun onError(message: String) {
         swipeLayout.isRefreshing = false
+        // A failed next page is asked for again on the next scroll.
+        if (page > 1) page--
         showToast(message)
     }
 
@@ -165,6 +167,8 @@ class VideoChallengeActivity : BaseInjectorActivity(), ChallengeListContract.Vie
                 mVideoChallengePresenter.loadMoreChallenges(page)
             }
         } else {
+            // No request was sent, so the next scroll asks for this page again.
+            page--
             showNetworkError()
         }
     }

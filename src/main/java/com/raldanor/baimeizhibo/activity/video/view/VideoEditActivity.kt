@@ -384,7 +384,8 @@ class VideoEditActivity : AppCompatActivity(),VideoUpdateContract.View2{
             // gallery save read that path.
             if(!TextUtils.isEmpty(mDest) && mDest.contains("/BaiMeiVideo/cache/")){
                 mDest = AppConfig.BASE_DIR + "video/" + System.currentTimeMillis() + ".mp4"
-                FileUtils.copyFile(dest, mDest)
+                // A failed copy keeps the saved output.
+                if (!FileUtils.copyFile(dest, mDest)) mDest = dest
             }
             // Save callbacks can arrive off the main thread, so all view and dialog changes are
             // posted with runOnUiThread.
@@ -430,7 +431,7 @@ class VideoEditActivity : AppCompatActivity(),VideoUpdateContract.View2{
                 if (position == 0) {
                     holder.title.setText("None")
                     val assetImgStr = "filters/none.png"
-                    holder.icon.setImageBitmap(BitmapFactory.decodeStream(assets.open(assetImgStr)))
+                    holder.icon.setImageBitmap(assets.open(assetImgStr).use { BitmapFactory.decodeStream(it) })
                     holder.icon.setOnClickListener {
                         // An empty filterName together with a null filter means no filter is
                         // applied.
@@ -445,7 +446,7 @@ class VideoEditActivity : AppCompatActivity(),VideoUpdateContract.View2{
                 val builtinFilter = filters!![position - 1]
                 holder.title.setText(builtinFilter.name)
                 val assetImgStr = builtinFilter.assetFilePath
-                holder.icon.setImageBitmap(BitmapFactory.decodeStream(assets.open(assetImgStr)))
+                holder.icon.setImageBitmap(assets.open(assetImgStr).use { BitmapFactory.decodeStream(it) })
                 holder.icon.setOnClickListener {
                     filterName = builtinFilter.name
                     shortVideoEditor.setBuiltinFilter(filterName)

@@ -31,6 +31,7 @@ import com.raldanor.baimeizhibo.widget.ProcessingDialog
 import com.raldanor.baimeizhibo.widget.SectionProgressBar
 import com.raldanor.baimeizhibo.widget.SquareGLSurfaceView
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Predicate
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
@@ -55,6 +56,9 @@ class VideoRecordActivity : AppCompatActivity() {
     private val saveListener = SaveVideoListener()
     private lateinit var transcoder: PLShortVideoTranscoder
     private lateinit var mediaFile: PLMediaFile
+    private var countdown: Disposable? = null
+    // True while a picked video is being transcoded under the processing dialog.
+    private var transcoding = false
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Window features must be requested before setContentView.
@@ -269,7 +273,7 @@ class VideoRecordActivity : AppCompatActivity() {
             tv_count.text = 3.toString()
             // The text shows 3 before the first tick, then 2 at tick 0 and 1 at tick 1. Recording
             // starts at tick 2, after which the predicate ends the stream.
-            Observable.interval(1L, TimeUnit.SECONDS).takeUntil(CountdownEndPredicate).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe {
+            countdown = Observable.interval(1L, TimeUnit.SECONDS).takeUntil(CountdownEndPredicate).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe {
                 if (it == 0L) tv_count.text = 2.toString()
                 if (it == 1L) tv_count.text = 1.toString()
                 if (it == 2L) {
@@ -292,6 +296,7 @@ class VideoRecordActivity : AppCompatActivity() {
         // click handler is then set back to the countdown, because startRecordingSection replaced
         // it.
         recorder.endSection()
+        transcoding = false
         recorder.concatSections(saveListener)
         runOnUiThread {
             processingDialog.show()
@@ -317,11 +322,15 @@ class VideoRecordActivity : AppCompatActivity() {
         recorder.setRecordStateListener(recordStateListener)
 
         processingDialog = ProcessingDialog(this).apply {
-            // Cancelling the dialog stops the concatenation, drops the last section and returns to
-            // the current mode's idle UI.
+            // Cancelling the dialog stops a transcoding, or stops the concatenation, drops the last
+            // section and returns to the current mode's idle UI.
             setOnCancelListener {
-                recorder.cancelConcat()
-                resetAfterDelete()
+                if (transcoding) {
+                    transcoder.cancelTranscode()
+                } else {
+                    recorder.cancelConcat()
+                    resetAfterDelete()
+                }
             }
         }
 
@@ -381,6 +390,7 @@ class VideoRecordActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        countdown?.dispose()
         recorder.destroy()
     }
 
@@ -448,6 +458,7 @@ class VideoRecordActivity : AppCompatActivity() {
         // The dialog is shown only when the transcoder reports that it started. Otherwise no
         // listener callback would dismiss it.
         if (startResult) {
+            transcoding = true
             processingDialog.show()
         }
     }

@@ -173,7 +173,14 @@ class VideoSelectFriendActivity : BaseInjectorActivity(), SelectFriendContract.V
     override fun onSearchSelectFriendsLoaded(it: VideoSelectFriendSearchListBean) {
         swipeLayout.setRefreshing(false)
         if (it.userlist.isNotEmpty()) {
+            hideEmptyLayout()
             mAdapter.setItems(it.userlist)
+        } else {
+            showEmptyLayout(swipeLayout, "没有更多好友~", -1, R.mipmap.ic_empty_box, object : ViewStyler() {
+                override fun applyToButton(button: Button?) {
+                    button?.visibility = View.GONE
+                }
+            })
         }
     }
 

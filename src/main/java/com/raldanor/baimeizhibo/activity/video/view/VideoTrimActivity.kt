@@ -45,6 +45,7 @@ class VideoTrimActivity : AppCompatActivity() {
     private val mHandler = Handler()
     private lateinit var mPreview: VideoView
     private lateinit var mMediaFile: PLMediaFile
+    private var thumbnailTask: AsyncTask<Void, PLVideoFrame, Void>? = null
     private var video_frame_list_width: Int = 0
     private lateinit var mProcessingDialog: ProcessingDialog
     private var mPath: String = ""
@@ -247,9 +248,11 @@ class VideoTrimActivity : AppCompatActivity() {
 
     @SuppressLint("StaticFieldLeak")
     private fun extractThumbnails(padding: Float, sliceEdge: Int) {
-        object : AsyncTask<Void, PLVideoFrame, Void>() {
+        thumbnailTask = object : AsyncTask<Void, PLVideoFrame, Void>() {
             protected override fun doInBackground(vararg v: Void): Void? {
                 for (i in 0 until mSliceCount) {
+                    // Stops once onDestroy cancels the task, before the media file is released.
+                    if (isCancelled) break
                     // Frames are taken at i/8 of the duration; for 16000 ms that is 0, 2000, ...,
                     // 14000, so the last frame is never at the very end.
                     val timeMs = (1.0f * i / mSliceCount * mDurationMs).toLong()
@@ -371,6 +374,7 @@ class VideoTrimActivity : AppCompatActivity() {
     protected override fun onDestroy() {
         super.onDestroy()
         // Both native resources are released here; the trimmer also owns any trim still running.
+        thumbnailTask?.cancel(false)
         if (mShortVideoTrimmer != null) {
             mShortVideoTrimmer.destroy()
         }

@@ -32,13 +32,13 @@ class FindChannelListPresenter(private val api: ApiService) : FindChannelListCon
 
         val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), obj.toString())
         // Results are observed on the Android main thread so the view can be touched. A throwable
-        // whose message is null reaches neither the view nor the log.
+        // without a message is reported by its name.
         val disposable = api.getChannelList(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         { list -> handleItems(list) },
-                        { throwable -> throwable.message?.let { handleError(it) } }
+                        { throwable -> handleError(throwable.message ?: throwable.toString()) }
                 )
 
         addDisposable(disposable)
@@ -65,7 +65,7 @@ class FindChannelListPresenter(private val api: ApiService) : FindChannelListCon
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         { list -> handleMoreItems(list) },
-                        { throwable -> throwable.message?.let { handleError(it) } }
+                        { throwable -> handleError(throwable.message ?: throwable.toString()) }
                 )
 
         addDisposable(disposable)

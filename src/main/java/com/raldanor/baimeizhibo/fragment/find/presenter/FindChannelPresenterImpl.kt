@@ -31,14 +31,13 @@ class FindChannelPresenterImpl(private val api: ApiService) : FindChannelContrac
         }
 
         val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), obj.toString())
-        // Body is JSON such as {"page":1}. A throwable with a null message is dropped without
-        // reaching the view or the log.
+        // Body is JSON such as {"page":1}. A throwable without a message is reported by its name.
         val disposable = api.getChannels(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         { list -> handleChannels(list) },
-                        { throwable -> throwable.message?.let { handleError(it) } }
+                        { throwable -> handleError(throwable.message ?: throwable.toString()) }
                 )
 
         addDisposable(disposable)

@@ -30,14 +30,13 @@ class FindListPresenter(private val api: ApiService) : FindListContract.FindList
         }
 
         val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), obj.toString())
-        // Body is JSON such as {"page":3}. A throwable with a null message is neither shown nor
-        // logged.
+        // Body is JSON such as {"page":3}. A throwable without a message is reported by its name.
         val disposable = api.getFindList(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         { list -> handleList(list) },
-                        { throwable -> throwable.message?.let { handleError(it) } }
+                        { throwable -> handleError(throwable.message ?: throwable.toString()) }
                 )
 
         addDisposable(disposable)

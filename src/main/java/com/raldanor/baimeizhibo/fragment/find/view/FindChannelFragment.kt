@@ -104,7 +104,10 @@ class FindChannelFragment : BaseInjectorFragment(), FindChannelContract.FindChan
             val json = PreferenceUtils.getInstance(activity).get("find_channel")
             val bean = Gson().fromJson<FindChannelBean>(json, FindChannelBean::class.java)
             channels.clear()
-            channels.addAll(bean.channel)
+            // Nothing is cached before the first successful load.
+            if (bean != null) {
+                channels.addAll(bean.channel)
+            }
             setupViewPager()
         }
     }

@@ -1,5 +1,6 @@
 package com.raldanor.baimeizhibo.fragment.find.view
 
+import android.os.Bundle
 import android.graphics.Rect
 import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.LinearLayoutManager
@@ -31,8 +32,9 @@ class FindChannelItemFragment :BaseInjectorFragment(),FindChannelListContract.Fi
     companion object {
         fun newInstance(id:String):FindChannelItemFragment{
             val fragment = FindChannelItemFragment()
-            // The channel id is sent with every page request.
-            fragment.channelId = id
+            // The channel id is sent with every page request; kept in the arguments, so a
+            // fragment the system recreates keeps it.
+            fragment.arguments = Bundle().apply { putString("channelId", id) }
             return fragment
         }
     }
@@ -53,7 +55,7 @@ class FindChannelItemFragment :BaseInjectorFragment(),FindChannelListContract.Fi
     private var lastVisiblePosition = 0
 
     //频道id
-    private var channelId = ""
+    private val channelId get() = arguments?.getString("channelId") ?: ""
 
     //页数
     private var page = 1
@@ -98,6 +100,8 @@ class FindChannelItemFragment :BaseInjectorFragment(),FindChannelListContract.Fi
 
     override fun showError(message: String) {
         swipeLayout.isRefreshing = false
+        // A failed next page is asked for again on the next scroll.
+        if (page > 1) page--
         showToast(message)
     }
 
@@ -140,6 +144,8 @@ class FindChannelItemFragment :BaseInjectorFragment(),FindChannelListContract.Fi
             JZVideoPlayer.releaseAllVideos()
             mFindChannelItemPresenter.loadMoreItems(page, channelId)
         } else {
+            // No request was sent, so the next scroll asks for this page again.
+            page--
             showNetworkError()
         }
     }

@@ -110,6 +110,7 @@ class FindListFragment : BaseInjectorFragment(), FindListContract.FindListView {
     }
 
     override fun showError(it: String) {
+        view!!.findViewById<SwipeRefreshLayout>(R.id.swipe_view).isRefreshing = false
         swipeLayout.finishRefresh()
         showToast(it)
     }

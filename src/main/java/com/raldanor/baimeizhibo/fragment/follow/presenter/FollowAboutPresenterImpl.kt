@@ -30,9 +30,8 @@ class FollowAboutPresenterImpl(private val api: ApiService): FollowAboutContract
                 .subscribe({ result : BaseBean<FollowAboutBean> ->
                             handlePageResult(result)
                         }, {
-                            // A Throwable with a null message is dropped here, so the view gets no
-                            // showError call.
-                            error: Throwable -> error.message?.let { handleError(it) }
+                            // A throwable without a message is reported by its name.
+                            error: Throwable -> handleError(error.message ?: error.toString())
                         }
                 ))
     }
@@ -54,7 +53,7 @@ class FollowAboutPresenterImpl(private val api: ApiService): FollowAboutContract
                 .subscribe({ result : BaseBean<FollowAboutBean> ->
                     handleNextPageResult(result)
                 }, {
-                            error: Throwable -> error.message?.let { handleError(it) }
+                            error: Throwable -> handleError(error.message ?: error.toString())
                         }
                 ))
     }

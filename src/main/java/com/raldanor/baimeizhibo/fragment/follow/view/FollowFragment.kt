@@ -273,6 +273,8 @@ class FollowFragment : BaseInjectorFragment(), FollowAboutContract.FollowAboutVi
             followPresenter.loadNextPage(pageNumber, userId)
         } else {
             // 没有网络
+            // No request was sent, so the next scroll asks for this page again.
+            pageNumber--
             showNetworkError()
         }
     }
@@ -322,6 +324,8 @@ class FollowFragment : BaseInjectorFragment(), FollowAboutContract.FollowAboutVi
 
     override fun showError(message: String) {
         swipe_view.isRefreshing = false
+        // A failed next page is asked for again on the next scroll.
+        if (pageNumber > 1) pageNumber--
         showToast(message)
     }
 

@@ -33,8 +33,7 @@ class HomeVideoPresenterImpl(private val apiServer: ApiService) : HomeVideoContr
             e.printStackTrace()
         }
         val requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString())
-        // A throwable whose message is null reaches no view callback at all. Only non-null
-        // messages go to onLoadFailed.
+        // A failure goes to onLoadFailed, by its name when it has no message.
         val dispatchable = apiServer.shareVideo(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -43,7 +42,7 @@ class HomeVideoPresenterImpl(private val apiServer: ApiService) : HomeVideoContr
                             onShareLoaded(model, coverurl)
                         },
                         {   error ->
-                            error.message?.let { onLoadFailed(it) }
+                            onLoadFailed(error.message ?: error.toString())
                         }
                 )
         addDisposable(dispatchable)
@@ -82,7 +81,7 @@ class HomeVideoPresenterImpl(private val apiServer: ApiService) : HomeVideoContr
                             onVideoDetailLoaded(model, id)
                         },
                         { error ->
-                            error.message?.let { onLoadFailed(it) }
+                            onLoadFailed(error.message ?: error.toString())
                         }
                 )
         addDisposable(dispatchable)
@@ -119,7 +118,7 @@ class HomeVideoPresenterImpl(private val apiServer: ApiService) : HomeVideoContr
                             onAttentionResult(model)
                         },
                         {   error ->
-                            error.message?.let { onAttentionFailed(it) }
+                            onAttentionFailed(error.message ?: error.toString())
                         }
                 )
         addDisposable(dispatchable)
@@ -159,7 +158,7 @@ class HomeVideoPresenterImpl(private val apiServer: ApiService) : HomeVideoContr
                             onFirstVideosLoaded(model)
                         },
                         { error ->
-                            error.message?.let { onLoadFailed(it) }
+                            onLoadFailed(error.message ?: error.toString())
                         }
                 )
         addDisposable(dispatchable)
@@ -186,7 +185,7 @@ class HomeVideoPresenterImpl(private val apiServer: ApiService) : HomeVideoContr
                             onMoreVideosLoaded(model)
                         },
                         { error ->
-                            error.message?.let { onLoadFailed(it) }
+                            onLoadFailed(error.message ?: error.toString())
                         }
                 )
         addDisposable(dispatchable)

@@ -19,11 +19,12 @@ class HomeFragment : BaseFragment() {
 
     // Lazy, so each tab fragment is created once and reused. Tab switches hide and show the same
     // instance.
+    // One the system restored when it recreated the activity is reused, not added again.
     private val listFragment : HomeRecyclerFragment by lazy {
-        HomeRecyclerFragment.newInstance()
+        activity!!.supportFragmentManager.findFragmentByTag(getString(R.string.home_hot)) as HomeRecyclerFragment? ?: HomeRecyclerFragment.newInstance()
     }
     private val channelFragment : FindChannelFragment by lazy {
-        FindChannelFragment.newInstance()
+        activity!!.supportFragmentManager.findFragmentByTag(getString(R.string.find_channel)) as FindChannelFragment? ?: FindChannelFragment.newInstance()
     }
 
     override fun initView() {
@@ -93,7 +94,9 @@ class HomeFragment : BaseFragment() {
     }
 
     private fun showFragment(fragment: Fragment, tag: String?) {
-        switchFragment(currentFragment, fragment, tag)
+        // On the first call only a tab the system restored shown is hidden.
+        switchFragment(currentFragment ?: activity!!.supportFragmentManager.fragments.firstOrNull {
+            it.id == R.id.home_kotlin_container && it !== fragment && !it.isHidden }, fragment, tag)
         currentFragment = fragment
     }
 

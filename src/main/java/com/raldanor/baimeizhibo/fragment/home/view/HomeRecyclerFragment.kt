@@ -335,6 +335,8 @@ class HomeRecyclerFragment : BaseInjectorFragment(), HomeVideoContract.HomeVideo
             // page was already incremented in onPageSelected.
             presenter.loadMoreVideos(page)
         } else {
+            // No request was sent, so the next scroll asks for this page again.
+            page--
             showNetworkError()
         }
     }
@@ -593,6 +595,9 @@ class HomeRecyclerFragment : BaseInjectorFragment(), HomeVideoContract.HomeVideo
     }
 
     override fun showLoadFailed(it: String) {
+        // A failed next page is asked for again on the next scroll; details and shares fail here
+        // too, without a list request in flight.
+        if (swipe_view.isRefreshing && page > 1) page--
         swipe_view.isRefreshing = false
         showToast(it)
     }

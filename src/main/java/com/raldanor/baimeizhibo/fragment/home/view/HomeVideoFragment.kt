@@ -110,6 +110,9 @@ class HomeVideoFragment : BaseInjectorFragment(), HomeVideoContract.HomeVideoVie
     }
 
     override fun showLoadFailed(error: String) {
+        // A failed next page is asked for again on the next scroll; details and shares fail here
+        // too, without a list request in flight.
+        if (swipe_view.isRefreshing && page > 1) page--
         swipe_view.isRefreshing = false
         showToast(error)
     }
@@ -171,6 +174,8 @@ class HomeVideoFragment : BaseInjectorFragment(), HomeVideoContract.HomeVideoVie
             JZVideoPlayer.releaseAllVideos()
             presenter.loadMoreVideos(page)
         } else {
+            // No request was sent, so the next scroll asks for this page again.
+            page--
             showNetworkError()
         }
     }

@@ -59,9 +59,8 @@ class LoginPresenter constructor(private val api: ApiService) : LoginContract.Lo
                     UserSession.put("wz_login", jsonObject.toString())
                     handleWechatResult(it)
                 }, {
-                    // A failure whose message is null is dropped silently. The view gets no
-                    // onFailure call.
-                    it.message?.let { it1 -> handleError(it1) }
+                    // A throwable without a message is reported by its name.
+                    handleError(it.message ?: it.toString())
                 }))
     }
 
@@ -99,7 +98,7 @@ class LoginPresenter constructor(private val api: ApiService) : LoginContract.Lo
                     UserSession.put("qq_login", jsonObject.toString())
                     handleQqResult(it)
                 }, {
-                    it.message?.let { it1 -> handleError(it1) }
+                    handleError(it.message ?: it.toString())
                 }))
     }
 
@@ -141,7 +140,7 @@ class LoginPresenter constructor(private val api: ApiService) : LoginContract.Lo
                 .subscribe({
                     handlePhoneResult(it)
                 }, {
-                    it.message?.let { it1 -> handleError(it1) }
+                    handleError(it.message ?: it.toString())
                 }))
     }
 

@@ -7,6 +7,7 @@ import com.raldanor.baimeizhibo.bean.UserBean
 import com.raldanor.baimeizhibo.fragment.login.contract.RegisterContract
 import com.raldanor.baimeizhibo.utils.log.Chrisl
 
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -37,7 +38,7 @@ class RegisterPresenter constructor(private val api: ApiService) : RegisterContr
                 .subscribe({
                     handleSendCodeResult(it)
                 }, {
-                    it.message?.let { it1 -> handleError(it1) }
+                    handleError(it.message ?: it.toString())
                 }))
     }
 
@@ -60,7 +61,7 @@ class RegisterPresenter constructor(private val api: ApiService) : RegisterContr
                 .subscribe({
                     handleVerifyResult(it)
                 }, {
-                    it.message?.let { it1 -> handleError(it1) }
+                    handleError(it.message ?: it.toString())
                 }))
     }
 
@@ -88,9 +89,9 @@ class RegisterPresenter constructor(private val api: ApiService) : RegisterContr
         val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString())
         val body2 = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject2.toString())
 
-        // 注册完成后用同一手机号和密码直接登录
+        // 注册完成后用同一手机号和密码直接登录; a refused registration ends the chain with its msg
         addDisposable(api.register(body)
-                .flatMap { api.login(body2) }
+                .flatMap { if (it.success) api.login(body2) else Observable.error<BaseBean<UserBean>>(Throwable(it.msg)) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -98,7 +99,7 @@ class RegisterPresenter constructor(private val api: ApiService) : RegisterContr
                 }, {
                     // An error from either request ends the chain here. A register error means
                     // login is never sent.
-                    it.message?.let { it1 -> handleError(it1) }
+                    handleError(it.message ?: it.toString())
                 }))
     }
 

@@ -195,6 +195,7 @@ class RegisterFragment : BaseInjectorFragment(), RegisterContract.RegisterView {
     }
 
     override fun onFailure(message: String) {
+        mProgressDialog.dismiss()
         showToast(message)
     }
 

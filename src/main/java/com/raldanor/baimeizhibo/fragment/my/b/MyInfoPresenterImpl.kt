@@ -37,12 +37,12 @@ class MyInfoPresenterImpl(private val api: ApiService) :
                 json.toString()
         )
 
-        // A throwable with a null message is dropped, so the view gets no showError for it.
+        // A throwable without a message is reported by its name.
         val d = api.shareUserCenter(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ onShareInfo(it) },
-                        { it.message?.let { message -> onError(message) } })
+                        { onError(it.message ?: it.toString()) })
 
         addDisposable(d)
     }
@@ -75,7 +75,7 @@ class MyInfoPresenterImpl(private val api: ApiService) :
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ onMyInfo(it) },
-                        { it.message?.let { message -> onError(message) } })
+                        { onError(it.message ?: it.toString()) })
 
         addDisposable(d)
     }

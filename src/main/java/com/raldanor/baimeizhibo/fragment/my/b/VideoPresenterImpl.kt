@@ -33,7 +33,7 @@ class VideoPresenterImpl(private val api: ApiService) :
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ onVideoDetail(it) },
-                        { it.message?.let { message -> onError(message) } })
+                        { onError(it.message ?: it.toString()) })
 
         addDisposable(d)
     }
@@ -67,12 +67,12 @@ class VideoPresenterImpl(private val api: ApiService) :
                 json.toString()
         )
 
-        // A throwable with a null message is ignored, so the view gets no showError call for it.
+        // A throwable without a message is reported by its name.
         val d = api.getMoreWorks(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ onVideoList(it) },
-                        { it.message?.let { message -> onError(message) } })
+                        { onError(it.message ?: it.toString()) })
 
         addDisposable(d)
     }
@@ -108,7 +108,7 @@ class VideoPresenterImpl(private val api: ApiService) :
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ onVideoPage(it) },
-                        { it.message?.let { message -> onError(message) } })
+                        { onError(it.message ?: it.toString()) })
 
         addDisposable(d)
     }

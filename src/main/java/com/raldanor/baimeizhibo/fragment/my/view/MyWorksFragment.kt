@@ -1,5 +1,6 @@
 package com.raldanor.baimeizhibo.fragment.my.view
 
+import android.os.Bundle
 import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.text.TextUtils
@@ -26,7 +27,8 @@ class MyWorksFragment : BaseInjectorFragment(), VideoContract.VideoView2 {
     /**
      * A value of 1 selects production. Any other value selects collect.
      */
-    private var workType = 1
+    // Kept in the arguments, so a fragment the system recreates keeps its tab.
+    private val workType get() = arguments?.getInt("workType", 1) ?: 1
     private var page = 1
     private var userId = ""
     private var hasMore = true
@@ -79,6 +81,8 @@ class MyWorksFragment : BaseInjectorFragment(), VideoContract.VideoView2 {
 
     override fun showError(it: String) {
         swipeLayout.isRefreshing = false
+        // A failed next page is asked for again on the next scroll.
+        if (page > 1) page--
         showToast(it)
     }
 
@@ -115,6 +119,8 @@ class MyWorksFragment : BaseInjectorFragment(), VideoContract.VideoView2 {
             swipeLayout.isRefreshing = true
             presenter.loadVideoList(workType.toString(),userId,page.toString())
         }else {
+            // No request was sent, so the next scroll asks for this page again.
+            page--
             showNetworkError()
         }
     }
@@ -128,7 +134,7 @@ class MyWorksFragment : BaseInjectorFragment(), VideoContract.VideoView2 {
     companion object {
         fun newInstance(workType: Int): MyWorksFragment {
             val fragment = MyWorksFragment()
-            fragment.workType = workType
+            fragment.arguments = Bundle().apply { putInt("workType", workType) }
             return fragment
         }
     }

@@ -38,7 +38,7 @@ class UserWorksPresenter(private val api: ApiService) : UserContract.Presenter()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             { bean -> handleFollowResult(bean) },
-                            { e -> if (e.message != null) showError(e.message!!) }
+                            { e -> showError(e.message ?: e.toString()) }
                     )
         )
     }
@@ -49,7 +49,7 @@ class UserWorksPresenter(private val api: ApiService) : UserContract.Presenter()
     private fun handleFollowResult(bean: BaseBean<MyBean>) {
         // A response with success false goes to the view as an error carrying msg.
         if (bean.success) {
-            view?.showFanList(bean)
+            view?.showFollowList(bean)
         } else {
             showError(bean.msg)
         }
@@ -74,7 +74,7 @@ class UserWorksPresenter(private val api: ApiService) : UserContract.Presenter()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             { bean -> handleFanResult(bean) },
-                            { e -> if (e.message != null) showError(e.message!!) }
+                            { e -> showError(e.message ?: e.toString()) }
                     )
         )
     }
@@ -85,7 +85,7 @@ class UserWorksPresenter(private val api: ApiService) : UserContract.Presenter()
      */
     private fun handleFanResult(bean: BaseBean<MyBean>) {
         if (bean.success) {
-            view?.showFollowList(bean)
+            view?.showFanList(bean)
         } else {
             showError(bean.msg)
         }

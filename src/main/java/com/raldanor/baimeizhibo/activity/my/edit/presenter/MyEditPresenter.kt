@@ -69,7 +69,7 @@ constructor(private val api: ApiService) : MyEditContract.MyEditBasePresenter() 
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ baseBeanBaseBean -> handleInfo(baseBeanBaseBean as BaseBean<MyEditBean>) }
-                        , { throwable -> throwable.message?.let { handleFailure(it) } })
+                        , { throwable -> handleFailure(throwable.message ?: throwable.toString()) })
         )
     }
 
@@ -98,7 +98,7 @@ constructor(private val api: ApiService) : MyEditContract.MyEditBasePresenter() 
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ baseBeanBaseBean -> handleSave(baseBeanBaseBean as BaseBean<Any>) }
-                        , { throwable -> throwable.message?.let { handleFailure(it) } })
+                        , { throwable -> handleFailure(throwable.message ?: throwable.toString()) })
 
         )
     }
@@ -130,7 +130,7 @@ constructor(private val api: ApiService) : MyEditContract.MyEditBasePresenter() 
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ baseBeanBaseBean -> handleInfo(baseBeanBaseBean as BaseBean<MyEditBean>) }
-                        , { throwable -> throwable.message?.let { handleFailure(it) } })
+                        , { throwable -> handleFailure(throwable.message ?: throwable.toString()) })
         )
     }
 

@@ -39,9 +39,8 @@ class AtPresenter(private val api: ApiService) : AtContract.Presenter(){
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer { handleReadResult(it) },Consumer<Throwable> {
-                    // A Throwable whose message is null is dropped here, so neither the view nor
-                    // the log sees it.
-                    it.message?.let { it1 -> handleError(it1) }
+                    // A throwable without a message is reported by its name.
+                    handleError(it.message ?: it.toString())
                 })
         )
     }
@@ -75,8 +74,8 @@ class AtPresenter(private val api: ApiService) : AtContract.Presenter(){
         addDisposable(api.getAtMessages(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(Consumer { handleLoadMoreResult(it) },Consumer<Throwable> {
-                    it.message?.let { it1 -> handleError(it1) }
+                .subscribe(Consumer { handleRefreshResult(it) },Consumer<Throwable> {
+                    handleError(it.message ?: it.toString())
                 })
         )
 
@@ -104,8 +103,8 @@ class AtPresenter(private val api: ApiService) : AtContract.Presenter(){
         addDisposable(api.getAtMessages(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(Consumer { handleRefreshResult(it) },Consumer<Throwable> {
-                    it.message?.let { it1 -> handleError(it1) }
+                .subscribe(Consumer { handleLoadMoreResult(it) },Consumer<Throwable> {
+                    handleError(it.message ?: it.toString())
                 })
         )
 

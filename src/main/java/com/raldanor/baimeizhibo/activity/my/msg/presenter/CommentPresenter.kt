@@ -35,8 +35,8 @@ class CommentPresenter(private val api: ApiService) : CommentContract.Presenter(
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer { handleRefreshResult(it) },Consumer<Throwable> {
-                    // A Throwable with a null message is ignored entirely.
-                    it.message?.let { it1 -> handleError(it1) }
+                    // A throwable without a message is reported by its name.
+                    handleError(it.message ?: it.toString())
                 })
         )
 
@@ -56,7 +56,7 @@ class CommentPresenter(private val api: ApiService) : CommentContract.Presenter(
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer { handleLoadMoreResult(it) },Consumer<Throwable> {
-                    it.message?.let { it1 -> handleError(it1) }
+                    handleError(it.message ?: it.toString())
                 })
         )
     }

@@ -36,8 +36,8 @@ class ReplyPresenter(private val api: ApiService) : ReplyContract.Presenter(){
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer { handleRefreshResult(it) },Consumer<Throwable> {
-                    // A Throwable with a null message reaches neither the view nor the log.
-                    it.message?.let { it1 -> handleError(it1) }
+                    // A throwable without a message is reported by its name.
+                    handleError(it.message ?: it.toString())
                 })
         )
 

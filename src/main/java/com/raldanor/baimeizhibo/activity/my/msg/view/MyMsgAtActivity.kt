@@ -65,7 +65,7 @@ class MyMsgAtActivity : BaseInjectorActivity(), AtContract.View2 {
             page = 1
             hasMore = true
             swipeLayout.isRefreshing = true
-            presenter.loadMoreAt(page, userId)
+            presenter.loadAt(page, userId)
         } else {
             showEmptyLayout(swipeLayout, "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u540e\u91cd\u8bd5~", -1,
                     R.mipmap.ic_empty_box,
@@ -83,8 +83,10 @@ class MyMsgAtActivity : BaseInjectorActivity(), AtContract.View2 {
     private fun loadNextPage() {
         if (CommonUtils.isNetworkAvailable(this)) {
             swipeLayout.isRefreshing = true
-            presenter.loadAt(page, userId)
+            presenter.loadMoreAt(page, userId)
         } else {
+            // No request was sent, so the next scroll asks for this page again.
+            page--
             showNetworkError()
         }
     }
@@ -100,6 +102,8 @@ class MyMsgAtActivity : BaseInjectorActivity(), AtContract.View2 {
 
     override fun showError(message: String) {
         swipeLayout.isRefreshing = false
+        // A failed next page is asked for again on the next scroll.
+        if (page > 1) page--
 
         showToast(message)
     }

@@ -72,6 +72,8 @@ class MyMsgCommentActivity : BaseInjectorActivity(), CommentContract.View2 {
     override fun showMessage(message: String) {
         // Failures also clear the spinner, so scrolling can trigger a later load.
         swipeLayout.isRefreshing = false
+        // A failed next page is asked for again on the next scroll.
+        if (page > 1) page--
         showToast(message)
     }
 
@@ -122,6 +124,8 @@ class MyMsgCommentActivity : BaseInjectorActivity(), CommentContract.View2 {
             swipeLayout.isRefreshing = true
             presenter.loadMoreComments(page)
         } else {
+            // No request was sent, so the next scroll asks for this page again.
+            page--
             showNetworkError()
         }
     }

@@ -54,6 +54,8 @@ class MyMsgPraiseActivity : BaseInjectorActivity(), PraiseContract.View {
     override fun showError(it: String) {
         // The spinner is cleared on error too, or scroll paging would stay blocked.
         swipeLayout.isRefreshing = false
+        // A failed next page is asked for again on the next scroll.
+        if (page > 1) page--
         showToast(it)
     }
 
@@ -110,6 +112,8 @@ class MyMsgPraiseActivity : BaseInjectorActivity(), PraiseContract.View {
 
             mMyMsgPraisePresenter.loadMorePraises(page)
         } else {
+            // No request was sent, so the next scroll asks for this page again.
+            page--
             showNetworkError()
         }
     }

@@ -32,11 +32,11 @@ class BindPhonePresenter(private val api: ApiService) : SettingInputContract.Set
 
         val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString())
         // The result is observed on the main thread because the handlers call the view. Errors
-        // with a null message are dropped.
+        // without a message are reported by their name.
         addDisposable(this.api.bindPhone(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({loginBean -> this.handleBindPhoneResult(loginBean)}, {e -> e.message?.let { handleError(it) }}))
+                .subscribe({loginBean -> this.handleBindPhoneResult(loginBean)}, {e -> handleError(e.message ?: e.toString())}))
     }
 
     /**
@@ -63,7 +63,7 @@ class BindPhonePresenter(private val api: ApiService) : SettingInputContract.Set
         addDisposable(this.api.sendBindSms(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({loginBean -> this.handleSendCodeResult(loginBean)}, {e -> e.message?.let { handleError(it) }}))
+                .subscribe({loginBean -> this.handleSendCodeResult(loginBean)}, {e -> handleError(e.message ?: e.toString())}))
     }
 
     private fun handleSendCodeResult(loginBean: BaseBean<Any>) {

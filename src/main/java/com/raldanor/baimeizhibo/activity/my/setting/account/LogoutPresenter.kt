@@ -16,12 +16,11 @@ class LogoutPresenter(private val api: ApiService) : SettingConfirmContract.Sett
     override fun logout(){
         // Logout takes no parameters, so an empty JSON object is posted.
         val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "{}")
-        // Errors with a null message are dropped. Other errors reach handleError on the main
-        // thread.
+        // Errors reach handleError on the main thread, by their name when they have no message.
         addDisposable(this.api.logout(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ loginBean -> this.handleLogoutResult(loginBean) }, { e -> e.message?.let { handleError(it) } }))
+                .subscribe({ loginBean -> this.handleLogoutResult(loginBean) }, { e -> handleError(e.message ?: e.toString()) }))
     }
 
     /**

@@ -34,12 +34,12 @@ class ThirdPartyLoginPresenter(private val api: ApiService) : AccountSettingCont
         }
         val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString())
         // The request runs on the IO scheduler and the result comes back on the main thread,
-        // because the handlers call the view. A throwable with a null message is dropped without
-        // reaching the view.
+        // because the handlers call the view. A throwable without a message is reported by its
+        // name.
         addDisposable(this.api.unbindQq(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ loginBean -> this.handleLoginResult(loginBean) }, { e -> e.message?.let { handleError(it) } }))
+                .subscribe({ loginBean -> this.handleLoginResult(loginBean) }, { e -> handleError(e.message ?: e.toString()) }))
     }
 
     /**
@@ -66,7 +66,7 @@ class ThirdPartyLoginPresenter(private val api: ApiService) : AccountSettingCont
         addDisposable(this.api.unbindWeChat(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ loginBean -> this.handleBindResult(loginBean) }, { e -> e.message?.let { handleError(it) } }))
+                .subscribe({ loginBean -> this.handleBindResult(loginBean) }, { e -> handleError(e.message ?: e.toString()) }))
     }
 
     private fun handleBindResult(loginBean: BaseBean<UserBean>) {
@@ -105,7 +105,7 @@ class ThirdPartyLoginPresenter(private val api: ApiService) : AccountSettingCont
                             UserSession.put("qq_login", json.toString())
                             this.handleQqLoginResult(loginBean)
                         },
-                        {e -> e.message?.let { handleError(it) }}
+                        {e -> handleError(e.message ?: e.toString())}
                 ))
     }
 
@@ -144,7 +144,7 @@ class ThirdPartyLoginPresenter(private val api: ApiService) : AccountSettingCont
                             UserSession.put("wz_login", json.toString())
                             this.handleWechatLoginResult(loginBean)
                         },
-                        {e -> e.message?.let { handleError(it) }}
+                        {e -> handleError(e.message ?: e.toString())}
                 ))
     }
 
@@ -163,7 +163,7 @@ class ThirdPartyLoginPresenter(private val api: ApiService) : AccountSettingCont
         addDisposable(this.api.getAccount(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ loginBean -> this.handleAccountResult(loginBean) }, { e -> e.message?.let { handleError(it) } }))
+                .subscribe({ loginBean -> this.handleAccountResult(loginBean) }, { e -> handleError(e.message ?: e.toString()) }))
     }
 
     /**
