@@ -199,6 +199,32 @@ public class AccountJobsTest extends AppTest {
         assertEquals(user, startAgainLoggedIn());
     }
 
+    @Test
+    public void aRegistrationTheServerRefusesSaysWhyAndLogsNobodyIn() throws Exception {
+        String phone = freshPhone();
+        LoginActivity login = loginScreen();
+        View reg = registerTab(login);
+        ((EditText) reg.findViewById(R.id.et_phone)).setText(phone);
+        reg.findViewById(R.id.tv_get_code).performClick();
+        assertTrue(AppDriver.idleUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()), 3000));
+        ((EditText) reg.findViewById(R.id.et_code)).setText(AppDriver.server().lastCode(phone));
+        reg.findViewById(R.id.btn_next).performClick();
+        assertTrue(AppDriver.idleUntil(() -> reg.findViewById(R.id.ll_password_two).getVisibility() == View.VISIBLE, 3000));
+        // the same phone registered meanwhile by another client
+        post("Start/sendmsg", "", "phone", phone);
+        post("Start/verifycode", "", "phone", phone, "verifycode", AppDriver.server().lastCode(phone));
+        post("Start/regAction", "", "phone", phone, "password", "abc123", "repassword", "abc123");
+        ((EditText) reg.findViewById(R.id.et_password_help)).setText("abc123");
+        ((EditText) reg.findViewById(R.id.et_password_two)).setText("abc123");
+        reg.findViewById(R.id.btn_next).performClick();
+
+        assertTrue(AppDriver.idleUntil(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()), 3000));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        AppDriver.idleUntil(() -> false, 300);
+        assertFalse(login.isFinishing());
+        assertTrue(TextUtils.isEmpty(App.channel));
+    }
+
     // ---------- J7 forgot password ----------
 
     @Test

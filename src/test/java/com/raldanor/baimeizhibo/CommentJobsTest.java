@@ -32,6 +32,7 @@ public class CommentJobsTest extends AppTest {
             RecyclerView list = popup.findViewById(R.id.rlv_video_popupwindow);
             EditText input = popup.findViewById(R.id.message_TextView);
             AppDriver.idleUntil(() -> list.getChildCount() == 1, 3000);
+            assertFalse(String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("{"));
             assertEquals(author[1], text(list.getChildAt(0), R.id.tv_item_comment_nick));
             assertEquals("第一条", text(list.getChildAt(0), R.id.tv_item_comment_content));
             assertEquals("刚刚", text(list.getChildAt(0), R.id.tv_item_comment_date));

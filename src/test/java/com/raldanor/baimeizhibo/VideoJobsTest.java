@@ -303,8 +303,8 @@ public class VideoJobsTest extends AppTest {
         list.getChildAt(0).findViewById(R.id.item).performClick();
         list.getChildAt(1).findViewById(R.id.item).performClick();
         AppDriver.idle();
-        assertEquals(R.mipmap.video_selected_friend, icon(list.getChildAt(0)));
-        assertEquals(R.mipmap.video_select_friend, icon(list.getChildAt(1)));
+        assertEquals(R.mipmap.video_select_friend, icon(list.getChildAt(0)));
+        assertEquals(R.mipmap.video_selected_friend, icon(list.getChildAt(1)));
         picker.findViewById(R.id.title_right_rl).performClick();
         AppDriver.finish(picker, edit);
         assertEquals("小雨", text(edit, R.id.tv_at));

@@ -87,8 +87,9 @@ public class WatchJobsTest extends AppTest {
         post("operation/doAttention", viewer[0], "focusid", author[3], "type", "1");
         try {
             followRow(AppDriver.loggedIn(viewer[2], "123456")).findViewById(R.id.ll_Comment).performClick();
-            Robolectric.buildActivity(WatchVideoListActivity.class, DiscoverJobsTest.started(WatchVideoListActivity.class)).setup()
-                    .pause().stop().destroy();
+            // left before its window was first laid out, which binds the first page
+            Robolectric.buildActivity(WatchVideoListActivity.class, DiscoverJobsTest.started(WatchVideoListActivity.class)).create().start()
+                    .resume().pause().stop().destroy();
         } finally {
             delete(author[0], Arrays.asList(video));
         }

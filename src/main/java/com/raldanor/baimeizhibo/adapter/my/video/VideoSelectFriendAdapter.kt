@@ -33,9 +33,9 @@ class VideoSelectFriendAdapter(val list:MutableList<VideoSelectFriendBean>, priv
             // The icon reflects isSelect only at bind time; rows show changed flags once they are
             // bound again.
             if (item.isSelect) {
-                img_select.setImageDrawable(ContextCompat.getDrawable(context, R.mipmap.video_select_friend))
-            } else {
                 img_select.setImageDrawable(ContextCompat.getDrawable(context, R.mipmap.video_selected_friend))
+            } else {
+                img_select.setImageDrawable(ContextCompat.getDrawable(context, R.mipmap.video_select_friend))
             }
             title.text = item.nickname
             ImageLoader.loadImageWithPlaceholder(context, item.headimgurl, header_img)
