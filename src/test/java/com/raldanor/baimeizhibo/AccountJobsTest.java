@@ -210,7 +210,7 @@ public class AccountJobsTest extends AppTest {
         ((EditText) reg.findViewById(R.id.et_code)).setText(AppDriver.server().lastCode(phone));
         reg.findViewById(R.id.btn_next).performClick();
         assertTrue(AppDriver.idleUntil(() -> reg.findViewById(R.id.ll_password_two).getVisibility() == View.VISIBLE, 3000));
-        // the same phone registered meanwhile by another client
+        // the same phone registered meanwhile by another client, which used up the phone's code
         post("Start/sendmsg", "", "phone", phone);
         post("Start/verifycode", "", "phone", phone, "verifycode", AppDriver.server().lastCode(phone));
         post("Start/regAction", "", "phone", phone, "password", "abc123", "repassword", "abc123");
@@ -218,7 +218,7 @@ public class AccountJobsTest extends AppTest {
         ((EditText) reg.findViewById(R.id.et_password_two)).setText("abc123");
         reg.findViewById(R.id.btn_next).performClick();
 
-        assertTrue(AppDriver.idleUntil(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()), 3000));
+        assertTrue(AppDriver.idleUntil(() -> "请先验证手机号".equals(ShadowToast.getTextOfLatestToast()), 3000));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         AppDriver.idleUntil(() -> false, 300);
         assertFalse(login.isFinishing());
