@@ -30,6 +30,7 @@ import android.widget.Toast;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.pili.pldroid.player.AVOptions;
+import com.pili.pldroid.player.PLOnInfoListener;
 import com.pili.pldroid.player.widget.PLVideoTextureView;
 import com.raldanor.baimeizhibo.R;
 import com.raldanor.baimeizhibo.activity.user.view.UserInfoActivity;
@@ -101,13 +102,13 @@ public class WatchVideoListActivity extends BaseActivity implements ListCallback
     private LinearLayout bottomLayout;
 
     private ImageView likeButton;
-    private TextView commentCountText;
+    private TextView popupCommentCountText;
     private TextView commentCountView;
     private ImageView emojiButton;
     private Button sendButton;
     private ImageView shareButton;
     private int commentPage = 1;
-    private ArrayList<VideoListBean> videos2;
+    private ArrayList<VideoListBean> videos;
     private XRecyclerView commentList;
     private VideoListBean currentVideo;
 
@@ -140,7 +141,7 @@ public class WatchVideoListActivity extends BaseActivity implements ListCallback
         setContentView(R.layout.activity_watch_video);
         Intent intent = getIntent();
         // The list travels as a Serializable under "mVideoInfo"; both start methods put it there.
-        videos2 = (ArrayList<VideoListBean>) intent.getSerializableExtra("mVideoInfo");
+        videos = (ArrayList<VideoListBean>) intent.getSerializableExtra("mVideoInfo");
         currentPosition = intent.getIntExtra("position", -1);
         // -1 when opened through start(), so no action is run after loading.
         pendingAction =  getIntent().getIntExtra("action", -1);
@@ -151,10 +152,10 @@ public class WatchVideoListActivity extends BaseActivity implements ListCallback
 
     private void initViews() {
 
-        videoRecyclerView = (RecyclerView) findViewById(R.id.recycleView);
+        videoRecyclerView = findViewById(R.id.recycleView);
         layoutManager = new ViewPagerLayoutManager(this, OrientationHelper.VERTICAL);
         videoAdapter = new WatchVideoAdapter();
-        videoAdapter.setVideos(videos2);
+        videoAdapter.setVideos(videos);
         videoRecyclerView.setLayoutManager(layoutManager);
         videoRecyclerView.setAdapter(videoAdapter);
         videoAdapter.notifyDataSetChanged();
@@ -179,24 +180,24 @@ public class WatchVideoListActivity extends BaseActivity implements ListCallback
         videoView.setBufferingIndicator(bufferingView);
 
         // 设置播放画面显示尺寸
-        videoView.setDisplayAspectRatio(1);
+        videoView.setDisplayAspectRatio(PLVideoTextureView.ASPECT_RATIO_FIT_PARENT);
 
         // 设置循环播放
         videoView.setLooping(true);
 
         // 设置播放控制条
-        MediaController controler = (MediaController) findViewById(R.id.media_controller);
-        videoView.setMediaController(controler);
+        MediaController controller = findViewById(R.id.media_controller);
+        videoView.setMediaController(controller);
 
         videoView.setOnInfoListener((what, extra) -> {
-            if (what == 3) {
+            if (what == PLOnInfoListener.MEDIA_INFO_VIDEO_RENDERING_START) {
                 if (coverImage != null) {
                     coverImage.setVisibility(View.GONE);
                 }
                 if (bufferingView != null) {
                     bufferingView.setVisibility(View.GONE);
                 }
-                controler.hide();
+                controller.hide();
             }
         });
 
@@ -206,20 +207,20 @@ public class WatchVideoListActivity extends BaseActivity implements ListCallback
             if (videoView.getDisplayOrientation() == 90) {
                 //切换为竖屏
                 videoView.setDisplayOrientation(0);
-                videoView.setDisplayAspectRatio(1);
+                videoView.setDisplayAspectRatio(PLVideoTextureView.ASPECT_RATIO_FIT_PARENT);
                 fullScreenLayout.setVisibility(View.VISIBLE);
             } else {
                 //切换为横屏
                 videoView.setDisplayOrientation(90);
                 videoView.disableSplitMode();
-                videoView.setDisplayAspectRatio(1);
+                videoView.setDisplayAspectRatio(PLVideoTextureView.ASPECT_RATIO_FIT_PARENT);
                 fullScreenLayout.setVisibility(View.GONE);
             }
         });
         // INVISIBLE keeps the bottom bar's space while the controller is shown, so the layout does
         // not jump.
-        controler.setOnShownListener(() -> bottomLayout.setVisibility(View.INVISIBLE));
-        controler.setOnHiddenListener(() -> bottomLayout.setVisibility(View.VISIBLE));
+        controller.setOnShownListener(() -> bottomLayout.setVisibility(View.INVISIBLE));
+        controller.setOnHiddenListener(() -> bottomLayout.setVisibility(View.VISIBLE));
     }
 
     private void initPagerListener() {
@@ -228,9 +229,9 @@ public class WatchVideoListActivity extends BaseActivity implements ListCallback
             @Override
             public void onInitComplete() {
                 Log.e("小视频播放器", "onInitComplete");
-                // The intent must carry a position inside videos2. The -1 default would make get
+                // The intent must carry a position inside videos. The -1 default would make get
                 // throw IndexOutOfBoundsException.
-                currentVideo = videos2.get(currentPosition);
+                currentVideo = videos.get(currentPosition);
                 // Child 0 is used, not the adapter position: whatever view is first attached to
                 // the RecyclerView at this moment is the one bound.
                 bindCurrentVideo(0);
@@ -259,7 +260,7 @@ public class WatchVideoListActivity extends BaseActivity implements ListCallback
                     return;
                 }
                 currentPosition = position;
-                currentVideo = videos2.get(position);
+                currentVideo = videos.get(position);
                 bindCurrentVideo(0);
             }
         });
@@ -270,8 +271,8 @@ public class WatchVideoListActivity extends BaseActivity implements ListCallback
      * Every page change points all view fields at the new holder and reruns initPlayer and the
      * listeners. After this call, the fields always belong to the current page.
      */
-    private void bindCurrentVideo(int videoPosition) {
-        View itemView = videoRecyclerView.getChildAt(videoPosition);
+    private void bindCurrentVideo(int childIndex) {
+        View itemView = videoRecyclerView.getChildAt(childIndex);
         WatchVideoAdapter.ViewHolder holder = (WatchVideoAdapter.ViewHolder) videoRecyclerView.getChildViewHolder(itemView);
         videoView = holder.videoView;
         bufferingView = holder.readyView;
@@ -304,8 +305,8 @@ public class WatchVideoListActivity extends BaseActivity implements ListCallback
     /**
      * Index 0 or 1 is a child index within the RecyclerView, not an adapter position.
      */
-    private void resetVideo(int position) {
-        View itemView = videoRecyclerView.getChildAt(position);
+    private void resetVideo(int childIndex) {
+        View itemView = videoRecyclerView.getChildAt(childIndex);
         WatchVideoAdapter.ViewHolder holder = (WatchVideoAdapter.ViewHolder) videoRecyclerView.getChildViewHolder(itemView);
         holder.videoView.pause();
         holder.videoView.stopPlayback();
@@ -328,12 +329,12 @@ public class WatchVideoListActivity extends BaseActivity implements ListCallback
         }
         nicknameText.setOnClickListener(view -> {
             Intent i = new Intent(context, UserInfoActivity.class);
-            i.putExtra("mUserId", currentVideo.getUserid());
+            i.putExtra(UserInfoActivity.USERID, currentVideo.getUserid());
             context.startActivity(i);
         });
         avatarImage.setOnClickListener(view -> {
             Intent i = new Intent(context, UserInfoActivity.class);
-            i.putExtra("mUserId", currentVideo.getUserid());
+            i.putExtra(UserInfoActivity.USERID, currentVideo.getUserid());
             context.startActivity(i);
         });
         messageEdit.setOnFocusChangeListener((v, hasFocus) -> {
@@ -374,7 +375,7 @@ public class WatchVideoListActivity extends BaseActivity implements ListCallback
         emojiBoard.setItemClickListener((emoji, resourceId) -> {
             // The board's delete token is sent as a backspace key event, so it removes what sits
             // before the cursor just as the keyboard would.
-            if ("/DEL".equals(emoji)) {
+            if (EmojiUtils.DELETE.equals(emoji)) {
                 messageEdit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
             } else {
 
@@ -420,8 +421,8 @@ public class WatchVideoListActivity extends BaseActivity implements ListCallback
                 if (data != null && data.getHeadimgurl() != null) {
                     ImageLoader.INSTANCE.loadImageWithPlaceholder(context, data.getHeadimgurl(), avatarImage);
                 }
-                if (commentCountText != null) {
-                    commentCountText.setText("评论(" + videoInfo.getComment() + ")");
+                if (popupCommentCountText != null) {
+                    popupCommentCountText.setText("评论(" + videoInfo.getComment() + ")");
                 }
                 commentCountView.setText(videoInfo.getComment() + "");
                 thumbCountText.setText(videoInfo.getThumb() + "");
@@ -492,7 +493,7 @@ public class WatchVideoListActivity extends BaseActivity implements ListCallback
 
     private void initCommentPopup() {
         View view = LayoutInflater.from(this).inflate(R.layout.popwindow_video_comment, null);
-        commentCountText = view.findViewById(R.id.tv_video_popupwindow_comment);
+        popupCommentCountText = view.findViewById(R.id.tv_video_popupwindow_comment);
         commentList = view.findViewById(R.id.rlv_video_popupwindow);
         messageEdit = view.findViewById(R.id.message_TextView);
         commentList.setHasFixedSize(true);
@@ -643,10 +644,8 @@ public class WatchVideoListActivity extends BaseActivity implements ListCallback
     private void returnResult() {
         Intent intent = new Intent();
         intent.putExtra("position", currentPosition);
-        int isAtt = isAttention ? 1 : -1;
-        int isThum = isThumb ? 1 : 0;
-        intent.putExtra("isAttention", isAtt);
-        intent.putExtra("isThumb", isThum);
+        intent.putExtra("isAttention", isAttention ? 1 : -1);
+        intent.putExtra("isThumb", isThumb ? 1 : 0);
         setResult(1, intent);
         finish();
     }
@@ -660,7 +659,7 @@ public class WatchVideoListActivity extends BaseActivity implements ListCallback
         CommentApi.getInstance(context).getCommentList(currentVideo.getId(), page, this);
         commentPopup.showAtLocation(bottomLayout, Gravity.BOTTOM, 0, 0);
         if (videoInfo != null) {
-            commentCountText.setText("评论(" + videoInfo.getComment() + ")");
+            popupCommentCountText.setText("评论(" + videoInfo.getComment() + ")");
         }
 
 
@@ -783,7 +782,7 @@ public class WatchVideoListActivity extends BaseActivity implements ListCallback
             returnResult();
         } else {
             videoView.setDisplayOrientation(0);
-            videoView.setDisplayAspectRatio(1);
+            videoView.setDisplayAspectRatio(PLVideoTextureView.ASPECT_RATIO_FIT_PARENT);
             fullScreenLayout.setVisibility(View.VISIBLE);
         }
     }
