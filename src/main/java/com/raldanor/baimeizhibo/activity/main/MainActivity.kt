@@ -31,7 +31,7 @@ import kotlinx.android.synthetic.main.activity_main.*
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.startActivityForResult
 
-class MainActivity : BaseInjectorActivity(), MainContract.View2, HasSupportFragmentInjector {
+class MainActivity : BaseInjectorActivity(), MainContract.MainView, HasSupportFragmentInjector {
 
     @Inject
     lateinit var mMainPresenter: MainPresenter

@@ -14,11 +14,11 @@ object MainContract {
     /**
      * Main screen view; the presenter only ever calls showUpdate on it.
      */
-    interface View2 : BaseView {
+    interface MainView : BaseView {
 
         fun showUpdate(updateBean: UpdateBean)
 
     }
 
-    abstract class MainBasePresenter : BasePresenter<View2>()
+    abstract class MainBasePresenter : BasePresenter<MainView>()
 }

@@ -13,11 +13,11 @@ object FindTopicContract {
      * Topic detail and topic video requests both report failures through the single onTopicError
      * callback.
      */
-    interface View2 : BaseView {
+    interface FindTopicView : BaseView {
         fun onTopicLoaded(bean: FindTopicBean)
         fun onTopicError(message: String)
         fun onTopicVideosLoaded(bean: FindTopicBean)
     }
     
-    abstract class Presenter : BasePresenter<View2>()
+    abstract class Presenter : BasePresenter<FindTopicView>()
 }

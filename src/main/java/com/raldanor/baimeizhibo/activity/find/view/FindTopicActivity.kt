@@ -25,7 +25,7 @@ import com.raldanor.baimeizhibo.utils.view.ViewStyler
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_find_topic.*
 
-class FindTopicActivity : BaseInjectorActivity(), FindTopicContract.View2 {
+class FindTopicActivity : BaseInjectorActivity(), FindTopicContract.FindTopicView {
 
     @Inject lateinit var presenter: TopicPresenter
 
