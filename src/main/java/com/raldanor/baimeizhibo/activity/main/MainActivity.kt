@@ -42,19 +42,10 @@ class MainActivity : BaseInjectorActivity(), MainContract.MainView, HasSupportFr
     private var currentFragment: Fragment? = null
     private var currentTag: String? = null
     private var cameraPermissionGranted = false
-    private val homeFragmentLazy by lazy { HomeFragment() }
-    private val followFragmentLazy by lazy { FollowFragment() }
-    private val findFragmentLazy by lazy { FindFragment() }
-    private val myFragmentLazy by lazy { MyFragment() }
-
-    private val homeFragment: HomeFragment
-        get() = homeFragmentLazy
-    private val followFragment: FollowFragment
-        get() = followFragmentLazy
-    private val findFragment: FindFragment
-        get() = findFragmentLazy
-    private val myFragment: MyFragment
-        get() = myFragmentLazy
+    private val homeFragment by lazy { HomeFragment() }
+    private val followFragment by lazy { FollowFragment() }
+    private val findFragment by lazy { FindFragment() }
+    private val myFragment by lazy { MyFragment() }
     /**
      * Far below any present-day clock reading, so the first back press always shows the toast
      * instead of exiting.
@@ -94,13 +85,13 @@ class MainActivity : BaseInjectorActivity(), MainContract.MainView, HasSupportFr
             val password = UserSession.getPassword()!!
             autoLogin(username, password)
         }
-        val result_data = UserSession.getString("wz_login")
-        if (!android.text.TextUtils.isEmpty(UserSession.getWechatOpenId()) && !android.text.TextUtils.isEmpty(result_data)) {
-            mMainPresenter.registerWithJson(result_data!!)
+        val wechatLogin = UserSession.getString("wz_login")
+        if (!android.text.TextUtils.isEmpty(UserSession.getWechatOpenId()) && !android.text.TextUtils.isEmpty(wechatLogin)) {
+            mMainPresenter.loginByWeChat(wechatLogin!!)
         }
-        val result_data1 = UserSession.getString("qq_login")
-        if (!android.text.TextUtils.isEmpty(UserSession.getQqUid()) && !android.text.TextUtils.isEmpty(result_data1)) {
-            mMainPresenter.loginWithJson(result_data1!!)
+        val qqLogin = UserSession.getString("qq_login")
+        if (!android.text.TextUtils.isEmpty(UserSession.getQqUid()) && !android.text.TextUtils.isEmpty(qqLogin)) {
+            mMainPresenter.loginByQq(qqLogin!!)
         }
     }
 
@@ -110,8 +101,7 @@ class MainActivity : BaseInjectorActivity(), MainContract.MainView, HasSupportFr
 
 
     override fun showUpdate(update: UpdateBean) {
-        val code = CommonUtils.getVersionCode(this)
-        showUpdateDialog(update, code)
+        showUpdateDialog(update, CommonUtils.getVersionCode(this))
     }
 
     private fun showUpdateDialog(update: UpdateBean, versionCode: Int) {
@@ -169,12 +159,11 @@ class MainActivity : BaseInjectorActivity(), MainContract.MainView, HasSupportFr
                     // false while this activity lives.
                     cameraPermissionGranted = true
                 } else {
-                    val toast = Toast.makeText(
+                    Toast.makeText(
                         this@MainActivity,
                         "用户拒绝使用权限，无法开始小视频",
                         Toast.LENGTH_SHORT
-                    )
-                    toast.show()
+                    ).show()
                 }
             }
     }
@@ -217,12 +206,11 @@ class MainActivity : BaseInjectorActivity(), MainContract.MainView, HasSupportFr
         if (cameraPermissionGranted) {
             startActivity<VideoRecordActivity>()
         } else {
-            val toast = Toast.makeText(
+            Toast.makeText(
                 this@MainActivity,
                 "没有给与摄像头权限，无法开启小视频拍摄！",
                 Toast.LENGTH_SHORT
-            )
-            toast.show()
+            ).show()
         }
     }
 
@@ -272,14 +260,9 @@ class MainActivity : BaseInjectorActivity(), MainContract.MainView, HasSupportFr
         // Adding a fragment that is already added would throw, so each fragment is added only
         // once.
         if (!targetFrg.isAdded) {
-            // add returns the same transaction, so the untagged add below runs only when tag is
-            // null.
-            if (tag == null || fragmentTransaction.add(
-                    R.id.main_content_kotlin,
-                    targetFrg,
-                    tag
-                ) == null
-            ) {
+            if (tag != null) {
+                fragmentTransaction.add(R.id.main_content_kotlin, targetFrg, tag)
+            } else {
                 fragmentTransaction.add(R.id.main_content_kotlin, targetFrg)
             }
         }

@@ -49,7 +49,7 @@ class MainPresenter
      * 以 JSON 请求体登录
      * @param data
      */
-    fun loginWithJson(data: String) {
+    fun loginByQq(data: String) {
         var type: MediaType? = MediaType.parse("application/json; charset=utf-8")
         val body = RequestBody.create(type, data)
 
@@ -57,12 +57,12 @@ class MainPresenter
                 .loginByQq(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ userBeanBaseBean ->handleLogin(userBeanBaseBean) }
+                .subscribe({ userBeanBaseBean ->handleQqLogin(userBeanBaseBean) }
                         , { throwable -> showError(throwable.message ?: throwable.toString()) }))
     }
 
     // Sends data unchanged as the JSON body of the loginByWeChat call.
-    fun registerWithJson(data: String) {
+    fun loginByWeChat(data: String) {
         var type: MediaType? = MediaType.parse("application/json; charset=utf-8")
         val body = RequestBody.create(type, data)
 
@@ -70,14 +70,14 @@ class MainPresenter
                 .loginByWeChat(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ userBeanBaseBean -> handleRegister(userBeanBaseBean) }
+                .subscribe({ userBeanBaseBean -> handleWeChatLogin(userBeanBaseBean) }
                         , { throwable -> showError(throwable.message ?: throwable.toString()) }))
 
     }
 
     // Stores the user id, keeps the token in App.channel, and posts event 10001 last, so listeners
     // see the stored values.
-    private fun handleRegister(result: BaseBean<UserBean>) {
+    private fun handleWeChatLogin(result: BaseBean<UserBean>) {
         if (result.success) {
             UserSession.saveUserId(result.data.userid)
             App.channel = result.data.token
@@ -90,8 +90,8 @@ class MainPresenter
     }
 
 
-    // Same success steps as handleRegister; a failure message is only logged.
-    private fun handleLogin(result: BaseBean<UserBean>) {
+    // Same success steps as handleWeChatLogin; a failure message is only logged.
+    private fun handleQqLogin(result: BaseBean<UserBean>) {
         if (result.success) {
             UserSession.saveUserId(result.data.userid)
             App.channel = result.data.token
