@@ -20,7 +20,7 @@ class LoginCodePresenter(private val api: ApiService) : LoginCodeContract.LoginC
      * Posts phone and verifycode as JSON with App.codeSession; the reply reaches the view on the
      * main thread.
      */
-    fun loginWithCode(phone: String, verifycode: String) {
+    fun verifyCode(phone: String, verifycode: String) {
         val json = JSONObject()
         try {
             json.put("verifycode", verifycode)
@@ -51,11 +51,11 @@ class LoginCodePresenter(private val api: ApiService) : LoginCodeContract.LoginC
             e.printStackTrace()
         }
 
-        val loginBody = RequestBody.create(
+        val body = RequestBody.create(
                 MediaType.parse("application/json; charset=utf-8"),
                 json.toString())
 
-        addDisposable(api.sendFindPasswordSms(loginBody)
+        addDisposable(api.sendFindPasswordSms(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({handleCodeResult(it)}, {

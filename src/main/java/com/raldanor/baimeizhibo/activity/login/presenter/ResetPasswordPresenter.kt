@@ -19,7 +19,7 @@ class ResetPasswordPresenter(private val api: ApiService) : RegisterContract.Reg
     /**
      * repassword is sent as given; nothing here compares it with password.
      */
-    fun register(phone: String, password: String, repassword: String) {
+    fun resetPassword(phone: String, password: String, repassword: String) {
         val json = JSONObject()
         try {
             json.put("phone", phone)
@@ -37,11 +37,11 @@ class ResetPasswordPresenter(private val api: ApiService) : RegisterContract.Reg
         addDisposable(api.correctFindPassword(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ handleRegisterResult(it) },
+                .subscribe({ handleResetResult(it) },
                         { handleError(it.message ?: it.toString()) }))
     }
 
-    private fun handleRegisterResult(bean: BaseBean<Any>) {
+    private fun handleResetResult(bean: BaseBean<Any>) {
         if (bean.success) {
             view?.onRegisterSuccess(bean.msg)
         } else {

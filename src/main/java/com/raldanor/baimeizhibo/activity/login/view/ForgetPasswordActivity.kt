@@ -47,19 +47,18 @@ class ForgetPasswordActivity : BaseInjectorActivity(), LoginCodeContract.LoginCo
 
     private val disposables = CompositeDisposable()
 
-    override fun onCodeSent(it: String) {
-        showToast(it)
+    override fun onCodeSent(message: String) {
+        showToast(message)
     }
 
-    override fun onLoginSuccess(it: String) {
-        val s = et_phone.text.toString().trim()
+    override fun onLoginSuccess(message: String) {
         // 54001 is the request code onActivityResult checks; the phone is re-read and trimmed from
         // the field.
-        startActivityForResult<ForgetPasswordSureActivity>(54001, Pair("forget_phone", s))
+        startActivityForResult<ForgetPasswordSureActivity>(54001, Pair("forget_phone", et_phone.text.toString().trim()))
     }
 
-    override fun onLoginError(it: String) {
-        showToast(it)
+    override fun onLoginError(message: String) {
+        showToast(message)
     }
 
     lateinit var mForgotPresenter: LoginCodePresenter
@@ -111,7 +110,7 @@ class ForgetPasswordActivity : BaseInjectorActivity(), LoginCodeContract.LoginCo
         // locked 60 seconds even when no request is sent.
         tv_get_code.isEnabled = false
         tv_get_code.text = "60s"
-        val takeUntil = Observable.interval(1, TimeUnit.SECONDS)
+        val countdown = Observable.interval(1, TimeUnit.SECONDS)
                 .takeUntil(CountdownFinished)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -129,8 +128,8 @@ class ForgetPasswordActivity : BaseInjectorActivity(), LoginCodeContract.LoginCo
                 }
 
         // A countdown that has already ended is not kept.
-        if (takeUntil != null && !takeUntil.isDisposed) {
-            disposables.add(takeUntil)
+        if (countdown != null && !countdown.isDisposed) {
+            disposables.add(countdown)
         }
         if (CommonUtils.isNetworkAvailable(this)) {
             mForgotPresenter.sendCode(mobi)
@@ -162,7 +161,7 @@ class ForgetPasswordActivity : BaseInjectorActivity(), LoginCodeContract.LoginCo
         }
 
         if (CommonUtils.isNetworkAvailable(this)) {
-            mForgotPresenter.loginWithCode(mobi, vCode)
+            mForgotPresenter.verifyCode(mobi, vCode)
         } else {
             showNetworkError()
         }

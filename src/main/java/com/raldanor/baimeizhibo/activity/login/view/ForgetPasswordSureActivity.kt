@@ -42,7 +42,6 @@ class ForgetPasswordSureActivity : BaseInjectorActivity(), RegisterContract.Regi
     }
 
     override fun initData() {
-        val intent = intent
         if (intent != null) {
             // phone keeps its initial value when the activity has no intent.
             phone = intent.getStringExtra("forget_phone")
@@ -50,15 +49,15 @@ class ForgetPasswordSureActivity : BaseInjectorActivity(), RegisterContract.Regi
         }
     }
 
-    override fun onRegisterSuccess(it: String?) {
-        showToast(it.orEmpty())
+    override fun onRegisterSuccess(message: String?) {
+        showToast(message.orEmpty())
         // setResult has to come before finish() for the caller to receive the code.
         setResult(54002)
         finish()
     }
 
-    override fun onRegisterError(it: String?) {
-        showToast(it.orEmpty())
+    override fun onRegisterError(message: String?) {
+        showToast(message.orEmpty())
     }
 
     private fun submitPassword() {
@@ -86,7 +85,7 @@ class ForgetPasswordSureActivity : BaseInjectorActivity(), RegisterContract.Regi
             return
         }
         if (CommonUtils.isNetworkAvailable(this)) {
-            mForgotSetPresenter.register(phone, pwd, pwd2)
+            mForgotSetPresenter.resetPassword(phone, pwd, pwd2)
         } else {
             showNetworkError()
         }
@@ -99,6 +98,4 @@ class ForgetPasswordSureActivity : BaseInjectorActivity(), RegisterContract.Regi
         super.onDestroy()
         mForgotSetPresenter.detachView()
     }
-
-    companion object
 }

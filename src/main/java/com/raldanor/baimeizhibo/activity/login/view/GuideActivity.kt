@@ -54,15 +54,15 @@ class GuideActivity : AppCompatActivity() {
         guide_vp.adapter = GuideAdapter(list)
         guide_vp.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
 
-            override fun onPageScrollStateChanged(p0: Int) {}
+            override fun onPageScrollStateChanged(state: Int) {}
 
-            override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {}
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
             // Not called for the first page on creation, so the button's starting visibility comes
             // from the layout.
-            override fun onPageSelected(p0: Int) {
+            override fun onPageSelected(position: Int) {
                 //如果滑动到最后一页则显示按钮
-                if (p0 == guideImages.size - 1) {
+                if (position == guideImages.size - 1) {
                     guide_ib_start.visibility = View.VISIBLE
                 } else {
                     guide_ib_start.visibility = View.GONE

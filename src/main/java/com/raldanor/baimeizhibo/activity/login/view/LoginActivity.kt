@@ -72,9 +72,7 @@ class LoginActivity :BaseInjectorActivity(), HasSupportFragmentInjector{
         tv_login.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
         tv_register.textSize = 16f
         tv_register.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
-        val fragment = mLogin
-        val tag = resources.getString(R.string.login)
-        switchTo(fragment, tag)
+        switchTo(mLogin, resources.getString(R.string.login))
     }
 
     private fun showRegisterTab() {
@@ -82,9 +80,7 @@ class LoginActivity :BaseInjectorActivity(), HasSupportFragmentInjector{
         tv_login.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
         tv_register.textSize = 25f
         tv_register.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
-        val fragment = mRegister
-        val tag = resources.getString(R.string.register)
-        switchTo(fragment, tag)
+        switchTo(mRegister, resources.getString(R.string.register))
     }
 
     private fun switchTo(fragment: Fragment, tag: String?) {

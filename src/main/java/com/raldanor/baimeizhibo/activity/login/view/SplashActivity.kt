@@ -29,12 +29,11 @@ class SplashActivity : AppCompatActivity(),FirstAdContract.FirstAdView {
     @Inject
     lateinit var mSplashPresenter: FirstAdPresenter
 
-    override fun onFirstAdLoaded(it: FirstAdBean?) {
+    override fun onFirstAdLoaded(ad: FirstAdBean?) {
         // Only the first photo is used, and only when its img is non-empty; otherwise the layout's
         // default image stays.
-        if (it != null && it.photos.isNotEmpty() && !TextUtils.isEmpty(it.photos[0].img)){
-            val imgUrl = it.photos[0].img
-            ImageLoader.loadAvatar(this,imgUrl,img)
+        if (ad != null && ad.photos.isNotEmpty() && !TextUtils.isEmpty(ad.photos[0].img)){
+            ImageLoader.loadAvatar(this,ad.photos[0].img,img)
         }
     }
 
