@@ -16,8 +16,6 @@ class WebActivity : BaseActivity() {
     
     private var isProtocol = false
 
-    companion object {}
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_web)
@@ -30,7 +28,6 @@ class WebActivity : BaseActivity() {
      * 处理传入的Intent数据
      */
     private fun handleIntent() {
-        val intent = intent
         if (intent != null) {
             val title = intent.getStringExtra("web_title")
             val url = intent.getStringExtra("web_url")

@@ -61,14 +61,14 @@ class FindTopicActivity : BaseInjectorActivity(), FindTopicContract.FindTopicVie
         }
     }
 
-    override fun onTopicLoaded(t: FindTopicBean) {
+    override fun onTopicLoaded(bean: FindTopicBean) {
         swipeLayout.isRefreshing = false
-        showTopicInfo(t.topicid)
-        if (t.video.isNotEmpty()) {
+        showTopicInfo(bean.topicid)
+        if (bean.video.isNotEmpty()) {
             hideEmptyLayout()
             topic_title.visibility = View.GONE
             // The first page replaces the list; later pages are appended in onTopicVideosLoaded.
-            adapter.replaceItems(t.video!!)
+            adapter.replaceItems(bean.video)
         } else {
             showEmptyLayout(swipeLayout, "没有更多好玩有趣的小视频了~", -1, R.mipmap.ic_empty_box, object : ViewStyler() {
                 override fun applyToButton(button: Button?) {
@@ -79,23 +79,23 @@ class FindTopicActivity : BaseInjectorActivity(), FindTopicContract.FindTopicVie
         }
     }
 
-    override fun onTopicVideosLoaded(t: FindTopicBean) {
+    override fun onTopicVideosLoaded(bean: FindTopicBean) {
         swipeLayout.isRefreshing = false
-        if (t.video.isNotEmpty()) {
-            adapter.addItems(t.video!!)
+        if (bean.video.isNotEmpty()) {
+            adapter.addItems(bean.video)
         } else {
             // An empty page ends paging until loadFirstPage resets hasMore.
             hasMore = false
         }
     }
 
-    override fun onTopicError(t: String) {
+    override fun onTopicError(message: String) {
         // Every callback clears isRefreshing, or scroll paging would stay blocked after this
         // response.
         swipeLayout.isRefreshing = false
         // A failed next page is asked for again on the next scroll.
         if (page > 1) page--
-        showToast(t)
+        showToast(message)
     }
 
     override fun onDestroy() {
@@ -192,7 +192,5 @@ class FindTopicActivity : BaseInjectorActivity(), FindTopicContract.FindTopicVie
             override fun onError(error: String?) {}
         })
     }
-
-    companion object
 
 }
