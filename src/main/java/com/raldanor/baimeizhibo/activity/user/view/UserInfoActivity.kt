@@ -75,44 +75,44 @@ class UserInfoActivity : BaseInjectorActivity(), UserContract.UserView, HasSuppo
      * The button state is flipped locally instead of reloaded. This matches the flag sent in the
      * click handler: "1" when unselected, "2" when selected.
      */
-    override fun onFocusResult(it: BaseBean<Any>) {
+    override fun onFocusResult(bean: BaseBean<Any>) {
         EventBus.getDefault().post(MessageEvent(10002))
         progressDialog.dismiss()
         img_follow.isSelected = !img_follow.isSelected
     }
 
-    override fun onUserInfoLoaded(it: BaseBean<MyBean>) {
+    override fun onUserInfoLoaded(bean: BaseBean<MyBean>) {
         progressDialog.dismiss()
-        bindUserInfo(it.data.user, it.data.isattent)
+        bindUserInfo(bean.data.user, bean.data.isattent)
         // For example, productionSize 12 gives "<my_works> (12)".
-        my_works.text = resources.getString(R.string.my_works) + " (" + it.data.productionSize + ")"
-        my_likes.text = resources.getString(R.string.my_likes) + " (" + it.data.collectSize + ")"
+        my_works.text = resources.getString(R.string.my_works) + " (" + bean.data.productionSize + ")"
+        my_likes.text = resources.getString(R.string.my_likes) + " (" + bean.data.collectSize + ")"
     }
 
-    override fun showMessage(it: String) {
+    override fun showMessage(message: String) {
         // Every presenter callback dismisses the dialog, so each request path shown here closes
         // it, whether it succeeds or fails.
         progressDialog.dismiss()
-        showToast(it)
+        showToast(message)
     }
 
-    override fun showError(it: String) {
+    override fun showError(message: String) {
         progressDialog.dismiss()
-        showToast(it)
+        showToast(message)
     }
 
-    override fun onShareInfoLoaded(it: BaseBean<MyShareBean>) {
+    override fun onShareInfoLoaded(bean: BaseBean<MyShareBean>) {
         progressDialog.dismiss()
-        ShareUtils.shareContent(this, "", it.data.IMG, it.data.URL, it.data.MSG,
-                url = it.data.URL, comment = it.data.MSG, siteUrl = it.data.URL)
+        ShareUtils.shareContent(this, "", bean.data.IMG, bean.data.URL, bean.data.MSG,
+                url = bean.data.URL, comment = bean.data.MSG, siteUrl = bean.data.URL)
 
     }
 
 
-    private fun bindUserInfo(bean: UserBean, s: String?) {
+    private fun bindUserInfo(bean: UserBean, isattent: String?) {
         // Only "1" marks the user as followed; null, empty or any other value leaves it
         // unselected.
-        img_follow.isSelected = !TextUtils.isEmpty(s) && s == "1"
+        img_follow.isSelected = !TextUtils.isEmpty(isattent) && isattent == "1"
         tv_name.text = bean.nickname
 
         // The whole sex/city badge is hidden when city is empty, even if sex is known.
@@ -197,10 +197,10 @@ class UserInfoActivity : BaseInjectorActivity(), UserContract.UserView, HasSuppo
         initProgressDialog()
     }
 
-    private fun reportUser(s: String) {
+    private fun reportUser(type: String) {
         if (CommonUtils.isNetworkAvailable(this)) {
             progressDialog.show()
-            userPresenter.reportUser(userId, s)
+            userPresenter.reportUser(userId, type)
         } else {
             showNetworkError()
         }
