@@ -73,7 +73,7 @@ public class FollowActivity extends BaseActivity implements ListCallback<RecUser
         adapter = new BaseAutoAdapter<RecUser>(context, R.layout.item_search_user, recUsers) {
             @Override
             protected void convert(ViewHolder holder, RecUser user, int position) {
-                ImageLoader.INSTANCE.loadImage(mContext, user.getHeadimgurl(), (ImageView) holder.getView(R.id.iv_user_avatar));
+                ImageLoader.INSTANCE.loadImage(mContext, user.getHeadimgurl(), holder.getView(R.id.iv_user_avatar));
                 holder.setText(R.id.tv_user_name, user.getNickname());
                 holder.setText(R.id.tv_user_fans, "粉丝：" + user.getFans());
                 holder.setOnClickListener(R.id.iv_add_follow, (view) -> {

@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class HotRecommendActivity extends BaseActivity {
 
-    private RecyclerView loadHotSearch;
+    private RecyclerView recyclerView;
     private ArrayList<HotSearch> hotSearches = new ArrayList<>();
     private BaseAutoAdapter<HotSearch> adapter;
 
@@ -75,24 +75,24 @@ public class HotRecommendActivity extends BaseActivity {
     }
 
     private void setupRecyclerView() {
-        loadHotSearch = findViewById(R.id.recycleView);
-        loadHotSearch.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        recyclerView = findViewById(R.id.recycleView);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         adapter = new BaseAutoAdapter<HotSearch>(this, R.layout.item_text_hot_recommend, hotSearches) {
             @Override
-            protected void convert(ViewHolder holder, HotSearch s, int position) {
+            protected void convert(ViewHolder holder, HotSearch hotSearch, int position) {
                 // Positions are shown one-based: row 0 reads "1".
                 holder.setText(R.id.tv_position, position + 1 + "");
-                holder.setText(R.id.tv_hot_recommend, s.getContent());
+                holder.setText(R.id.tv_hot_recommend, hotSearch.getContent());
                 // Rows 0 to 2 (ranks 1 to 3) use red2, and every later row uses yellow.
                 if (position < 3) {
                     holder.setTextColorRes(R.id.tv_position, R.color.red2);
                 } else {
                     holder.setTextColorRes(R.id.tv_position, R.color.yellow);
                 }
-                holder.itemView.setOnClickListener(v -> SearchResultActivity.start(context, s.getContent()));
+                holder.itemView.setOnClickListener(v -> SearchResultActivity.start(context, hotSearch.getContent()));
             }
         };
-        loadHotSearch.setAdapter(adapter);
+        recyclerView.setAdapter(adapter);
     }
 
 }

@@ -78,8 +78,8 @@ public class SearchResultActivity extends BaseActivity {
     private void initView() {
         searchView = findViewById(R.id.search_view);
         tabLayout = findViewById(R.id.tablayout);
-        tabLayout.setTabGravity(1);
-        tabLayout.setTabMode(0);
+        tabLayout.setTabGravity(XTabLayout.GRAVITY_CENTER);
+        tabLayout.setTabMode(XTabLayout.MODE_SCROLLABLE);
 
         // The order here decides the casts in search: all, user, topic, video.
         fragments.add(SearchAllFragment.newInstance(""));
@@ -107,19 +107,19 @@ public class SearchResultActivity extends BaseActivity {
         });
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Updated before searching, because search reads it to choose the fragment.
-                currentPosition = i;
+                currentPosition = position;
                 search(keyWord);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
