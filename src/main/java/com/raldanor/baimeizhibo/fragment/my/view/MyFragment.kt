@@ -23,8 +23,8 @@ import com.raldanor.baimeizhibo.bean.BaseBean
 import com.raldanor.baimeizhibo.bean.MyBean
 import com.raldanor.baimeizhibo.bean.MyShareBean
 import com.raldanor.baimeizhibo.bean.UserBean
-import com.raldanor.baimeizhibo.fragment.my.a.MyContract
-import com.raldanor.baimeizhibo.fragment.my.b.MyInfoPresenterImpl
+import com.raldanor.baimeizhibo.fragment.my.contract.MyContract
+import com.raldanor.baimeizhibo.fragment.my.presenter.MyInfoPresenterImpl
 import com.raldanor.baimeizhibo.utils.CommonUtils
 import com.raldanor.baimeizhibo.utils.ImageLoader
 import com.raldanor.baimeizhibo.utils.ShareUtils

@@ -1,6 +1,6 @@
 package com.raldanor.baimeizhibo.fragment.my.view;
 
-import com.raldanor.baimeizhibo.fragment.my.b.MyInfoPresenterImpl;
+import com.raldanor.baimeizhibo.fragment.my.presenter.MyInfoPresenterImpl;
 
 /**
  * Writes the field directly, so MyFragment.mMyPresenter must stay non-private.

@@ -13,8 +13,8 @@ import com.raldanor.baimeizhibo.base.BaseInjectorFragment
 import com.raldanor.baimeizhibo.bean.BaseBean
 import com.raldanor.baimeizhibo.bean.MyBean
 import com.raldanor.baimeizhibo.bean.VideoListBean
-import com.raldanor.baimeizhibo.fragment.my.a.VideoContract
-import com.raldanor.baimeizhibo.fragment.my.b.VideoPresenterImpl
+import com.raldanor.baimeizhibo.fragment.my.contract.VideoContract
+import com.raldanor.baimeizhibo.fragment.my.presenter.VideoPresenterImpl
 import com.raldanor.baimeizhibo.utils.CommonUtils
 import com.raldanor.baimeizhibo.utils.UserSession
 import kotlinx.android.synthetic.main.fragment_my_work.*

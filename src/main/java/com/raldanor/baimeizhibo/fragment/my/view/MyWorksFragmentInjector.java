@@ -1,6 +1,6 @@
 package com.raldanor.baimeizhibo.fragment.my.view;
 
-import com.raldanor.baimeizhibo.fragment.my.b.VideoPresenterImpl;
+import com.raldanor.baimeizhibo.fragment.my.presenter.VideoPresenterImpl;
 
 /**
  * Writes the field directly, so MyWorksFragment.presenter must stay non-private.

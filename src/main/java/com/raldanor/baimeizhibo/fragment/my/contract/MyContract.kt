@@ -1,4 +1,4 @@
-package com.raldanor.baimeizhibo.fragment.my.a
+package com.raldanor.baimeizhibo.fragment.my.contract
 
 import com.raldanor.baimeizhibo.base.BasePresenter
 import com.raldanor.baimeizhibo.base.BaseView

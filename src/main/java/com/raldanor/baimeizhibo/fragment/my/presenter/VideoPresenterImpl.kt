@@ -1,9 +1,9 @@
-package com.raldanor.baimeizhibo.fragment.my.b
+package com.raldanor.baimeizhibo.fragment.my.presenter
 
 import com.raldanor.baimeizhibo.api2.ApiService
 import com.raldanor.baimeizhibo.bean.BaseBean
 import com.raldanor.baimeizhibo.bean.MyBean
-import com.raldanor.baimeizhibo.fragment.my.a.VideoContract
+import com.raldanor.baimeizhibo.fragment.my.contract.VideoContract
 import com.raldanor.baimeizhibo.utils.log.Chrisl
 
 import io.reactivex.android.schedulers.AndroidSchedulers
