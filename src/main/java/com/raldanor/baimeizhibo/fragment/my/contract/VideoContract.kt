@@ -13,7 +13,7 @@ object VideoContract {
     interface VideoView2 : BaseView {
         fun showVideoPage(list: BaseBean<MyBean>)
         fun showVideoList(list: BaseBean<MyBean>)
-        fun showVideoDetail(list: BaseBean<MyBean>)
+        fun showVideoDeleted(list: BaseBean<MyBean>)
         fun showError(error: String)
     }
 

@@ -18,7 +18,7 @@ import okhttp3.RequestBody
 class VideoPresenterImpl(private val api: ApiService) :
         VideoContract.VideoPresenter() {
 
-    fun loadVideoDetail(videoId: String) {
+    fun deleteVideo(videoId: String) {
         val json = JSONObject()
         try {
             json.put("videoid", videoId)
@@ -32,15 +32,15 @@ class VideoPresenterImpl(private val api: ApiService) :
         val d = api.deleteVideo(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ onVideoDetail(it) },
+                .subscribe({ onVideoDeleted(it) },
                         { onError(it.message ?: it.toString()) })
 
         addDisposable(d)
     }
 
-    private fun onVideoDetail(data: BaseBean<MyBean>) {
+    private fun onVideoDeleted(data: BaseBean<MyBean>) {
         if (data.success) {
-            view?.showVideoDetail(data)
+            view?.showVideoDeleted(data)
         } else {
             onError(data.msg)
         }

@@ -145,7 +145,7 @@ class MyWorksFragment : BaseInjectorFragment(), VideoContract.VideoView2 {
                 WatchVideoListActivity.start(context, list as ArrayList<VideoListBean>, position)
             },
             { item, position ->
-                loadVideo(item, position)
+                deleteVideo(item, position)
             })
         val layoutManager = GridLayoutManager(activity,3)
         list_view.layoutManager = layoutManager
@@ -179,20 +179,19 @@ class MyWorksFragment : BaseInjectorFragment(), VideoContract.VideoView2 {
         })
     }
 
-    private fun loadVideo(bean: VideoListBean, position : Int){
+    private fun deleteVideo(bean: VideoListBean, position : Int){
         if(CommonUtils.isNetworkAvailable(activity!!)) {
             swipeLayout.isRefreshing = true
-            val id = bean.id
-            presenter.loadVideoDetail(id)
+            presenter.deleteVideo(bean.id)
         }else {
             showNetworkError()
         }
     }
 
     /**
-     * After the detail request, the list reloads from page 1 and replaces what was shown.
+     * After the delete request, the list reloads from page 1 and replaces what was shown.
      */
-    override fun showVideoDetail(it: BaseBean<MyBean>) {
+    override fun showVideoDeleted(it: BaseBean<MyBean>) {
         swipeLayout.isRefreshing = false
         reloadWorks()
     }
