@@ -57,7 +57,7 @@ class UserWorksFragment : BaseInjectorFragment(), UserContract.View2 {
             swipeLayout.isRefreshing = true
             page = 1
             hasMore = true
-            mUserWorksPresenter.loadFollowList( type.toString(), userId, page.toString())
+            mUserWorksPresenter.loadWorks( type.toString(), userId, page.toString())
 
         } else {
             showNetworkError()
@@ -67,7 +67,7 @@ class UserWorksFragment : BaseInjectorFragment(), UserContract.View2 {
     private fun loadMoreWorks() {
         if (CommonUtils.isNetworkAvailable(activity!!)) {
             swipeLayout.isRefreshing = true
-            mUserWorksPresenter.loadFanList( type.toString(), userId, page.toString())
+            mUserWorksPresenter.loadMoreWorks( type.toString(), userId, page.toString())
         } else {
             // No request was sent, so the next scroll asks for this page again.
             page--
@@ -88,7 +88,7 @@ class UserWorksFragment : BaseInjectorFragment(), UserContract.View2 {
     /**
      * Replaces the whole adapter content and switches between the grid and the empty-text view.
      */
-    override fun showFollowList(it: BaseBean<MyBean>) {
+    override fun showWorks(it: BaseBean<MyBean>) {
         swipeLayout.isRefreshing = false
         if (type == 1) {
             if (it.data.production.isNotEmpty()) {
@@ -116,7 +116,7 @@ class UserWorksFragment : BaseInjectorFragment(), UserContract.View2 {
     /**
      * Appends a page; an empty page ends paging instead of showing the empty text.
      */
-    override fun showFanList(it: BaseBean<MyBean>) {
+    override fun showMoreWorks(it: BaseBean<MyBean>) {
         swipeLayout.isRefreshing = false
         if (type == 1) {
             if (it.data.production.isNotEmpty()) {

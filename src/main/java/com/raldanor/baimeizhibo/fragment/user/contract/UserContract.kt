@@ -6,7 +6,7 @@ import com.raldanor.baimeizhibo.bean.BaseBean
 import com.raldanor.baimeizhibo.bean.MyBean
 
 /**
- * Presenter bound to View2; UserPresenter delivers every callback on the main thread.
+ * Presenter bound to View2; UserWorksPresenter delivers every callback on the main thread.
  */
 object UserContract {
     abstract class Presenter : BasePresenter<View2>()
@@ -15,8 +15,8 @@ object UserContract {
     interface View2 : BaseView {
         fun showError(error: String)
 
-        fun showFollowList(bean: BaseBean<MyBean>)
-        fun showFanList(bean: BaseBean<MyBean>)
+        fun showWorks(bean: BaseBean<MyBean>)
+        fun showMoreWorks(bean: BaseBean<MyBean>)
 
     }
 

@@ -18,7 +18,7 @@ class UserWorksPresenter(private val api: ApiService) : UserContract.Presenter()
      * Values go to the server as JSON strings, even page. A JSONException is only printed, so the
      * body is still sent.
      */
-    fun loadFollowList(type: String, userid: String, page: String) {
+    fun loadWorks(type: String, userid: String, page: String) {
         var json: JSONObject = JSONObject()
         try {
             json.put("type", type)
@@ -37,25 +37,25 @@ class UserWorksPresenter(private val api: ApiService) : UserContract.Presenter()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
-                            { bean -> handleFollowResult(bean) },
+                            { bean -> handleWorksResult(bean) },
                             { e -> showError(e.message ?: e.toString()) }
                     )
         )
     }
 
     /**
-     * 提供关注列表
+     * 提供作品列表
      */
-    private fun handleFollowResult(bean: BaseBean<MyBean>) {
+    private fun handleWorksResult(bean: BaseBean<MyBean>) {
         // A response with success false goes to the view as an error carrying msg.
         if (bean.success) {
-            view?.showFollowList(bean)
+            view?.showWorks(bean)
         } else {
             showError(bean.msg)
         }
     }
 
-    fun loadFanList(type: String, userid: String, page: String) {
+    fun loadMoreWorks(type: String, userid: String, page: String) {
         var json: JSONObject = JSONObject()
         try {
             json.put("type", type)
@@ -73,7 +73,7 @@ class UserWorksPresenter(private val api: ApiService) : UserContract.Presenter()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
-                            { bean -> handleFanResult(bean) },
+                            { bean -> handleMoreWorksResult(bean) },
                             { e -> showError(e.message ?: e.toString()) }
                     )
         )
@@ -81,11 +81,11 @@ class UserWorksPresenter(private val api: ApiService) : UserContract.Presenter()
 
 
     /**
-     * 提供粉丝列表
+     * 提供更多作品
      */
-    private fun handleFanResult(bean: BaseBean<MyBean>) {
+    private fun handleMoreWorksResult(bean: BaseBean<MyBean>) {
         if (bean.success) {
-            view?.showFanList(bean)
+            view?.showMoreWorks(bean)
         } else {
             showError(bean.msg)
         }
