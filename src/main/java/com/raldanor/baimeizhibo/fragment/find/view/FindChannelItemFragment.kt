@@ -201,7 +201,7 @@ class FindChannelItemFragment :BaseInjectorFragment(),FindChannelListContract.Fi
                     // 判断当前播放的是这个播放器的url而不是其它的
                     if (JZUtils.dataSourceObjectsContainsUri(url, JZMediaManager.getCurrentDataSource())){
                         val jzvd = JZVideoPlayerManager.getCurrentJzvd()
-                        if (jzvd != null && jzvd.currentScreen != 2){
+                        if (jzvd != null && jzvd.currentScreen != JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN){
                             //手动调用释放jzvd
                             JZVideoPlayer.releaseAllVideos()
                         }
@@ -261,7 +261,7 @@ class FindChannelItemFragment :BaseInjectorFragment(),FindChannelListContract.Fi
             // The local visible rect covers the whole player only when it is fully on screen. For
             // example, a 600px player with its top 100px clipped gives top 100, so it is skipped.
             if (rect.top == 0 && rect.bottom == videoHeight){
-                if (videoPlayer.currentState == 0 || videoPlayer.currentState == 7){
+                if (videoPlayer.currentState == JZVideoPlayer.CURRENT_STATE_NORMAL || videoPlayer.currentState == JZVideoPlayer.CURRENT_STATE_ERROR){
                     videoPlayer.startButton.performClick()
                 }
                 // Only the first fully visible player is handled. The release below is reached

@@ -131,7 +131,7 @@ class FollowFragment : BaseInjectorFragment(), FollowAboutContract.FollowAboutVi
                 videoPlayer?.apply {
                     if (JZUtils.dataSourceObjectsContainsUri(dataSourceObjects, JZMediaManager.getCurrentDataSource())) {
                         val currentPlayer = JZVideoPlayerManager.getCurrentJzvd()
-                        if (currentPlayer != null && currentPlayer.currentScreen != 2) {
+                        if (currentPlayer != null && currentPlayer.currentScreen != JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN) {
                             JZVideoPlayer.releaseAllVideos()
                         }
                     }
@@ -208,7 +208,7 @@ class FollowFragment : BaseInjectorFragment(), FollowAboutContract.FollowAboutVi
             if (rect.top != 0 || rect.bottom != videoHeight) {
                 continue
             }
-            if (videoPlayer.currentState == 0 || videoPlayer.currentState == 7) {
+            if (videoPlayer.currentState == JZVideoPlayer.CURRENT_STATE_NORMAL || videoPlayer.currentState == JZVideoPlayer.CURRENT_STATE_ERROR) {
                 videoPlayer.startButton.performClick()
             }
             // Only the first fully visible player is considered; later rows are never checked.

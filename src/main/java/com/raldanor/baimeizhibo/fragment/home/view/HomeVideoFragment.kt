@@ -201,8 +201,7 @@ class HomeVideoFragment : BaseInjectorFragment(), HomeVideoContract.HomeVideoVie
                 val jzVideoPlayer = view.findViewById<JZVideoPlayer>(R.id.play_video)
                 if (jzVideoPlayer != null && JZUtils.dataSourceObjectsContainsUri(jzVideoPlayer.dataSourceObjects, JZMediaManager.getCurrentDataSource())) {
                     val jzvd = JZVideoPlayerManager.getCurrentJzvd()
-                    // 2: full-screen mode
-                    if (jzvd != null && jzvd.currentScreen != 2) {
+                    if (jzvd != null && jzvd.currentScreen != JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN) {
                         JZVideoPlayer.releaseAllVideos()
                     }
                 }
@@ -287,7 +286,7 @@ class HomeVideoFragment : BaseInjectorFragment(), HomeVideoContract.HomeVideoVie
                 // The player counts only when its whole height is on screen, from top 0 to bottom
                 // == height.
                 if (rect.top == 0 && rect.bottom == height) {
-                    if (jzVideoPlayerStandard.currentState == 0 || jzVideoPlayerStandard.currentState == 7) {
+                    if (jzVideoPlayerStandard.currentState == JZVideoPlayer.CURRENT_STATE_NORMAL || jzVideoPlayerStandard.currentState == JZVideoPlayer.CURRENT_STATE_ERROR) {
                         jzVideoPlayerStandard.startButton.performClick()
                     }
                     // The scan stops at the first fully visible player, even when its state check
