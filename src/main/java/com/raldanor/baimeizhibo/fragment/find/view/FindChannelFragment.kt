@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment
 
 import cn.jzvd.JZVideoPlayer
 
+import com.androidkun.xtablayout.XTabLayout
 import com.google.gson.Gson
 import com.raldanor.baimeizhibo.R
 import com.raldanor.baimeizhibo.base.BaseInjectorFragment
@@ -117,8 +118,8 @@ class FindChannelFragment : BaseInjectorFragment(), FindChannelContract.FindChan
         // A new adapter each time, so the pager and tabs pick up the new channel list.
         mAdapter = MyFragmentPagerAdapter(childFragmentManager)
         view_pager.adapter = mAdapter
-        xTablayout.tabGravity = 1	// 居中
-        xTablayout.tabMode = 0	// 可滚动
+        xTablayout.tabGravity = XTabLayout.GRAVITY_CENTER
+        xTablayout.tabMode = XTabLayout.MODE_SCROLLABLE
         xTablayout.setupWithViewPager(view_pager)
     }
 
