@@ -101,8 +101,8 @@ class HomeRecyclerFragment : BaseInjectorFragment(), HomeVideoContract.HomeVideo
     private lateinit var commentPopup: PopupWindow
     private lateinit var commentAdapter: CommentAdapter
     private lateinit var infoLayout: RelativeLayout
-    private lateinit var rongLayout: LinearLayout
-    private lateinit var emgImage: ImageView
+    private lateinit var inputLayout: LinearLayout
+    private lateinit var emojiButton: ImageView
     private lateinit var editText: EditText
     private lateinit var sendButton: Button
     private lateinit var emojiBoard: EmojiBoard
@@ -156,8 +156,8 @@ class HomeRecyclerFragment : BaseInjectorFragment(), HomeVideoContract.HomeVideo
         commentRecView.adapter = commentAdapter
         emojiBoard = popViewCommon.findViewById(R.id.video_emojiboard)
         emojiBoard.visibility = View.GONE
-        rongLayout = popViewCommon.findViewById(R.id.rongClould_LinearLayout)
-        emgImage = popViewCommon.findViewById(R.id.message_emg_Iamge)
+        inputLayout = popViewCommon.findViewById(R.id.rongClould_LinearLayout)
+        emojiButton = popViewCommon.findViewById(R.id.message_emg_Iamge)
         sendButton = popViewCommon.findViewById(R.id.message_send_button)
         sendButton.isEnabled = false
         // Fixed height of 800 px. Focusable so the EditText inside can receive the keyboard.
@@ -171,7 +171,6 @@ class HomeRecyclerFragment : BaseInjectorFragment(), HomeVideoContract.HomeVideo
         commentPopup.isTouchable = true
         commentPopup.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.shape_rec_white_top_radius10))
         //禁止下拉刷新
-        commentRecView.setPullRefreshEnabled(false)
         commentRecView.setPullRefreshEnabled(false)
         commentRecView.setLoadingListener(object : XRecyclerView.LoadingListener {
             override fun onRefresh() {
@@ -194,7 +193,7 @@ class HomeRecyclerFragment : BaseInjectorFragment(), HomeVideoContract.HomeVideo
                 })
             }
         })
-        emgImage.setOnClickListener {
+        emojiButton.setOnClickListener {
             emojiBoard.visibility = if (emojiBoard.visibility == View.GONE) View.VISIBLE else View.GONE
             inputMethodManager.hideSoftInputFromWindow(editText.windowToken, 0)
         }
@@ -248,15 +247,15 @@ class HomeRecyclerFragment : BaseInjectorFragment(), HomeVideoContract.HomeVideo
             // infoLayout is lateinit and only assigned in bindVideoItem. The popup only opens from
             // listeners set there, so it is initialized by the time this runs.
             infoLayout.visibility = View.VISIBLE
-            rongLayout.visibility = View.GONE
+            inputLayout.visibility = View.GONE
             commentPopup.isOutsideTouchable = true
         }
     }
     /**
-     * recommendId is the reply target, and it is empty for a top-level comment.
+     * superId is the reply target, and it is empty for a top-level comment.
      */
-    private fun toVideoComment(akPlayId: String, content: String, recommendId: String, audioUrl: String) {
-        CommentApi.getInstance(context).addComment(akPlayId, content.encodeText(), recommendId, audioUrl, object : ResultCallback<String> {
+    private fun toVideoComment(commentedVideoId: String, content: String, superId: String, atId: String) {
+        CommentApi.getInstance(context).addComment(commentedVideoId, content.encodeText(), superId, atId, object : ResultCallback<String> {
             override fun onSuccess(bean: String) {
                 showToast("评论发表成功")
                 replyId = ""
@@ -266,7 +265,7 @@ class HomeRecyclerFragment : BaseInjectorFragment(), HomeVideoContract.HomeVideo
                 editText.setText("")//键盘隐藏后，文本内容也随之清空
                 // The count is parsed back from the TextView, so it must hold a plain integer;
                 // toInt() throws otherwise. "12" becomes "13".
-                var commentCount = commentCountText?.text.toString().trim().toInt()
+                val commentCount = commentCountText?.text.toString().trim().toInt()
                 commentCountText?.text = (commentCount + 1).toString()
                 // Reloads page 1 and replaces the list so the new comment shows up.
                 commentPage=1
@@ -319,7 +318,7 @@ class HomeRecyclerFragment : BaseInjectorFragment(), HomeVideoContract.HomeVideo
 
     private fun showCommentInput() {
         infoLayout.visibility = View.GONE
-        rongLayout.visibility = View.VISIBLE
+        inputLayout.visibility = View.VISIBLE
         editText.isEnabled = true
         editText.requestFocus()
         inputMethodManager.showSoftInput(editText, InputMethodManager.HIDE_NOT_ALWAYS)
@@ -431,8 +430,8 @@ class HomeRecyclerFragment : BaseInjectorFragment(), HomeVideoContract.HomeVideo
         titleText?.text = videoInfo.video.video_title
         topicText?.text = videoInfo.video.topic_title
         // Counts are kept as text; toggleLike and comment posting parse them back to integers.
-        likeCountText?.text = videoInfo.video.thumb.toString() + ""
-        commentCountText?.text = videoInfo.video.comment.toString() + ""
+        likeCountText?.text = videoInfo.video.thumb.toString()
+        commentCountText?.text = videoInfo.video.comment.toString()
         if (avatar != null) {
             ImageLoader.loadImageWithPlaceholder(context, videoInfo.video.headimgurl, avatar!!)
         }
@@ -477,9 +476,8 @@ class HomeRecyclerFragment : BaseInjectorFragment(), HomeVideoContract.HomeVideo
                 // isSelected still holds the old state here. If selected with "5", the count
                 // becomes "4" and the icon is deselected.
                 showToast(if (likeIcon!!.isSelected) "取消点赞" else "点赞成功")
-                val sLikeNum = likeCountText?.text.toString()
-                var likeNum = sLikeNum.trim().toInt()
-                likeCountText?.text = (if (likeIcon!!.isSelected) likeNum - 1 else likeNum + 1).toString() + ""
+                val likeNum = likeCountText?.text.toString().trim().toInt()
+                likeCountText?.text = (if (likeIcon!!.isSelected) likeNum - 1 else likeNum + 1).toString()
                 likeIcon!!.isSelected = !likeIcon!!.isSelected
             }
 
