@@ -109,7 +109,7 @@ class HomeFragment : BaseFragment() {
         JZVideoPlayer.releaseAllVideos()
         // Paused before any hide or show. refreshCurrentTab below resumes it again when the new
         // tab is the hot one.
-        listFragment?.pauseVideo()
+        listFragment.pauseVideo()
         if (from != null) {
             ft.hide(from)
         }
@@ -153,11 +153,11 @@ class HomeFragment : BaseFragment() {
     }
 
     fun resetListTab() {
-        listFragment?.pauseVideo()
+        listFragment.pauseVideo()
     }
 
     private fun showListTab() {
-        listFragment?.resumeVideo()
+        listFragment.resumeVideo()
     }
 
     override fun onDestroyView() {

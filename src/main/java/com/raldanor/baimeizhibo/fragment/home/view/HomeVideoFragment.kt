@@ -46,7 +46,6 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class HomeVideoFragment : BaseInjectorFragment(), HomeVideoContract.HomeVideoView {
-    companion object {}
 
     lateinit var presenter: HomeVideoPresenterImpl
     private lateinit var videoAdapter: HomeVideoListAdapter
@@ -276,7 +275,6 @@ class HomeVideoFragment : BaseInjectorFragment(), HomeVideoContract.HomeVideoVie
     }
 
     private fun playVisibleVideo(list: RecyclerView?) {
-        val visibleCount = visibleCount
         for (i in 0 until visibleCount) {
             if (list?.getChildAt(i) != null && list.getChildAt(i).findViewById<JZVideoPlayerStandard>(R.id.play_video) != null) {
                 val jzVideoPlayerStandard = list.getChildAt(i).findViewById<JZVideoPlayerStandard>(R.id.play_video)
