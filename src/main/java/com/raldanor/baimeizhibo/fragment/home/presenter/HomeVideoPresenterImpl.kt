@@ -34,7 +34,7 @@ class HomeVideoPresenterImpl(private val apiServer: ApiService) : HomeVideoContr
         }
         val requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString())
         // A failure goes to onLoadFailed, by its name when it has no message.
-        val dispatchable = apiServer.shareVideo(requestBody)
+        val disposable = apiServer.shareVideo(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -45,7 +45,7 @@ class HomeVideoPresenterImpl(private val apiServer: ApiService) : HomeVideoContr
                             onLoadFailed(error.message ?: error.toString())
                         }
                 )
-        addDisposable(dispatchable)
+        addDisposable(disposable)
     }
 
     /**
@@ -73,7 +73,7 @@ class HomeVideoPresenterImpl(private val apiServer: ApiService) : HomeVideoContr
         }
 
         val requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString())
-        val dispatchable = apiServer.getHomeVideoInfo(requestBody)
+        val disposable = apiServer.getHomeVideoInfo(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -84,7 +84,7 @@ class HomeVideoPresenterImpl(private val apiServer: ApiService) : HomeVideoContr
                             onLoadFailed(error.message ?: error.toString())
                         }
                 )
-        addDisposable(dispatchable)
+        addDisposable(disposable)
     }
 
     private fun onVideoDetailLoaded(model: BaseBean<HomeVideoBean>, videoId: String) {
@@ -110,7 +110,7 @@ class HomeVideoPresenterImpl(private val apiServer: ApiService) : HomeVideoContr
             e.printStackTrace()
         }
         val requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString())
-        val dispatchable = apiServer.doAttention(requestBody)
+        val disposable = apiServer.doAttention(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -121,7 +121,7 @@ class HomeVideoPresenterImpl(private val apiServer: ApiService) : HomeVideoContr
                             onAttentionFailed(error.message ?: error.toString())
                         }
                 )
-        addDisposable(dispatchable)
+        addDisposable(disposable)
     }
 
     // Either way the server's message is shown to the user
@@ -150,7 +150,7 @@ class HomeVideoPresenterImpl(private val apiServer: ApiService) : HomeVideoContr
         }
 
         val requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString())
-        val dispatchable = apiServer.getHomeMall(requestBody)
+        val disposable = apiServer.getHomeMall(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -161,7 +161,7 @@ class HomeVideoPresenterImpl(private val apiServer: ApiService) : HomeVideoContr
                             onLoadFailed(error.message ?: error.toString())
                         }
                 )
-        addDisposable(dispatchable)
+        addDisposable(disposable)
     }
 
     /**
@@ -177,7 +177,7 @@ class HomeVideoPresenterImpl(private val apiServer: ApiService) : HomeVideoContr
         }
 
         val requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString())
-        val dispatchable = apiServer.getHomeMall(requestBody)
+        val disposable = apiServer.getHomeMall(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -188,7 +188,7 @@ class HomeVideoPresenterImpl(private val apiServer: ApiService) : HomeVideoContr
                             onLoadFailed(error.message ?: error.toString())
                         }
                 )
-        addDisposable(dispatchable)
+        addDisposable(disposable)
     }
 
     /**
