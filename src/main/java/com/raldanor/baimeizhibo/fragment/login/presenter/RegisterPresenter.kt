@@ -77,21 +77,21 @@ class RegisterPresenter constructor(private val api: ApiService) : RegisterContr
         }
 
         // The login body leaves out repassword. It carries only the fields the phone login sends.
-        val jsonObject2 = JSONObject()
+        val loginJson = JSONObject()
 
         try {
-            jsonObject2.put("phone", phone)
-            jsonObject2.put("password", password)
+            loginJson.put("phone", phone)
+            loginJson.put("password", password)
         } catch (e: JSONException) {
             e.printStackTrace()
         }
 
         val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString())
-        val body2 = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject2.toString())
+        val loginBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), loginJson.toString())
 
         // 注册完成后用同一手机号和密码直接登录; a refused registration ends the chain with its msg
         addDisposable(api.register(body)
-                .flatMap { if (it.success) api.login(body2) else Observable.error<BaseBean<UserBean>>(Throwable(it.msg)) }
+                .flatMap { if (it.success) api.login(loginBody) else Observable.error<BaseBean<UserBean>>(Throwable(it.msg)) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
