@@ -70,8 +70,7 @@ class LoginFragment : BaseInjectorFragment(), LoginContract.LoginView {
         img_wx.setOnClickListener { loginWithWechat() }
         img_qq.setOnClickListener { loginWithQq() }
 
-        val paint = tv_xieyi.paint
-        paint.flags = Paint.UNDERLINE_TEXT_FLAG
+        tv_xieyi.paint.flags = Paint.UNDERLINE_TEXT_FLAG
         tv_xieyi.paint.isAntiAlias = true
         tv_xieyi.setOnClickListener {
             startActivity<WebActivity>("web_url" to "https://mall.example/public/communityManagement.html",
@@ -100,7 +99,7 @@ class LoginFragment : BaseInjectorFragment(), LoginContract.LoginView {
                         sex = "2"
                 }
                 val face = platform.db.userIcon
-                userId = openId
+                qqUid = openId
                 loginPresenter.loginByQq(openId, nickName, face, "", "", "", sex)
             }
 
@@ -119,7 +118,7 @@ class LoginFragment : BaseInjectorFragment(), LoginContract.LoginView {
         plateform.authorize()
     }
 
-    private var userId = ""
+    private var qqUid = ""
     private fun loginWithWechat() {
         progressDialog.show()
         val plateform = ShareSDK.getPlatform(Wechat.NAME)
@@ -128,7 +127,7 @@ class LoginFragment : BaseInjectorFragment(), LoginContract.LoginView {
         plateform.SSOSetting(false)
         plateform.setPlatformActionListener(object : PlatformActionListener {
             override fun onComplete(platform: Platform, i: Int, map: HashMap<String, Any>?) {
-                val uninId = platform.db.get("unionid")
+                val unionId = platform.db.get("unionid")
                 val nickName = platform.db.get("nickname")
                 val cityName = platform.db.get("city")
                 val proName = platform.db.get("province")
@@ -144,7 +143,7 @@ class LoginFragment : BaseInjectorFragment(), LoginContract.LoginView {
                         sex = "2"
                 }
                 this@LoginFragment.openId = openId
-                loginPresenter.loginByWechat(openId, nickName, face, couName, "", proName, cityName, sex, uninId)
+                loginPresenter.loginByWechat(openId, nickName, face, couName, "", proName, cityName, sex, unionId)
             }
 
             override fun onCancel(platform: Platform?, i: Int) {
@@ -180,7 +179,7 @@ class LoginFragment : BaseInjectorFragment(), LoginContract.LoginView {
     override fun onQqLoginSuccess(it: BaseBean<UserBean>) {
         progressDialog.dismiss()
         showToast(it.msg)
-        UserSession.saveQqUid(userId)
+        UserSession.saveQqUid(qqUid)
         UserSession.saveUserId(it.data.userid)
         App.currentUser = it.data
         App.channel = it.data.token

@@ -92,8 +92,8 @@ class RegisterFragment : BaseInjectorFragment(), RegisterContract.RegisterView {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     if (it == null || it != 59L) {
-                        val ss = 59 - it!!.toInt()
-                        tv_get_code.text = "${ss}s"
+                        val secondsLeft = 59 - it!!.toInt()
+                        tv_get_code.text = "${secondsLeft}s"
                     } else {
                         tv_get_code.text = activity!!.resources.getString(R.string.get_code)
                         tv_get_code.isEnabled = true
