@@ -6,7 +6,6 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
-import android.widget.ImageView;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -83,7 +82,7 @@ public class SearchAllFragment extends BaseFragment {
         userAdapter = new CommonAdapter<SearchUser>(context, R.layout.item_search_all_user, users) {
             @Override
             protected void convert(ViewHolder holder, SearchUser user, int position) {
-                ImageLoader.INSTANCE.loadImage(mContext, user.getHeadimgurl(), (ImageView) holder.getView(R.id.iv_user_avatar));
+                ImageLoader.INSTANCE.loadImage(mContext, user.getHeadimgurl(), holder.getView(R.id.iv_user_avatar));
                 holder.setText(R.id.tv_user_name, user.getNickname());
                 holder.setText(R.id.tv_user_fans, "粉丝：" + user.getFans());
 
@@ -160,7 +159,7 @@ public class SearchAllFragment extends BaseFragment {
                 // The empty layout appears only when all three sections are empty. One non-empty
                 // section is enough to keep the results visible.
                 if (users.size() == 0 && topics.size() == 0 && videos.size() == 0) {
-                    showEmptyLayout(findCachedView(R.id.container), "" +
+                    showEmptyLayout(findCachedView(R.id.container),
                             "没有关于次话题的内容~请重新搜索!", R.layout.emptylayout_empty, R.mipmap.ic_empty_box, null);
                 } else {
                     hideEmptyLayout();

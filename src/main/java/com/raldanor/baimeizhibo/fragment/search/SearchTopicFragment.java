@@ -43,7 +43,7 @@ public class SearchTopicFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        recyclerView = (XRecyclerView) findCachedView(R.id.xrv);
+        recyclerView = findCachedView(R.id.xrv);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         topicAdapter = new BaseAutoAdapter<Topic>(context, R.layout.item_search_topic, topics) {
             @Override
@@ -105,7 +105,7 @@ public class SearchTopicFragment extends BaseFragment {
                 // The empty check runs after the merge, so it reflects the full list that is
                 // shown.
                 if (topics.size() == 0) {
-                    showEmptyLayout(recyclerView, "" +
+                    showEmptyLayout(recyclerView,
                             "没有关于次话题的内容~请重新搜索!", R.layout.emptylayout_empty, R.mipmap.ic_empty_box, null);
                 } else {
                     hideEmptyLayout();

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.raldanor.baimeizhibo.R;
@@ -50,13 +49,13 @@ public class SearchUserFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        recyclerView = (XRecyclerView) findCachedView(R.id.xrv);
+        recyclerView = findCachedView(R.id.xrv);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         userAdapter = new BaseAutoAdapter<SearchUser>(context, R.layout.item_search_user, users) {
 
             @Override
             protected void convert(ViewHolder holder, SearchUser user, int position) {
-                ImageLoader.INSTANCE.loadImage(activity, user.getHeadimgurl(), (ImageView) holder.getView(R.id.iv_user_avatar));
+                ImageLoader.INSTANCE.loadImage(activity, user.getHeadimgurl(), holder.getView(R.id.iv_user_avatar));
                 holder.setText(R.id.tv_user_name, user.getNickname());
                 holder.setText(R.id.tv_user_fans, "粉丝：" + user.getFans());
 
@@ -143,7 +142,7 @@ public class SearchUserFragment extends BaseFragment {
                 // The empty layout is attached to recyclerView and removed again once users
                 // arrive.
                 if (users.size() == 0) {
-                    showEmptyLayout(recyclerView, "" +
+                    showEmptyLayout(recyclerView,
                             "没有关于次话题的内容~请重新搜索!", R.layout.emptylayout_empty, R.mipmap.ic_empty_box, null);
                 } else {
                     hideEmptyLayout();

@@ -108,8 +108,7 @@ class SearchVideoFragment : BaseFragment() {
 
     companion object{
         fun newInstance(): SearchVideoFragment {
-            val fragment = SearchVideoFragment()
-            return fragment
+            return SearchVideoFragment()
         }
     }
 
