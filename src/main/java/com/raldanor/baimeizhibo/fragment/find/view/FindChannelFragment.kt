@@ -52,7 +52,7 @@ class FindChannelFragment : BaseInjectorFragment(), FindChannelContract.FindChan
     }
 
     override fun initData2() {
-        loadData2()
+        loadChannels()
     }
 
     override fun showChannels(bean: FindChannelBean) {
@@ -62,7 +62,7 @@ class FindChannelFragment : BaseInjectorFragment(), FindChannelContract.FindChan
         channels.addAll(bean.channel)
 
         val json = Gson().toJson(bean)
-        // Saved under the same key that loadData2 reads when there is no network.
+        // Saved under the same key that loadChannels reads when there is no network.
         PreferenceUtils.getInstance(activity).put("find_channel", json)
         setupViewPager()
     }
@@ -93,7 +93,7 @@ class FindChannelFragment : BaseInjectorFragment(), FindChannelContract.FindChan
     /**
      * 加载数据
      */
-    private fun loadData2() {
+    private fun loadChannels() {
 
         if (CommonUtils.isNetworkAvailable(activity!!)) {
             // The swipe view is disabled and serves only as a loading spinner. showChannels and
