@@ -213,7 +213,7 @@ public final class DaggerAppComponent implements AppComponent {
      * This supplies the single ApiService that is passed to every presenter constructor in this
      * file. It is assigned last in initialize because it depends on provideRetrofitProvider.
      */
-    private Provider<ApiService> appCacheProvider;
+    private Provider<ApiService> provideApiServiceProvider;
 
     /**
      * Memoized by DoubleCheck, so at most one OkHttpClient exists per component.
@@ -233,7 +233,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     /**
      * The constructor is private, so the only way to get an instance is Builder.build(). That
-     * method has already checked application and defaulted appModule before it gets here.
+     * method has already checked application and defaulted networkModule before it gets here.
      */
     private DaggerAppComponent(final Builder builder) {
         // All provider fields are set in initialize before the constructor returns. No inject call
@@ -298,7 +298,7 @@ public final class DaggerAppComponent implements AppComponent {
         // Each of these providers returns a brand-new builder on every get(). So every activity
         // instance that is injected gets its own builder and its own subcomponent. Creating the
         // providers reads no component field, which is why they can come before the network
-        // providers. The presenters behind them only read appCacheProvider when inject runs, and
+        // providers. The presenters behind them only read provideApiServiceProvider when inject runs, and
         // initialize has finished by then.
         this.loginActivitySubcomponentBuilderProvider =
                 new Provider<LoginActivitySubcomponent.Builder>() {
@@ -448,31 +448,31 @@ public final class DaggerAppComponent implements AppComponent {
         this.provideOkHttpClientProvider =
                 DoubleCheck.provider(
                         OkHttpClientFactory.create(
-                                builder.appModule));
+                                builder.networkModule));
         // DoubleCheck wraps the converter factory so Retrofit receives the same
         // GsonConverterFactory on every get(). Only one Retrofit is ever built per component, so
         // only one converter is ever requested here.
         this.provideGsonConverterFactoryProvider =
                 DoubleCheck.provider(
                         GsonConverterFactoryFactory.create(
-                                builder.appModule));
+                                builder.networkModule));
         // Retrofit is built lazily from the memoized client and converter providers. Nothing is
         // constructed during initialize; the whole chain only runs when the first presenter asks
-        // appCacheProvider for the ApiService.
+        // provideApiServiceProvider for the ApiService.
         this.provideRetrofitProvider =
                 DoubleCheck.provider(
                         RetrofitFactory.create(
-                                builder.appModule,
+                                builder.networkModule,
                                 provideOkHttpClientProvider,
                                 provideGsonConverterFactoryProvider));
         // DoubleCheck memoizes the ApiService. The first get() builds it, which in turn pulls the
         // Retrofit, the OkHttpClient and the converter. Every later get() returns that same
         // instance for the life of this component, so every presenter in this file shares one
         // ApiService. A second DaggerAppComponent would build a separate network stack of its own.
-        this.appCacheProvider =
+        this.provideApiServiceProvider =
                 DoubleCheck.provider(
                         ApiServiceFactory.create(
-                                builder.appModule, provideRetrofitProvider));
+                                builder.networkModule, provideRetrofitProvider));
     }
 
     /**
@@ -501,7 +501,7 @@ public final class DaggerAppComponent implements AppComponent {
     private static final class Builder implements AppComponent.Builder {
         private Application application;
 
-        private NetworkModule appModule;
+        private NetworkModule networkModule;
 
         @Override
         public Builder application(Application application) {
@@ -513,10 +513,10 @@ public final class DaggerAppComponent implements AppComponent {
 
         @Override
         public AppComponent build() {
-            // This builder has no setter for appModule, so this branch always runs. Every
+            // This builder has no setter for networkModule, so this branch always runs. Every
             // component therefore gets its own new NetworkModule.
-            if (appModule == null) {
-                this.appModule = new NetworkModule();
+            if (networkModule == null) {
+                this.networkModule = new NetworkModule();
             }
             // The Application is required, not defaulted. If application(...) was never called,
             // build() throws an IllegalStateException whose message carries the class name.
@@ -551,7 +551,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     /**
-     * This class is non-static so its presenter can read appCacheProvider from the enclosing
+     * This class is non-static so its presenter can read provideApiServiceProvider from the enclosing
      * DaggerAppComponent. One instance exists per injected SplashActivity.
      */
     private final class SplashActivitySubcomponentImpl implements SplashActivitySubcomponent {
@@ -566,7 +566,7 @@ public final class DaggerAppComponent implements AppComponent {
         private FirstAdPresenter getFirstAdPresenter() {
             // A new FirstAdPresenter is made on every injection. Two SplashActivity instances
             // never share a presenter, but they do share the ApiService behind it.
-            return new FirstAdPresenter(appCacheProvider.get());
+            return new FirstAdPresenter(provideApiServiceProvider.get());
         }
 
         private SplashActivity injectSplashActivity(SplashActivity instance) {
@@ -637,7 +637,7 @@ public final class DaggerAppComponent implements AppComponent {
          * ApiService.
          */
         private LoginCodePresenter getLoginCodePresenter() {
-            return new LoginCodePresenter(appCacheProvider.get());
+            return new LoginCodePresenter(provideApiServiceProvider.get());
         }
 
         private ForgetPasswordActivity injectForgetPasswordActivity(ForgetPasswordActivity instance) {
@@ -682,7 +682,7 @@ public final class DaggerAppComponent implements AppComponent {
          * ApiService.
          */
         private ResetPasswordPresenter getResetPasswordPresenter() {
-            return new ResetPasswordPresenter(appCacheProvider.get());
+            return new ResetPasswordPresenter(provideApiServiceProvider.get());
         }
 
         private ForgetPasswordSureActivity injectForgetPasswordSureActivity(
@@ -723,7 +723,7 @@ public final class DaggerAppComponent implements AppComponent {
 
         private TopicPresenter getTopicPresenter() {
             // A new TopicPresenter per FindTopicActivity injection.
-            return new TopicPresenter(appCacheProvider.get());
+            return new TopicPresenter(provideApiServiceProvider.get());
         }
 
         private FindTopicActivity injectFindTopicActivity(FindTopicActivity instance) {
@@ -761,7 +761,7 @@ public final class DaggerAppComponent implements AppComponent {
 
         private MyEditPresenter getMyEditPresenter() {
             // A new MyEditPresenter per MyEditActivity injection.
-            return new MyEditPresenter(appCacheProvider.get());
+            return new MyEditPresenter(provideApiServiceProvider.get());
         }
 
         private MyEditActivity injectMyEditActivity(MyEditActivity instance) {
@@ -802,7 +802,7 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         private ThirdPartyLoginPresenter getThirdPartyLoginPresenter() {
-            return new ThirdPartyLoginPresenter(appCacheProvider.get());
+            return new ThirdPartyLoginPresenter(provideApiServiceProvider.get());
         }
 
         private MySettingAccountActivity injectMySettingAccountActivity(
@@ -845,7 +845,7 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         private LogoutPresenter getLogoutPresenter() {
-            return new LogoutPresenter(appCacheProvider.get());
+            return new LogoutPresenter(provideApiServiceProvider.get());
         }
 
         private MySettingActivity injectMySettingActivity(MySettingActivity instance) {
@@ -888,7 +888,7 @@ public final class DaggerAppComponent implements AppComponent {
 
         private CommentPresenter getCommentPresenter() {
             // A fresh CommentPresenter per MyMsgCommentActivity injection.
-            return new CommentPresenter(appCacheProvider.get());
+            return new CommentPresenter(provideApiServiceProvider.get());
         }
 
         private MyMsgCommentActivity injectMyMsgCommentActivity(MyMsgCommentActivity instance) {
@@ -929,7 +929,7 @@ public final class DaggerAppComponent implements AppComponent {
 
         private PraisePresenter getPraisePresenter() {
             // A fresh PraisePresenter per MyMsgPraiseActivity injection.
-            return new PraisePresenter(appCacheProvider.get());
+            return new PraisePresenter(provideApiServiceProvider.get());
         }
 
         private MyMsgPraiseActivity injectMyMsgPraiseActivity(MyMsgPraiseActivity instance) {
@@ -967,7 +967,7 @@ public final class DaggerAppComponent implements AppComponent {
 
         private AtPresenter getAtPresenter() {
             // A fresh AtPresenter per MyMsgAtActivity injection.
-            return new AtPresenter(appCacheProvider.get());
+            return new AtPresenter(provideApiServiceProvider.get());
         }
 
         private MyMsgAtActivity injectMyMsgAtActivity(MyMsgAtActivity instance) {
@@ -1008,7 +1008,7 @@ public final class DaggerAppComponent implements AppComponent {
         private MyFollowPresenter getMyFollowPresenter() {
             // MyFollowActivity and MyFollowedActivity both receive a MyFollowPresenter. They are
             // always separate instances, and both use the shared ApiService.
-            return new MyFollowPresenter(appCacheProvider.get());
+            return new MyFollowPresenter(provideApiServiceProvider.get());
         }
 
         private MyFollowActivity injectMyFollowActivity(MyFollowActivity instance) {
@@ -1050,7 +1050,7 @@ public final class DaggerAppComponent implements AppComponent {
         private MyFollowPresenter getMyFollowPresenter() {
             // This is the same presenter type as MyFollowActivity's, created independently here. A
             // change to MyFollowPresenter's constructor affects both screens.
-            return new MyFollowPresenter(appCacheProvider.get());
+            return new MyFollowPresenter(provideApiServiceProvider.get());
         }
 
         private MyFollowedActivity injectMyFollowedActivity(MyFollowedActivity instance) {
@@ -1091,7 +1091,7 @@ public final class DaggerAppComponent implements AppComponent {
 
         private BindPhonePresenter getBindPhonePresenter() {
             // ChangePhoneActivity is given a BindPhonePresenter, a new one per injection.
-            return new BindPhonePresenter(appCacheProvider.get());
+            return new BindPhonePresenter(provideApiServiceProvider.get());
         }
 
         private ChangePhoneActivity injectChangePhoneActivity(ChangePhoneActivity instance) {
@@ -1129,7 +1129,7 @@ public final class DaggerAppComponent implements AppComponent {
 
         private VideoUploadPresenter getVideoUploadPresenter() {
             // VideoEditActivity is given a VideoUploadPresenter, a new one per injection.
-            return new VideoUploadPresenter(appCacheProvider.get());
+            return new VideoUploadPresenter(provideApiServiceProvider.get());
         }
 
         private VideoEditActivity injectVideoEditActivity(VideoEditActivity instance) {
@@ -1167,7 +1167,7 @@ public final class DaggerAppComponent implements AppComponent {
 
         private ReplyPresenter getReplyPresenter() {
             // MyMsgActivity is given a ReplyPresenter, a new one per injection.
-            return new ReplyPresenter(appCacheProvider.get());
+            return new ReplyPresenter(provideApiServiceProvider.get());
         }
 
         private MyMsgActivity injectMyMsgActivity(MyMsgActivity instance) {
@@ -1208,7 +1208,7 @@ public final class DaggerAppComponent implements AppComponent {
 
         private ChallengeListPresenter getChallengeListPresenter() {
             // A fresh ChallengeListPresenter per VideoChallengeActivity injection.
-            return new ChallengeListPresenter(appCacheProvider.get());
+            return new ChallengeListPresenter(provideApiServiceProvider.get());
         }
 
         private VideoChallengeActivity injectVideoChallengeActivity(
@@ -1251,7 +1251,7 @@ public final class DaggerAppComponent implements AppComponent {
 
         private SelectFriendPresenter getSelectFriendPresenter() {
             // A fresh SelectFriendPresenter per VideoSelectFriendActivity injection.
-            return new SelectFriendPresenter(appCacheProvider.get());
+            return new SelectFriendPresenter(provideApiServiceProvider.get());
         }
 
         private VideoSelectFriendActivity injectVideoSelectFriendActivity(
@@ -1333,7 +1333,7 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         private UserPresenter getUserPresenter() {
-            return new UserPresenter(appCacheProvider.get());
+            return new UserPresenter(provideApiServiceProvider.get());
         }
 
         private UserInfoActivity injectUserInfoActivity(UserInfoActivity instance) {
@@ -1347,7 +1347,7 @@ public final class DaggerAppComponent implements AppComponent {
 
         /**
          * This builder is nested inside the activity subcomponent. Through the chain of enclosing
-         * instances it still reaches the top component's appCacheProvider. A non-null fragment
+         * instances it still reaches the top component's provideApiServiceProvider. A non-null fragment
          * must be seeded before build().
          */
         private final class UserWorksFragmentSubcomponentBuilder
@@ -1383,7 +1383,7 @@ public final class DaggerAppComponent implements AppComponent {
             private UserWorksPresenter getUserWorksPresenter() {
                 // A new UserWorksPresenter per fragment injection, over the same ApiService as
                 // every other presenter.
-                return new UserWorksPresenter(appCacheProvider.get());
+                return new UserWorksPresenter(provideApiServiceProvider.get());
             }
 
             private UserWorksFragment injectUserWorksFragment(UserWorksFragment instance) {
@@ -1394,8 +1394,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     /**
-     * A non-null MainActivity must be seeded before build(). Note that the object built is
-     * MainFragmentsComponentImpl, which is the MainActivitySubcomponent implementation.
+     * A non-null MainActivity must be seeded before build().
      */
     private final class MainActivitySubcomponentBuilder
             extends MainActivitySubcomponent.Builder {
@@ -1411,9 +1410,7 @@ public final class DaggerAppComponent implements AppComponent {
             if (mainActivity == null) {
                 throw new IllegalStateException(MainActivity.class.getCanonicalName() + " must be set");
             }
-            // The returned type's name differs from the subcomponent's name, but it implements
-            // MainActivitySubcomponent, so callers only see that interface.
-            return new MainFragmentsComponentImpl(this);
+            return new MainActivitySubcomponentImpl(this);
         }
     }
 
@@ -1421,7 +1418,7 @@ public final class DaggerAppComponent implements AppComponent {
      * The MainActivity subcomponent. It owns builder providers for the eight fragment types that
      * MainActivity's fragment injector can handle, and a MainPresenter.
      */
-    private final class MainFragmentsComponentImpl implements MainActivitySubcomponent {
+    private final class MainActivitySubcomponentImpl implements MainActivitySubcomponent {
         private Provider<FindListFragmentSubcomponent.Builder> findListFragmentSubcomponentBuilderProvider;
 
         private Provider<HomeRecyclerFragmentSubcomponent.Builder> homeRecyclerFragmentSubcomponentBuilderProvider;
@@ -1440,7 +1437,7 @@ public final class DaggerAppComponent implements AppComponent {
 
         private Provider<FollowFragmentSubcomponent.Builder> followFragmentSubcomponentBuilderProvider;
 
-        private MainFragmentsComponentImpl(MainActivitySubcomponentBuilder builder) {
+        private MainActivitySubcomponentImpl(MainActivitySubcomponentBuilder builder) {
             // Providers are assigned before any inject call, so the fragment map never holds a
             // null provider.
             initialize(builder);
@@ -1548,7 +1545,7 @@ public final class DaggerAppComponent implements AppComponent {
 
         private MainPresenter getMainPresenter() {
             // A new MainPresenter per MainActivity injection.
-            return new MainPresenter(appCacheProvider.get());
+            return new MainPresenter(provideApiServiceProvider.get());
         }
 
         private MainActivity injectMainActivity(MainActivity instance) {
@@ -1590,7 +1587,7 @@ public final class DaggerAppComponent implements AppComponent {
 
             private FindListPresenter getFindListPresenter() {
                 // A fresh FindListPresenter per FindListFragment injection.
-                return new FindListPresenter(appCacheProvider.get());
+                return new FindListPresenter(provideApiServiceProvider.get());
             }
 
             private FindListFragment injectFindListFragment(FindListFragment instance) {
@@ -1634,7 +1631,7 @@ public final class DaggerAppComponent implements AppComponent {
              * Each fragment instance gets its own, and both use the shared ApiService.
              */
             private HomeVideoPresenterImpl getHomeVideoPresenter() {
-                return new HomeVideoPresenterImpl(appCacheProvider.get());
+                return new HomeVideoPresenterImpl(provideApiServiceProvider.get());
             }
 
             private HomeRecyclerFragment injectHomeRecyclerFragment(HomeRecyclerFragment instance) {
@@ -1674,7 +1671,7 @@ public final class DaggerAppComponent implements AppComponent {
             private HomeVideoPresenterImpl getHomeVideoPresenter() {
                 // The same presenter type as HomeRecyclerFragment's, created independently here.
                 // Constructor changes to HomeVideoPresenterImpl affect both fragments.
-                return new HomeVideoPresenterImpl(appCacheProvider.get());
+                return new HomeVideoPresenterImpl(provideApiServiceProvider.get());
             }
 
             private HomeVideoFragment injectHomeVideoFragment(HomeVideoFragment instance) {
@@ -1716,7 +1713,7 @@ public final class DaggerAppComponent implements AppComponent {
             private FindChannelPresenterImpl getFindChannelPresenterImpl() {
                 // FindChannelFragment receives a FindChannelPresenterImpl, a new one per
                 // injection.
-                return new FindChannelPresenterImpl(appCacheProvider.get());
+                return new FindChannelPresenterImpl(provideApiServiceProvider.get());
             }
 
             private FindChannelFragment injectFindChannelFragment(
@@ -1761,7 +1758,7 @@ public final class DaggerAppComponent implements AppComponent {
             private FindChannelListPresenter getFindChannelListPresenter() {
                 // FindChannelItemFragment receives a FindChannelListPresenter, a new one per
                 // injection.
-                return new FindChannelListPresenter(appCacheProvider.get());
+                return new FindChannelListPresenter(provideApiServiceProvider.get());
             }
 
             private FindChannelItemFragment injectFindChannelItemFragment(
@@ -1801,7 +1798,7 @@ public final class DaggerAppComponent implements AppComponent {
 
             private MyInfoPresenterImpl getMyInfoPresenterImpl() {
                 // MyFragment receives a MyInfoPresenterImpl, a new one per injection.
-                return new MyInfoPresenterImpl(appCacheProvider.get());
+                return new MyInfoPresenterImpl(provideApiServiceProvider.get());
             }
 
             private MyFragment injectMyFragment(MyFragment instance) {
@@ -1841,7 +1838,7 @@ public final class DaggerAppComponent implements AppComponent {
             private VideoPresenterImpl getMyWorksPresenterImpl() {
                 // MyWorksFragment receives a VideoPresenterImpl, a new one per injection.
                 return new VideoPresenterImpl(
-                        appCacheProvider.get());
+                        provideApiServiceProvider.get());
             }
 
             private MyWorksFragment injectMyWorksFragment(MyWorksFragment instance) {
@@ -1880,7 +1877,7 @@ public final class DaggerAppComponent implements AppComponent {
 
             private FollowAboutPresenterImpl getFollowAboutPresenterImpl() {
                 // FollowFragment receives a FollowAboutPresenterImpl, a new one per injection.
-                return new FollowAboutPresenterImpl(appCacheProvider.get());
+                return new FollowAboutPresenterImpl(provideApiServiceProvider.get());
             }
 
             private FollowFragment injectFollowFragment(FollowFragment instance) {
@@ -1983,7 +1980,7 @@ public final class DaggerAppComponent implements AppComponent {
 
             private LoginPresenter getLoginPresenter() {
                 // A fresh LoginPresenter per LoginFragment injection.
-                return new LoginPresenter(appCacheProvider.get());
+                return new LoginPresenter(provideApiServiceProvider.get());
             }
 
             private LoginFragment injectLoginFragment(LoginFragment instance) {
@@ -2024,7 +2021,7 @@ public final class DaggerAppComponent implements AppComponent {
 
             private RegisterPresenter getRegisterPresenter() {
                 // A fresh RegisterPresenter per RegisterFragment injection.
-                return new RegisterPresenter(appCacheProvider.get());
+                return new RegisterPresenter(provideApiServiceProvider.get());
             }
 
             private RegisterFragment injectRegisterFragment(RegisterFragment instance) {
