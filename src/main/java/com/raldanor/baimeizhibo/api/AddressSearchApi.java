@@ -47,7 +47,7 @@ public class AddressSearchApi {
         // Formatted as "lat,lng", for example 31.23 and 121.47 give "31.23,121.47"; empty before the
         // first location fix.
         String currentLatlng = latLng == null ? "" : latLng.latitude + "," + latLng.longitude;
-        String searchParam =
+        String searchUrl =
                 suggestionUrl +
                         Uri.encode(inputParam) +
                         "&region=" +
@@ -55,7 +55,7 @@ public class AddressSearchApi {
                         "&location=" +
                         currentLatlng;
         // Calls OkGo directly rather than ApiClient, so no baseUrl prefix and no JSON body apply.
-        OkGo.<String>get(searchParam)
+        OkGo.<String>get(searchUrl)
                 .execute(new com.lzy.okgo.callback.StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

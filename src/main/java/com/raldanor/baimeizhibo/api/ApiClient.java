@@ -66,7 +66,7 @@ public class ApiClient {
 
     private PostRequest<String> createPostRequest(String url) {
         // The request is tagged with the stored Context, so OkGo can cancel requests by that tag.
-        return (PostRequest<String>) OkGo.<String>post(url).tag(context);
+        return OkGo.<String>post(url).tag(context);
     }
 
     // 打印参数并以JSON提交

@@ -92,9 +92,9 @@ public class SearchApi {
                 RootBean rootBean = JSON.parseObject(response.body(), RootBean.class);
                 if (rootBean.getSuccess()) {
                     // Videos are read from the "videolist" field of data.
-                    String userlist = JSON.parseObject(rootBean.getData()).getString("videolist");
-                    List<VideoListBean> users = JSON.parseArray(userlist, VideoListBean.class);
-                    callback.onSuccess(users);
+                    String videolist = JSON.parseObject(rootBean.getData()).getString("videolist");
+                    List<VideoListBean> videos = JSON.parseArray(videolist, VideoListBean.class);
+                    callback.onSuccess(videos);
                 } else {
                     callback.onError(rootBean.getMsg());
                 }

@@ -54,7 +54,7 @@ interface ApiService {
      * 验证验证码
      */
     @POST("Start/verifycode")
-    fun verifyCode(@Body body: RequestBody, @retrofit2.http.Header("Cookie") cookie: String): Observable<BaseBean<Any>>
+    fun verifyCode(@Body body: RequestBody, @Header("Cookie") cookie: String): Observable<BaseBean<Any>>
 
     /**
      * 用户注册
@@ -66,7 +66,7 @@ interface ApiService {
      * 找回密码验证验证码
      */
     @POST("Start/fdverifycode")
-    fun verifyFindPasswordCode(@Body body: RequestBody, @retrofit2.http.Header("Cookie") cookie: String): Observable<BaseBean<Any>>
+    fun verifyFindPasswordCode(@Body body: RequestBody, @Header("Cookie") cookie: String): Observable<BaseBean<Any>>
 
     /**
      * 用户登录

@@ -18,8 +18,8 @@ public class CookieInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        Response originalRespose = chain.proceed(request);
-        List<String> setCookieString = originalRespose.headers("Set-Cookie");
+        Response originalResponse = chain.proceed(request);
+        List<String> setCookieString = originalResponse.headers("Set-Cookie");
         if (setCookieString != null) {
             for(String cookie : setCookieString) {
                 String attr1 = null;
@@ -47,7 +47,7 @@ public class CookieInterceptor implements Interceptor {
                 CookieStore.setSecondCookieAttr(attr2);
             }
         }
-        return originalRespose;
+        return originalResponse;
     }
 
 }
