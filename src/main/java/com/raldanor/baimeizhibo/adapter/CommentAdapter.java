@@ -99,7 +99,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
         if (commentListInfo.getCu_headimgurl() != null) {
             ImageLoader.INSTANCE.loadImageWithPlaceholder(context, commentListInfo.getCu_headimgurl(), holder.avatar);
         } else {
-            Uri resUri = Uri.parse("android.resource://" + context.getPackageName() + File.separator + "2131558400");
+            Uri resUri = Uri.parse("android.resource://" + context.getPackageName() + File.separator + R.mipmap.avatar_place_holder);
             holder.avatar.setImageURI(resUri);
         }
         //点赞

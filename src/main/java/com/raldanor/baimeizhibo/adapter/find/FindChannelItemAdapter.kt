@@ -73,14 +73,12 @@ class FindChannelItemAdapter(
             itemView.findViewById<TextView>(R.id.tv_name).text = video.nickname
             
             // 加载视频封面
-            val coverUrl = video.coverurl
             val playVideo = itemView.findViewById<JZVideoPlayerStandard>(R.id.play_video)
-            ImageLoader.loadImage(itemView.context, coverUrl, playVideo.thumbImageView)
+            ImageLoader.loadImage(itemView.context, video.coverurl, playVideo.thumbImageView)
             
             // 加载用户头像
-            val headerUrl = video.headimgurl
             val headerImg = itemView.findViewById<CircleImageView>(R.id.header)
-            ImageLoader.loadImageWithPlaceholder(itemView.context, headerUrl, headerImg)
+            ImageLoader.loadImageWithPlaceholder(itemView.context, video.headimgurl, headerImg)
             
             // 设置视频URL
             playVideo.setUp(video.downloadurl, 1, "")
@@ -92,12 +90,12 @@ class FindChannelItemAdapter(
             
             // 用户头像点击事件
             itemView.findViewById<CircleImageView>(R.id.header).setOnClickListener {
-                itemView.context.startActivity<UserInfoActivity>("mUserId" to video.userid)
+                itemView.context.startActivity<UserInfoActivity>(UserInfoActivity.USERID to video.userid)
             }
             
             // 用户名点击事件
             itemView.findViewById<TextView>(R.id.tv_name).setOnClickListener {
-                itemView.context.startActivity<UserInfoActivity>("mUserId" to video.userid)
+                itemView.context.startActivity<UserInfoActivity>(UserInfoActivity.USERID to video.userid)
             }
             
             // 点赞事件

@@ -53,7 +53,7 @@ class FindListAdapter(
         fun bind(item: FindVideoListBean) {
             // 设置内嵌的列表适配器
             val recyclerList = itemView.findViewById<RecyclerView>(R.id.list)
-            recyclerList.adapter = FindListItemAdapter(item.video as MutableList<VideoListBean>) { video, position ->
+            recyclerList.adapter = FindListItemAdapter(item.video) { video, position ->
                 imageClickCallback.invoke(video, position)
             }
             

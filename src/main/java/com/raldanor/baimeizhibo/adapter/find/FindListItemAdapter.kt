@@ -27,12 +27,12 @@ class FindListItemAdapter(private val items: List<VideoListBean>, private val on
 
     class ViewHolder(itemView: View, private val onItemClick: (List<VideoListBean>, Int) -> Unit) : RecyclerView.ViewHolder(itemView) {
         fun bind(item: VideoListBean, list: List<VideoListBean>, position: Int) {
-            val item_layout: LinearLayout = itemView.findViewById(R.id.item)
+            val itemLayout: LinearLayout = itemView.findViewById(R.id.item)
             // Sizes are in pixels from screen width: on a 1080 px screen each cell is 1080/3-30 =
             // 330 wide and 1080/2-20 = 520 tall.
             val width = ResHelper.getScreenWidth(itemView.context) / 3 - 30
             val height = ResHelper.getScreenWidth(itemView.context) / 2 - 20
-            item_layout.layoutParams = LinearLayout.LayoutParams(width, height)
+            itemLayout.layoutParams = LinearLayout.LayoutParams(width, height)
             ImageLoader.loadImage(itemView.context, item.coverurl, itemView.findViewById(R.id.img))
             // The listener is set again on every bind, so a recycled view reports its current
             // position.

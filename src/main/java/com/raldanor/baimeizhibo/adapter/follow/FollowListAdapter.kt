@@ -76,8 +76,8 @@ class FollowListAdapter(
             itemView.findViewById<JZVideoPlayerStandard>(R.id.play_video).setUp(bean.downloadurl, 1, "")
             // Listeners are set again on every bind, so a recycled row always acts on its current
             // bean and position.
-            itemView.findViewById<CircleImageView>(R.id.img_header).setOnClickListener(HeaderClickListener(bean, this, bean, list, position))
-            itemView.findViewById<TextView>(R.id.tv_name).setOnClickListener(NameClickListener(bean, this, bean, list, position))
+            itemView.findViewById<CircleImageView>(R.id.img_header).setOnClickListener(HeaderClickListener(bean, this))
+            itemView.findViewById<TextView>(R.id.tv_name).setOnClickListener(NameClickListener(bean, this))
             // Action code 1 comes from ll_like, 2 from ll_share and 3 from ll_Comment.
             itemView.findViewById<LinearLayout>(R.id.ll_like).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
@@ -122,18 +122,18 @@ class FollowListAdapter(
             }
         }
 
-        private class HeaderClickListener(private val bean: VideoListBean, private val holder: ViewHolder, private val item: VideoListBean, private val list: List<VideoListBean>, private val position: Int) : View.OnClickListener {
+        private class HeaderClickListener(private val bean: VideoListBean, private val holder: ViewHolder) : View.OnClickListener {
 
             override fun onClick(v: View?) {
                 // The header and the name both open the same profile, keyed by "mUserId".
-                holder.itemView.context.startActivity<UserInfoActivity>("mUserId" to bean.userid)
+                holder.itemView.context.startActivity<UserInfoActivity>(UserInfoActivity.USERID to bean.userid)
             }
         }
 
-        private class NameClickListener(private val bean: VideoListBean, private val holder: ViewHolder, private val item: VideoListBean, private val list: List<VideoListBean>, private val position: Int) : View.OnClickListener {
+        private class NameClickListener(private val bean: VideoListBean, private val holder: ViewHolder) : View.OnClickListener {
 
             override fun onClick(v: View?) {
-                holder.itemView.context.startActivity<UserInfoActivity>("mUserId" to bean.userid)
+                holder.itemView.context.startActivity<UserInfoActivity>(UserInfoActivity.USERID to bean.userid)
             }
         }
 

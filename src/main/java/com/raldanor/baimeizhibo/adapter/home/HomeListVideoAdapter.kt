@@ -25,12 +25,12 @@ class HomeListVideoAdapter(private val list:MutableList<VideoListBean>): Recycle
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val videoView = itemView.findViewById<PLVideoTextureView>(R.id.video_view1)
-        val readyImageView = itemView.findViewById<TextView>(R.id.Ready_ImageView)
+        val loadingText = itemView.findViewById<TextView>(R.id.Ready_ImageView)
         val loadingImageView = itemView.findViewById<ImageView>(R.id.iv_prepare_to_play)
         val mediaController = itemView.findViewById<MediaController>(R.id.media_controller)
         val topicText = itemView.findViewById<TextView>(R.id.tv_topic)
-        val tv_user_name = itemView.findViewById<TextView>(R.id.tv_user_name)
-        val tv_video_title = itemView.findViewById<TextView>(R.id.tv_video_title)
+        val userNameText = itemView.findViewById<TextView>(R.id.tv_user_name)
+        val titleText = itemView.findViewById<TextView>(R.id.tv_video_title)
         val videoIcon = itemView.findViewById<CircleImageView>(R.id.img_video_icon)
         val likeNumText = itemView.findViewById<TextView>(R.id.tv_like_num)
         val commentNumText = itemView.findViewById<TextView>(R.id.tv_comment_num)
@@ -84,13 +84,12 @@ class HomeListVideoAdapter(private val list:MutableList<VideoListBean>): Recycle
 
     fun bindVideoItem(holder: ViewHolder,position: Int){
         val context = holder.loadingImageView.context
-        val videoCoverUrl = list[position].coverurl
-        ImageLoader.loadImage(context,videoCoverUrl,holder.loadingImageView)
+        ImageLoader.loadImage(context,list[position].coverurl,holder.loadingImageView)
         // The ImageView that receives the cover image is also handed to the player as its cover
         // view.
         holder.videoView.setCoverView(holder.loadingImageView)
-        holder.tv_video_title.text = list[position].title
-        holder.tv_user_name.text = "@${list[position].nickname}"
+        holder.titleText.text = list[position].title
+        holder.userNameText.text = "@${list[position].nickname}"
 
     }
 

@@ -135,13 +135,13 @@ class HomeVideoListAdapter(
             // item and position.
             itemView.findViewById<CircleImageView>(R.id.img_header).setOnClickListener {
                 //点击用户头像进入用户详情界面
-                itemView.context.startActivity<UserInfoActivity>("mUserId" to item.userid)
+                itemView.context.startActivity<UserInfoActivity>(UserInfoActivity.USERID to item.userid)
             }
 
 
             itemView.findViewById<TextView>(R.id.tv_name).setOnClickListener {
                 //点击用户昵称进入用户详情界面
-                itemView.context.startActivity<UserInfoActivity>("mUserId" to item.userid)
+                itemView.context.startActivity<UserInfoActivity>(UserInfoActivity.USERID to item.userid)
             }
 
             //点击喜欢列表
@@ -173,8 +173,7 @@ class HomeVideoListAdapter(
             // An empty App.channel counts as not logged in. The user gets a toast and the login
             // screen, and the video list is not opened.
             if (TextUtils.isEmpty(App.channel)) {
-                val toast = Toast.makeText(context, "您还没有登录，请先登录~", Toast.LENGTH_SHORT)
-                toast.show()
+                Toast.makeText(context, "您还没有登录，请先登录~", Toast.LENGTH_SHORT).show()
                 context.startActivity<LoginActivity>()
                 return
             }

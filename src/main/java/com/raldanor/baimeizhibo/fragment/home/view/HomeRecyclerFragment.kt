@@ -411,15 +411,15 @@ class HomeRecyclerFragment : BaseInjectorFragment(), HomeVideoContract.HomeVideo
         val firstView = list_view.getChildAt(0)
         val viewHolder = list_view.getChildViewHolder(firstView)
         viewHolder as HomeListVideoAdapter.ViewHolder
-        nicknameText = viewHolder.tv_user_name
+        nicknameText = viewHolder.userNameText
         topicText = viewHolder.topicText
         avatar = viewHolder.videoIcon
         videoView = firstView.findViewById(R.id.video_view1)
         likeCountText = viewHolder.likeNumText
-        loadingText = viewHolder.readyImageView
+        loadingText = viewHolder.loadingText
         loadingImage = viewHolder.loadingImageView
         mediaController = viewHolder.mediaController
-        titleText = viewHolder.tv_video_title
+        titleText = viewHolder.titleText
         commentCountText = viewHolder.commentNumText
         likeIcon = viewHolder.heartImage
         followIcon = viewHolder.videoFocusImage
