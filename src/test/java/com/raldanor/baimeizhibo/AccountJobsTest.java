@@ -134,7 +134,7 @@ public class AccountJobsTest extends AppTest {
 
     @Subscribe
     public void onEvent(MessageEvent event) {
-        events.add(event.msg1);
+        events.add(event.code);
     }
 
     @Test

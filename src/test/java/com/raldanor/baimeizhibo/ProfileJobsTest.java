@@ -167,7 +167,7 @@ public class ProfileJobsTest extends AppTest {
 
         @Subscribe
         public void on(MessageEvent e) {
-            seen.add(e.msg1);
+            seen.add(e.code);
         }
     }
 }

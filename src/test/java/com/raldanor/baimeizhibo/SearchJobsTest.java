@@ -50,7 +50,7 @@ public class SearchJobsTest extends AppTest {
 
     @Subscribe
     public void on(MessageEvent event) {
-        events.add(event.msg1);
+        events.add(event.code);
     }
 
     @Test

@@ -5,21 +5,21 @@ package com.raldanor.baimeizhibo.bean;
  */
 public class MessageEvent {
 
-    public int msg1;
+    public int code;
     public String msg2;
     public String msg3;
 
-    public MessageEvent(int msg1) {
-        this.msg1 = msg1;
+    public MessageEvent(int code) {
+        this.code = code;
     }
 
-    public MessageEvent(int msg1, String msg2) {
-        this.msg1 = msg1;
+    public MessageEvent(int code, String msg2) {
+        this.code = code;
         this.msg2 = msg2;
     }
 
-    public MessageEvent(int msg1, String msg2, String msg3) {
-        this.msg1 = msg1;
+    public MessageEvent(int code, String msg2, String msg3) {
+        this.code = code;
         this.msg2 = msg2;
         this.msg3 = msg3;
     }

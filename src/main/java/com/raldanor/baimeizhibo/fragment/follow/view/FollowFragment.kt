@@ -364,8 +364,8 @@ class FollowFragment : BaseInjectorFragment(), FollowAboutContract.FollowAboutVi
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLoginSuccess(messageEvent: MessageEvent) {
         // Only these two message codes reload the list; all other events are ignored.
-        if (messageEvent.msg1 == 10001
-                || messageEvent.msg1 == 10002) {
+        if (messageEvent.code == 10001
+                || messageEvent.code == 10002) {
             userId = UserSession.getUserId().orEmpty()
             pageNumber = 1
             loadFollowData()

@@ -268,7 +268,7 @@ class HomeVideoFragment : BaseInjectorFragment(), HomeVideoContract.HomeVideoVie
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLoginSuccess(messageEvent: MessageEvent) {
         // 10001 and 10002 both restart from the first page.
-        if (messageEvent.msg1 == 10001 || messageEvent.msg1 == 10002) {
+        if (messageEvent.code == 10001 || messageEvent.code == 10002) {
             page = 1
             loadVideos()
         }
