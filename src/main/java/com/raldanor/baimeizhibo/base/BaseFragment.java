@@ -50,7 +50,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     public abstract int getLayoutId();
 
-    public abstract void onViewClicked2(View view);
+    public abstract void handleClick(View view);
 
     public abstract void initView();
 
@@ -209,7 +209,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      */
     @Override
     public void onClick(View view) {
-        onViewClicked2(view);
+        handleClick(view);
     }
 
     /**

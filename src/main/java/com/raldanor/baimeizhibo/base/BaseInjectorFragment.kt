@@ -18,25 +18,25 @@ abstract class BaseInjectorFragment : BaseFragment() {
     }
 
     /**
-     * The base initView and initData are left empty, so subclasses set up in initView2 and
-     * initData2 instead.
+     * The base initView and initData are left empty, so subclasses set up in
+     * initViewOnViewCreated and initDataOnViewCreated instead.
      */
     override fun initView() {}
 
-    override fun onViewClicked2(view: View) {}
+    override fun handleClick(view: View) {}
 
-    abstract fun initView2()
+    abstract fun initViewOnViewCreated()
 
     override fun initData(){}
 
     /**
-     * These run once the view exists, so initView2 may look up child views, and initData2 runs
-     * after it.
+     * These run once the view exists, so initViewOnViewCreated may look up child views, and
+     * initDataOnViewCreated runs after it.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        initView2()
-        initData2()
+        initViewOnViewCreated()
+        initDataOnViewCreated()
     }
 
     override fun onDestroyView() {
@@ -44,7 +44,7 @@ abstract class BaseInjectorFragment : BaseFragment() {
     }
 
 
-    abstract fun initData2()
+    abstract fun initDataOnViewCreated()
 
     override fun loadData() {
 

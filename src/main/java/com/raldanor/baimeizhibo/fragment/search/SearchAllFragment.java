@@ -179,7 +179,7 @@ public class SearchAllFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewClicked2(View view) {
+    public void handleClick(View view) {
 
     }
 

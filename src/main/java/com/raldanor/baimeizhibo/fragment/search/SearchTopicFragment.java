@@ -81,7 +81,7 @@ public class SearchTopicFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewClicked2(View view) {
+    public void handleClick(View view) {
 
     }
 

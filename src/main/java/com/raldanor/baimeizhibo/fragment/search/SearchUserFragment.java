@@ -117,7 +117,7 @@ public class SearchUserFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewClicked2(View view) {
+    public void handleClick(View view) {
 
     }
 

@@ -14,7 +14,7 @@ import kotlinx.android.synthetic.main.fragment_search_video.*
 
 class SearchVideoFragment : BaseFragment() {
 
-    override fun onViewClicked2(view: View) {}
+    override fun handleClick(view: View) {}
 
     private lateinit var mAdapter : SearchVideoAdapter
     private val videoList = ArrayList<VideoListBean>()

@@ -41,12 +41,12 @@ class UserWorksFragment : BaseInjectorFragment(), UserContract.View2 {
     private lateinit var mAdapter: UserWorkAdapter
 
 
-    override fun initView2() {
+    override fun initViewOnViewCreated() {
         setupViews()
         mUserWorksPresenter.attachView(this)
     }
 
-    override fun initData2() {
+    override fun initDataOnViewCreated() {
         Chrisl.log("mUserId == " + userId)
         refreshWorks()
     }

@@ -43,15 +43,15 @@ class FindChannelFragment : BaseInjectorFragment(), FindChannelContract.FindChan
         return R.layout.fragment_find_channel
     }
 
-    override fun initView2() {
+    override fun initViewOnViewCreated() {
 
         swipe_view.isEnabled = false	// 下拉刷新禁用
         swipe_view.setColorSchemeResources(R.color.yellow)
-        // Attached before initData2 starts the request, so its result can reach this fragment.
+        // Attached before initDataOnViewCreated starts the request, so its result can reach this fragment.
         mFindChannelPresenter.attachView(this)
     }
 
-    override fun initData2() {
+    override fun initDataOnViewCreated() {
         loadChannels()
     }
 

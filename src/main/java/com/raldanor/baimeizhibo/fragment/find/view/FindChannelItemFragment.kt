@@ -65,12 +65,12 @@ class FindChannelItemFragment :BaseInjectorFragment(),FindChannelListContract.Fi
 
     override fun getLayoutId() = R.layout.fragment_find_channel_item
 
-    override fun initView2() {
+    override fun initViewOnViewCreated() {
         setupListAdapter()
         mFindChannelItemPresenter.attachView(this)
     }
 
-    override fun initData2() {
+    override fun initDataOnViewCreated() {
         refreshData()
     }
 

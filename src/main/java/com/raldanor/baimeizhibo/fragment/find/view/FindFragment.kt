@@ -31,7 +31,7 @@ class FindFragment : BaseFragment() {
 
     override fun loadData() {}
 
-    override fun onViewClicked2(view: View?) {}
+    override fun handleClick(view: View?) {}
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -54,7 +54,7 @@ class FindListFragment : BaseInjectorFragment(), FindListContract.FindListView {
         fun newInstance(): FindListFragment = FindListFragment()
     }
 
-    override fun initView2() {
+    override fun initViewOnViewCreated() {
         // The pull gesture of this layout is turned off; its isRefreshing flag is still used as
         // the loading spinner.
         view!!.findViewById<SwipeRefreshLayout>(R.id.swipe_view).isEnabled = false
@@ -88,7 +88,7 @@ class FindListFragment : BaseInjectorFragment(), FindListContract.FindListView {
         }
     }
 
-    override fun initData2() {
+    override fun initDataOnViewCreated() {
         refreshList()
     }
 
@@ -168,7 +168,7 @@ class FindListFragment : BaseInjectorFragment(), FindListContract.FindListView {
         header.layoutParams = LinearLayout.LayoutParams(ResHelper.getScreenWidth(activity), ViewGroup.LayoutParams.WRAP_CONTENT)
         val bannerLayout = header.findViewById<BannerLayout>(R.id.header_banner)
         val bannerList: MutableList<BannerBean> = ArrayList<BannerBean>()
-        // Must be set up before showList calls replaceBanners; setupList in initView2 does this.
+        // Must be set up before showList calls replaceBanners; setupList in initViewOnViewCreated does this.
         bannerAdapter = Banner3DAdapter(context, bannerList)
         bannerLayout.setAdapter(bannerAdapter)
         val headerAdapter = SmartRecyclerAdapter(adapter)

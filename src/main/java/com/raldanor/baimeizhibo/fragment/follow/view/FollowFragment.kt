@@ -82,7 +82,7 @@ class FollowFragment : BaseInjectorFragment(), FollowAboutContract.FollowAboutVi
     /**
      * 初始化布局
      */
-    override fun initView2() {
+    override fun initViewOnViewCreated() {
 
         setupStatusBar()
 
@@ -218,7 +218,7 @@ class FollowFragment : BaseInjectorFragment(), FollowAboutContract.FollowAboutVi
         JZVideoPlayer.releaseAllVideos()
     }
 
-    override fun initData2() {
+    override fun initDataOnViewCreated() {
 
         // 获取用户id（防止未登录状态挂掉）
         if (!TextUtils.isEmpty(UserSession.getUserId())) {

@@ -64,7 +64,7 @@ class HomeFragment : BaseFragment() {
 
     }
 
-    override fun onViewClicked2(view: View) {
+    override fun handleClick(view: View) {
 
     }
 

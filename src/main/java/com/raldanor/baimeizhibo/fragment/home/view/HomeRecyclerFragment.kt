@@ -116,7 +116,7 @@ class HomeRecyclerFragment : BaseInjectorFragment(), HomeVideoContract.HomeVideo
         return R.layout.fragment_recycler_home
     }
 
-    override fun initView2() {
+    override fun initViewOnViewCreated() {
         presenter.attachView(this)
         setupVideoList()
     }
@@ -323,7 +323,7 @@ class HomeRecyclerFragment : BaseInjectorFragment(), HomeVideoContract.HomeVideo
         editText.requestFocus()
         inputMethodManager.showSoftInput(editText, InputMethodManager.HIDE_NOT_ALWAYS)
     }
-    override fun initData2() {
+    override fun initDataOnViewCreated() {
         loadVideos()
     }
 

@@ -62,13 +62,13 @@ class HomeVideoFragment : BaseInjectorFragment(), HomeVideoContract.HomeVideoVie
      * The adapters are built before the presenter is attached. Presenter callbacks use the
      * lateinit videoAdapter and bannerAdapter.
      */
-    override fun initView2() {
+    override fun initViewOnViewCreated() {
         setupListAdapter()
         presenter.attachView(this)
         EventBus.getDefault().register(this)
     }
 
-    override fun initData2() {
+    override fun initDataOnViewCreated() {
         loadVideos()
     }
 
@@ -137,7 +137,7 @@ class HomeVideoFragment : BaseInjectorFragment(), HomeVideoContract.HomeVideoVie
     override fun onDestroyView() {
         super.onDestroyView()
         presenter.detachView()
-        // Pairs with the register in initView2. EventBus throws if the same subscriber registers
+        // Pairs with the register in initViewOnViewCreated. EventBus throws if the same subscriber registers
         // twice, so a recreated view needs this.
         EventBus.getDefault().unregister(this)
     }

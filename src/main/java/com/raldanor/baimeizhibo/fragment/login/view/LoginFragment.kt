@@ -36,7 +36,7 @@ import org.jetbrains.anko.support.v4.startActivity
 class LoginFragment : BaseInjectorFragment(), LoginContract.LoginView {
 
     @SuppressLint("CheckResult")
-    override fun initView2() {
+    override fun initViewOnViewCreated() {
         bindEvents()
     }
 
@@ -45,7 +45,7 @@ class LoginFragment : BaseInjectorFragment(), LoginContract.LoginView {
     @Inject
     lateinit var loginPresenter: LoginPresenter
 
-    override fun initData2() {
+    override fun initDataOnViewCreated() {
         progressDialog = ProgressDialog(activity)
         progressDialog.setMessage("请稍后......")
 

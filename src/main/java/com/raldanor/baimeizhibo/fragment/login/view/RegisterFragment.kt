@@ -50,7 +50,7 @@ class RegisterFragment : BaseInjectorFragment(), RegisterContract.RegisterView {
 
     override fun getLayoutId(): Int = R.layout.fragment_register
 
-    override fun initView2() {
+    override fun initViewOnViewCreated() {
         setupStepOne()
         tv_get_code.setOnClickListener { requestVerificationCode() }
         tv_xieyi.paint.flags = Paint.UNDERLINE_TEXT_FLAG //设置下划线
@@ -70,7 +70,7 @@ class RegisterFragment : BaseInjectorFragment(), RegisterContract.RegisterView {
         mProtocol = !mProtocol
     }
 
-    override fun initData2() {
+    override fun initDataOnViewCreated() {
         mProgressDialog = ProgressDialog(activity)
         mProgressDialog.setMessage("请稍后......")
     }

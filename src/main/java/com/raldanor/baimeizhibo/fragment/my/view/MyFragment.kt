@@ -66,7 +66,7 @@ class MyFragment : BaseInjectorFragment(), MyContract.MyView {
      * Listeners are bound here because they need the inflated view. The presenter is attached
      * before any click or resume can trigger a load.
      */
-    override fun initView2() {
+    override fun initViewOnViewCreated() {
         // 监听事件
         bindClickListeners()
 
@@ -77,7 +77,7 @@ class MyFragment : BaseInjectorFragment(), MyContract.MyView {
     /**
      * The works tab is always the first one shown.
      */
-    override fun initData2() {
+    override fun initDataOnViewCreated() {
 
         // 默认展示我的作品
         showWorksTab()
@@ -157,7 +157,7 @@ class MyFragment : BaseInjectorFragment(), MyContract.MyView {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // This pairs with attachView in initView2, so presenter callbacks stop once the view is
+        // This pairs with attachView in initViewOnViewCreated, so presenter callbacks stop once the view is
         // gone.
         mMyPresenter.detachView()
     }

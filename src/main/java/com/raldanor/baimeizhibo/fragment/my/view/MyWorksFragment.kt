@@ -86,7 +86,7 @@ class MyWorksFragment : BaseInjectorFragment(), VideoContract.VideoView2 {
         showToast(it)
     }
 
-    override fun initView2() {
+    override fun initViewOnViewCreated() {
         setupRecyclerView()
         presenter.attachView(this)
     }
@@ -200,7 +200,7 @@ class MyWorksFragment : BaseInjectorFragment(), VideoContract.VideoView2 {
         return R.layout.fragment_my_work
     }
 
-    override fun initData2() {
+    override fun initDataOnViewCreated() {
 
     }
 }
