@@ -103,12 +103,12 @@ public class BaseActivity extends FragmentActivity {
      * Only the first call wraps view. Later calls reuse that layout and ignore the new arguments.
      * Pass -1 as layoutId to get the default empty layout.
      */
-    public void showEmptyLayout(Object view, String hint, @LayoutRes int layoutId, @DrawableRes int imageRestId, ViewStyler buttonStyler) {
+    public void showEmptyLayout(Object view, String hint, @LayoutRes int layoutId, @DrawableRes int imageResId, ViewStyler buttonStyler) {
         if(emptyLayout == null) {
             emptyLayout = EmptyLayout.wrap(view, new EmptyLayoutCallback() {
                 @Override
                 public void onRetryClick(View empty) {
-                    bindEmptyLayout(empty, hint, imageRestId, buttonStyler);
+                    bindEmptyLayout(empty, hint, imageResId, buttonStyler);
                 }
 
                 @Override
@@ -123,10 +123,10 @@ public class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * Pass -1 as imageRestId to hide the image. A null styler hides the button, and an empty hint
+     * Pass -1 as imageResId to hide the image. A null styler hides the button, and an empty hint
      * keeps the layout's own text.
      */
-    private void bindEmptyLayout(View empty, String hint, @DrawableRes int imageRestId, ViewStyler buttonStyler) {
+    private void bindEmptyLayout(View empty, String hint, @DrawableRes int imageResId, ViewStyler buttonStyler) {
         Button button = empty.findViewById(R.id.button);
         if (buttonStyler == null) {
             button.setVisibility(View.GONE);
@@ -141,9 +141,9 @@ public class BaseActivity extends FragmentActivity {
             buttonStyler.applyToTextView(textView);
         }
 
-        if (imageRestId != -1) {
+        if (imageResId != -1) {
             ImageView imageView = empty.findViewById(R.id.image);
-            imageView.setImageResource(imageRestId);
+            imageView.setImageResource(imageResId);
         } else {
             empty.findViewById(R.id.image).setVisibility(View.GONE);
         }

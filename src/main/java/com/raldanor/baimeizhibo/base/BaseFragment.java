@@ -110,12 +110,12 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      * Only the first call wraps view. Later calls reuse it and ignore the new arguments. Pass -1
      * as layoutId to get the default empty layout.
      */
-    public void showEmptyLayout(Object view, String hint, @LayoutRes int layoutId, @DrawableRes int imageRestId, ViewStyler buttonStyler) {
+    public void showEmptyLayout(Object view, String hint, @LayoutRes int layoutId, @DrawableRes int imageResId, ViewStyler buttonStyler) {
         if(emptyLayout == null) {
             emptyLayout = EmptyLayout.wrap(view, new EmptyLayoutCallback() {
                 @Override
                 public void onRetryClick(View empty) {
-                    bindEmptyLayout(empty, hint, imageRestId, buttonStyler);
+                    bindEmptyLayout(empty, hint, imageResId, buttonStyler);
                 }
 
                 @Override
@@ -130,10 +130,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * -1 as imageRestId hides the image, a null styler hides the button, and an empty hint keeps
+     * -1 as imageResId hides the image, a null styler hides the button, and an empty hint keeps
      * the layout text.
      */
-    private void bindEmptyLayout(View empty, String hint, @DrawableRes int imageRestId, ViewStyler buttonStyler) {
+    private void bindEmptyLayout(View empty, String hint, @DrawableRes int imageResId, ViewStyler buttonStyler) {
         Button button = empty.findViewById(R.id.button);
         if(buttonStyler == null) {
             button.setVisibility(View.GONE);
@@ -148,9 +148,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             buttonStyler.applyToTextView(textView);
         }
 
-        if(imageRestId != -1) {
+        if(imageResId != -1) {
             ImageView imageView = empty.findViewById(R.id.image);
-            imageView.setImageResource(imageRestId);
+            imageView.setImageResource(imageResId);
         } else {
             empty.findViewById(R.id.image).setVisibility(View.GONE);
         }
