@@ -48,7 +48,7 @@ import com.raldanor.baimeizhibo.bean.ShareBean;
 import com.raldanor.baimeizhibo.bean.VideoInfo;
 import com.raldanor.baimeizhibo.bean.VideoListBean;
 import com.raldanor.baimeizhibo.utils.ImageLoader;
-import com.raldanor.baimeizhibo.utils.ShareUtils2;
+import com.raldanor.baimeizhibo.utils.ShareUtils;
 import com.raldanor.baimeizhibo.utils.ToastUtils;
 import com.raldanor.baimeizhibo.widget.MediaController;
 import com.raldanor.baimeizhibo.widget.SpaceItemDecoration;
@@ -728,7 +728,7 @@ public class WatchVideoListActivity extends BaseActivity implements ListCallback
             public void onSuccess(ShareBean data) {
                 // The share bean gets the current cover as its image before the dialog opens.
                 data.setImageUrl(currentVideo.getCoverurl());
-                ShareUtils2.showShareDialog(context, data);
+                ShareUtils.showShareDialog(context, data);
             }
 
             @Override

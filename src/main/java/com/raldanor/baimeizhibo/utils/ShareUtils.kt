@@ -3,6 +3,7 @@ package com.raldanor.baimeizhibo.utils
 import android.content.Context
 import android.text.TextUtils
 import cn.sharesdk.onekeyshare.OnekeyShare
+import com.raldanor.baimeizhibo.bean.ShareBean
 
 /**
  * 分享工具类
@@ -56,5 +57,21 @@ object ShareUtils {
 
         // 启动分享GUI
         oks.show(context);
+    }
+
+    /**
+     * 用 ShareBean 打开分享面板
+     */
+    @JvmStatic
+    fun showShareDialog(context: Context, bean: ShareBean?) {
+        if (bean == null) return
+        shareContent(context,
+                title = bean.title.orEmpty(),
+                titleUrl = bean.titleUrl.orEmpty(),
+                content = bean.text.orEmpty(),
+                imageUrl = bean.imageUrl.orEmpty(),
+                url = bean.url.orEmpty(),
+                site = bean.site.orEmpty(),
+                siteUrl = bean.siteUrl.orEmpty())
     }
 }

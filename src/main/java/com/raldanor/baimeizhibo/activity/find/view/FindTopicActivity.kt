@@ -19,7 +19,7 @@ import com.raldanor.baimeizhibo.bean.ShareBean
 import com.raldanor.baimeizhibo.bean.VideoListBean
 import com.raldanor.baimeizhibo.utils.CommonUtils
 import com.raldanor.baimeizhibo.utils.ImageLoader
-import com.raldanor.baimeizhibo.utils.ShareUtils2
+import com.raldanor.baimeizhibo.utils.ShareUtils
 import com.raldanor.baimeizhibo.utils.log.Chrisl
 import com.raldanor.baimeizhibo.utils.view.ViewStyler
 import javax.inject.Inject
@@ -186,7 +186,7 @@ class FindTopicActivity : BaseInjectorActivity(), FindTopicContract.FindTopicVie
                 if (data != null && this@FindTopicActivity::topicInfo.isInitialized) {
                     data.imageUrl = topicInfo.img
                 }
-                ShareUtils2.showShareDialog(context, data)
+                ShareUtils.showShareDialog(context, data)
             }
 
             override fun onError(error: String?) {}

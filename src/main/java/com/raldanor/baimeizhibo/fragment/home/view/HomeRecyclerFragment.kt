@@ -43,7 +43,7 @@ import com.raldanor.baimeizhibo.fragment.home.presenter.HomeVideoPresenterImpl
 import com.raldanor.baimeizhibo.utils.AppConfig
 import com.raldanor.baimeizhibo.utils.CommonUtils
 import com.raldanor.baimeizhibo.utils.ImageLoader
-import com.raldanor.baimeizhibo.utils.ShareUtils2
+import com.raldanor.baimeizhibo.utils.ShareUtils
 import com.raldanor.baimeizhibo.utils.encodeText
 import com.raldanor.baimeizhibo.utils.log.Chrisl
 import com.raldanor.baimeizhibo.utils.view.ViewStyler
@@ -562,7 +562,7 @@ class HomeRecyclerFragment : BaseInjectorFragment(), HomeVideoContract.HomeVideo
         shareBean.site = "晨光影像"
         shareBean.text = it.MSG
         shareBean.imageUrl = coverUrl
-        ShareUtils2.showShareDialog(context, shareBean)
+        ShareUtils.showShareDialog(context, shareBean)
     }
 
     override fun showVideoDetail(it: HomeVideoBean, videoId: String) {
