@@ -28,7 +28,7 @@ public class App extends Application implements HasActivityInjector {
 
     public static UserBean currentUser;
 
-    public static String channel;
+    public static String token;
 
     public static String codeSession = "";
 

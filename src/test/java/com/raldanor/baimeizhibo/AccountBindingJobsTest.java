@@ -60,7 +60,7 @@ public class AccountBindingJobsTest extends AppTest {
             confirm();
             assertTrue(shows(screen, R.id.tv_qq, "未绑定"));
             assertEquals("", UserSession.INSTANCE.getQqUid());
-            assertTrue(App.channel.length() > 0);
+            assertTrue(App.token.length() > 0);
             account.findViewById(R.id.ll_wx_chat).performClick();
             confirm();
             assertTrue(shows(screen, R.id.tv_wx, "未绑定"));
@@ -98,7 +98,7 @@ public class AccountBindingJobsTest extends AppTest {
         assertEquals("您已成功绑定新的手机号！", text(sure.getWindow().getDecorView(), R.id.tv_bind));
         sure.findViewById(R.id.btn_next).performClick();
         AppDriver.finish(sure, change);
-        assertEquals("", App.channel);
+        assertEquals("", App.token);
         AppDriver.finish(change, account);
         assertTrue(account.isFinishing());
         AppDriver.finish(account, settings);
@@ -129,7 +129,7 @@ public class AccountBindingJobsTest extends AppTest {
         UserSession.INSTANCE.put("qq_login", "{\"uid\":\"" + uid + "\",\"nickname\":\"QQ用户\",\"gender\":\"1\"}");
         AppDriver.launch();
         MainActivity main = (MainActivity) AppDriver.next(6000);
-        assertTrue(AppDriver.idleUntil(() -> App.channel != null && !App.channel.isEmpty(), 5000));
+        assertTrue(AppDriver.idleUntil(() -> App.token != null && !App.token.isEmpty(), 5000));
         Activity account = account(settings(myTab(main)), "未绑定");
         account.findViewById(R.id.ll_qq).performClick();
         assertEquals("至少需要绑定手机或微信其中一种才能解绑哦！", ShadowToast.getTextOfLatestToast());

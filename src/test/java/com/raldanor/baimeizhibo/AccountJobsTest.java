@@ -72,7 +72,7 @@ public class AccountJobsTest extends AppTest {
         assertEquals("the photo from the server, not the error picture", -1, shadowOf(advert.getDrawable()).getCreatedFromResId());
         MainActivity main = (MainActivity) AppDriver.next(6000);
         assertFalse(new File(Environment.getExternalStorageDirectory(), "BaiMeiVideo").exists());
-        assertTrue(AppDriver.idleUntil(() -> !TextUtils.isEmpty(App.channel), 5000));
+        assertTrue(AppDriver.idleUntil(() -> !TextUtils.isEmpty(App.token), 5000));
 
         main.findViewById(R.id.iv_tab3).performClick();
         assertEquals(VideoRecordActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -143,7 +143,7 @@ public class AccountJobsTest extends AppTest {
         try {
             MainActivity main = AppDriver.loggedIn("13900139000", "654321");
             assertTrue(events.contains(10001));
-            assertEquals("13900139000", account(App.channel).get("phone").getAsString());
+            assertEquals("13900139000", account(App.token).get("phone").getAsString());
             tap(main, R.id.ll_tab5);
             assertTrue(visible(main) instanceof MyFragment);
         } finally {
@@ -161,7 +161,7 @@ public class AccountJobsTest extends AppTest {
         logIn(login, "13700137000", "111111");
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertEquals(54006, shadowOf(login).getResultCode());
-        assertEquals("13700137000", account(App.channel).get("phone").getAsString());
+        assertEquals("13700137000", account(App.token).get("phone").getAsString());
         assertEquals("3", AppConfig.userId);
 
         AppDriver.finish(login, main);
@@ -194,7 +194,7 @@ public class AccountJobsTest extends AppTest {
 
         assertTrue(AppDriver.idleUntil(login::isFinishing, 5000));
         assertEquals(54006, shadowOf(login).getResultCode());
-        assertEquals(phone, account(App.channel).get("phone").getAsString());
+        assertEquals(phone, account(App.token).get("phone").getAsString());
         String user = AppConfig.userId;
         assertEquals(user, startAgainLoggedIn());
     }
@@ -222,7 +222,7 @@ public class AccountJobsTest extends AppTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         AppDriver.idleUntil(() -> false, 300);
         assertFalse(login.isFinishing());
-        assertTrue(TextUtils.isEmpty(App.channel));
+        assertTrue(TextUtils.isEmpty(App.token));
     }
 
     // ---------- J7 forgot password ----------
@@ -275,7 +275,7 @@ public class AccountJobsTest extends AppTest {
             tap(login, button);
             assertTrue(AppDriver.idleUntil(login::isFinishing, 5000));
             assertEquals(54006, shadowOf(login).getResultCode());
-            assertEquals(nick, account(App.channel).get(nickKey).getAsString());
+            assertEquals(nick, account(App.token).get(nickKey).getAsString());
             String user = AppConfig.userId;
             assertEquals(user, startAgainLoggedIn());
         } finally {
@@ -288,7 +288,7 @@ public class AccountJobsTest extends AppTest {
     @Test
     public void loggingOutEndsTheTokenReturnsHomeAndLocksTheTabsAgain() throws Exception {
         MainActivity main = AppDriver.loggedIn("13800138000", "123456");
-        String token = App.channel;
+        String token = App.token;
         tap(main, R.id.ll_tab5);
         visible(main).getView().findViewById(R.id.btn_more).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -306,7 +306,7 @@ public class AccountJobsTest extends AppTest {
         AppDriver.launch();
         AppDriver.next(6000);
         AppDriver.idleUntil(() -> false, 1000);
-        assertTrue("the next start logs nobody in", TextUtils.isEmpty(App.channel));
+        assertTrue("the next start logs nobody in", TextUtils.isEmpty(App.token));
     }
 
     // ---------- helpers ----------
@@ -352,7 +352,7 @@ public class AccountJobsTest extends AppTest {
     static String startAgainLoggedIn() {
         AppDriver.launch();
         AppDriver.next(6000);
-        assertTrue(AppDriver.idleUntil(() -> !TextUtils.isEmpty(App.channel), 5000));
+        assertTrue(AppDriver.idleUntil(() -> !TextUtils.isEmpty(App.token), 5000));
         return AppConfig.userId;
     }
 

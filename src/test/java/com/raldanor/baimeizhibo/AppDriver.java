@@ -44,7 +44,7 @@ public final class AppDriver {
      */
     public static Activity launch() {
         server();
-        App.channel = null;
+        App.token = null;
         App.codeSession = "";
         AppConfig.userId = "";
         Context context = RuntimeEnvironment.getApplication();
@@ -63,7 +63,7 @@ public final class AppDriver {
         UserSession.INSTANCE.savePassword(password);
         launch();
         MainActivity main = (MainActivity) next(6000);
-        idleUntil(() -> !TextUtils.isEmpty(App.channel), 5000);
+        idleUntil(() -> !TextUtils.isEmpty(App.token), 5000);
         return main;
     }
 

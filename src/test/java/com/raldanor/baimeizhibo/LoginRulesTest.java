@@ -52,7 +52,7 @@ public class LoginRulesTest extends AppTest {
         AppDriver.launch();
         MainActivity main = (MainActivity) AppDriver.next(6000);
         AppDriver.idleUntil(() -> false, 1000);
-        assertTrue(TextUtils.isEmpty(App.channel));
+        assertTrue(TextUtils.isEmpty(App.token));
         main.findViewById(R.id.ll_tab2).performClick();
         assertEquals(54013, shadowOf(main).getNextStartedActivityForResult().requestCode);
     }
@@ -83,7 +83,7 @@ public class LoginRulesTest extends AppTest {
         login.findViewById(R.id.btn_login).performClick();
         assertEquals("网络好像开了小差！", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
-        assertTrue(TextUtils.isEmpty(App.channel));
+        assertTrue(TextUtils.isEmpty(App.token));
     }
 
     @Test
@@ -163,7 +163,7 @@ public class LoginRulesTest extends AppTest {
             tap(login, R.id.img_wx);
             assertEquals("微信授权失败", ShadowToast.getTextOfLatestToast());
             assertFalse(login.isFinishing());
-            assertTrue(TextUtils.isEmpty(App.channel));
+            assertTrue(TextUtils.isEmpty(App.token));
         } finally {
             System.clearProperty("sharesdk.QQ");
         }
@@ -172,7 +172,7 @@ public class LoginRulesTest extends AppTest {
     @Test
     public void aTokenTheServerNoLongerKnowsSendsTheUserToLogin() throws Exception {
         MainActivity main = AppDriver.loggedIn("13900139000", "654321");
-        post("Start/loginOut", App.channel);
+        post("Start/loginOut", App.token);
         tap(main, R.id.ll_tab5);
         assertEquals(LoginActivity.class, AppDriver.next(3000).getClass());
     }

@@ -255,7 +255,7 @@ public class VideoJobsTest extends AppTest {
         assertEquals("发布成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(53002, shadowOf(edit).getResultCode());
 
-        JsonObject mine = post("videouser/getMycenter", App.channel).getAsJsonObject("data").getAsJsonArray("production").get(0).getAsJsonObject();
+        JsonObject mine = post("videouser/getMycenter", App.token).getAsJsonObject("data").getAsJsonArray("production").get(0).getAsJsonObject();
         assertEquals(title, mine.get("title").getAsString());
         assertEquals("天安门广场", mine.get("city").getAsString());
         assertEquals("1", mine.get("topicid").getAsString());
@@ -348,7 +348,7 @@ public class VideoJobsTest extends AppTest {
         VideoEditActivity edit = editScreen();
         edit.findViewById(R.id.tv_complete).performClick();
         AppDriver.idle();
-        post("Start/loginOut", App.channel);
+        post("Start/loginOut", App.token);
         ((TextView) edit.findViewById(R.id.et_content)).setText("after logout");
         edit.findViewById(R.id.btn_share).performClick();
         assertTrue(AppDriver.next(5000) instanceof LoginActivity);

@@ -19,10 +19,10 @@ object AppConfig {
     @JvmField
     var userId: String = ""
 
-    /** 登录 token，即 App.channel */
+    /** 登录 token，即 App.token */
     @JvmStatic
     val loginToken: String?
-        get() = App.channel
+        get() = App.token
 
     /** 登录信息，退出登录时清空 */
     @JvmField

@@ -182,9 +182,9 @@ class MainActivity : BaseInjectorActivity(), MainContract.MainView, HasSupportFr
     }
 
     private fun selectFollowTab() {
-        // Follow, recording and My need a channel and a login token; Home and Find do not. Each
+        // Follow, recording and My need a login token; Home and Find do not. Each
         // gate uses its own request code so onActivityResult can retry the same action.
-        if (android.text.TextUtils.isEmpty(com.raldanor.baimeizhibo.App.channel) || android.text.TextUtils.isEmpty(
+        if (android.text.TextUtils.isEmpty(com.raldanor.baimeizhibo.App.token) || android.text.TextUtils.isEmpty(
                 AppConfig.loginToken
             )
         ) {
@@ -196,7 +196,7 @@ class MainActivity : BaseInjectorActivity(), MainContract.MainView, HasSupportFr
     }
 
     private fun startVideoRecord() {
-        if (android.text.TextUtils.isEmpty(com.raldanor.baimeizhibo.App.channel) || android.text.TextUtils.isEmpty(
+        if (android.text.TextUtils.isEmpty(com.raldanor.baimeizhibo.App.token) || android.text.TextUtils.isEmpty(
                 AppConfig.loginToken
             )
         ) {
@@ -220,7 +220,7 @@ class MainActivity : BaseInjectorActivity(), MainContract.MainView, HasSupportFr
     }
 
     private fun selectMyTab() {
-        if (android.text.TextUtils.isEmpty(com.raldanor.baimeizhibo.App.channel) || android.text.TextUtils.isEmpty(
+        if (android.text.TextUtils.isEmpty(com.raldanor.baimeizhibo.App.token) || android.text.TextUtils.isEmpty(
                 AppConfig.loginToken
             )
         ) {

@@ -75,12 +75,12 @@ class MainPresenter
 
     }
 
-    // Stores the user id, keeps the token in App.channel, and posts event 10001 last, so listeners
+    // Stores the user id, keeps the token in App.token, and posts event 10001 last, so listeners
     // see the stored values.
     private fun handleWeChatLogin(result: BaseBean<UserBean>) {
         if (result.success) {
             UserSession.saveUserId(result.data.userid)
-            App.channel = result.data.token
+            App.token = result.data.token
             App.debuggable = true
             AppConfig.userId = result.data.userid
             EventBus.getDefault().post(MessageEvent(10001))
@@ -94,7 +94,7 @@ class MainPresenter
     private fun handleQqLogin(result: BaseBean<UserBean>) {
         if (result.success) {
             UserSession.saveUserId(result.data.userid)
-            App.channel = result.data.token
+            App.token = result.data.token
             App.debuggable = true
             AppConfig.userId = result.data.userid
             EventBus.getDefault().post(MessageEvent(10001))
@@ -129,7 +129,7 @@ class MainPresenter
     private fun handlePasswordLogin(result: BaseBean<UserBean>) {
         if (result.success) {
             UserSession.saveUserId(result.data.userid)
-            App.channel = result.data.token
+            App.token = result.data.token
             App.debuggable = true
             AppConfig.userId = result.data.userid
             EventBus.getDefault().post(MessageEvent(10001))

@@ -138,7 +138,7 @@ class FindChannelItemAdapter(
             videos: ArrayList<VideoListBean>,
             position: Int
         ) {
-            if (TextUtils.isEmpty(App.channel)) {
+            if (TextUtils.isEmpty(App.token)) {
                 // 未登录，跳转到登录页面
                 Toast.makeText(context, "您还没有登录，请先登录~", Toast.LENGTH_SHORT).show()
                 context.startActivity<LoginActivity>()

@@ -111,8 +111,8 @@ class FollowListAdapter(
          * LoginActivity; the action is not resumed after login.
          */
         private fun checkLoginAndWatch(context: Context, action: Int, list: ArrayList<VideoListBean>, position: Int) {
-            // Login is judged only by App.channel. A null or empty value counts as logged out.
-            if (TextUtils.isEmpty(App.channel)) {
+            // Login is judged only by App.token. A null or empty value counts as logged out.
+            if (TextUtils.isEmpty(App.token)) {
                 Toast.makeText(context, "您还没有登录，请先登录~", Toast.LENGTH_SHORT).show()
                 context.startActivity<LoginActivity>()
             } else {

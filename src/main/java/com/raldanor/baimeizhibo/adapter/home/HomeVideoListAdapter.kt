@@ -170,9 +170,9 @@ class HomeVideoListAdapter(
         }
 
         private fun launchVideoOrLogin(context: Context, action: Int, list: ArrayList<VideoListBean>, position: Int) {
-            // An empty App.channel counts as not logged in. The user gets a toast and the login
+            // An empty App.token counts as not logged in. The user gets a toast and the login
             // screen, and the video list is not opened.
-            if (TextUtils.isEmpty(App.channel)) {
+            if (TextUtils.isEmpty(App.token)) {
                 Toast.makeText(context, "您还没有登录，请先登录~", Toast.LENGTH_SHORT).show()
                 context.startActivity<LoginActivity>()
                 return

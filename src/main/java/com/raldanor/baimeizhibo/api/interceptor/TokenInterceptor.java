@@ -11,7 +11,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Adds App.channel under the name "token" only when it is non-empty. Otherwise the request goes on
+ * Adds App.token under the name "token" only when it is non-empty. Otherwise the request goes on
  * unchanged.
  */
 public class TokenInterceptor implements Interceptor {
@@ -19,8 +19,8 @@ public class TokenInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request.Builder builder = chain.request().newBuilder();
-        if (!TextUtils.isEmpty(App.channel)) {
-            builder.addHeader("token", App.channel);
+        if (!TextUtils.isEmpty(App.token)) {
+            builder.addHeader("token", App.token);
         }
         return chain.proceed(builder.build());
     }

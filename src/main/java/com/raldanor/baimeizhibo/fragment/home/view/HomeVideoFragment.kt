@@ -245,9 +245,9 @@ class HomeVideoFragment : BaseInjectorFragment(), HomeVideoContract.HomeVideoVie
     }
 
     private fun requestAttention(video: VideoListBean) {
-        // Both the channel and the user id are required. If either is empty, the user is sent to
+        // Both the token and the user id are required. If either is empty, the user is sent to
         // log in.
-        if (TextUtils.isEmpty(App.channel) || TextUtils.isEmpty(AppConfig.userId)) {
+        if (TextUtils.isEmpty(App.token) || TextUtils.isEmpty(AppConfig.userId)) {
             navigateToLogin()
             return
         }

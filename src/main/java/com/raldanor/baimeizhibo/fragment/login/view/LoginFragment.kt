@@ -168,7 +168,7 @@ class LoginFragment : BaseInjectorFragment(), LoginContract.LoginView {
         UserSession.saveWechatOpenId(openId)
         UserSession.saveUserId(it.data.userid)
         App.currentUser = it.data
-        App.channel = it.data.token
+        App.token = it.data.token
         App.debuggable = true
         AppConfig.userId = it.data.userid
         EventBus.getDefault().post(MessageEvent(10001))
@@ -182,7 +182,7 @@ class LoginFragment : BaseInjectorFragment(), LoginContract.LoginView {
         UserSession.saveQqUid(qqUid)
         UserSession.saveUserId(it.data.userid)
         App.currentUser = it.data
-        App.channel = it.data.token
+        App.token = it.data.token
         App.debuggable = true
         AppConfig.userId = it.data.userid
         EventBus.getDefault().post(MessageEvent(10001))
@@ -229,7 +229,7 @@ class LoginFragment : BaseInjectorFragment(), LoginContract.LoginView {
         UserSession.savePassword(et_password.text.toString())
         UserSession.saveUserId(it.data.userid)
         App.currentUser = it.data
-        App.channel = it.data.token
+        App.token = it.data.token
         App.debuggable = true
         AppConfig.userId = it.data.userid
         EventBus.getDefault().post(MessageEvent(10001))

@@ -217,7 +217,7 @@ class RegisterFragment : BaseInjectorFragment(), RegisterContract.RegisterView {
         //userId
         UserSession.saveUserId(result.data.userid)
         App.currentUser = result.data
-        App.channel = result.data.token
+        App.token = result.data.token
         App.debuggable = true
         AppConfig.userId = result.data.userid
         EventBus.getDefault().post(MessageEvent(10001))

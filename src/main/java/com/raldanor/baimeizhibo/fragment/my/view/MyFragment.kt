@@ -89,13 +89,13 @@ class MyFragment : BaseInjectorFragment(), MyContract.MyView {
     override fun onResume() {
         super.onResume()
         // token不为空时保存token
-        if (!TextUtils.isEmpty(App.channel)) {
+        if (!TextUtils.isEmpty(App.token)) {
             // userToken keeps the last non-empty token. If the session token later becomes empty,
             // the old value is still sent.
-            userToken = App.channel!!
+            userToken = App.token!!
         }
-        // The profile reloads on every resume, but only while App.channel is non-empty.
-        if (!TextUtils.isEmpty(App.channel)) {
+        // The profile reloads on every resume, but only while App.token is non-empty.
+        if (!TextUtils.isEmpty(App.token)) {
             // 刷新个人的信息
             refreshUserData()
         }

@@ -109,7 +109,7 @@ class MyWorksFragment : BaseInjectorFragment(), VideoContract.VideoView2 {
         if (!TextUtils.isEmpty(UserSession.getUserId())) {
             userId = UserSession.getUserId()!!
         }
-        if(!TextUtils.isEmpty(App.channel)) {
+        if(!TextUtils.isEmpty(App.token)) {
             reloadWorks()
         }
     }

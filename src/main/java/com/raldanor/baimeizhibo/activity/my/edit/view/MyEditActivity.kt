@@ -73,7 +73,7 @@ class MyEditActivity : BaseInjectorActivity(), MyEditContract.View2 {
 
     override fun initData() {
         // Throws if there is no session token, so this screen assumes a logged-in user.
-        token = App.channel!!
+        token = App.token!!
         fetchUserInfo()
     }
 

@@ -116,7 +116,7 @@ class ChangePhoneActivity : BaseInjectorActivity(), SettingInputContract.Setting
             // 更换绑定成功，清除登录信息并返回
             UserSession.savePhone("")
             UserSession.saveQqUid("")
-            App.channel = ""
+            App.token = ""
             AppConfig.loginInfo = ""
             setResult(54008)
             finish()

@@ -52,8 +52,8 @@ class MySettingAccountActivity : BaseInjectorActivity(), AccountSettingContract.
 
         // token stays "" when the session has none. removeQqAccount and removeWechatAccount send
         // this cached value.
-        if (!TextUtils.isEmpty(App.channel)) {
-            token = App.channel!!
+        if (!TextUtils.isEmpty(App.token)) {
+            token = App.token!!
         }
 
         loadAccount()

@@ -31,7 +31,7 @@ class MySettingActivity : BaseInjectorActivity(), SettingConfirmContract.Setting
         UserSession.saveQqUid("")
         UserSession.saveWechatOpenId("")
         UserSession.saveUserId("")
-        App.channel = ""
+        App.token = ""
         AppConfig.loginInfo = ""
         showToast(it)
         setResult(54008)
