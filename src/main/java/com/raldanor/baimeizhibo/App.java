@@ -34,7 +34,7 @@ public class App extends Application implements HasActivityInjector {
 
     public static String deviceId;
 
-    public static boolean debuggable;
+    public static boolean hasLoggedIn;
 
     @Inject
     DispatchingAndroidInjector<Activity> activityInjector;

@@ -81,7 +81,7 @@ class MainPresenter
         if (result.success) {
             UserSession.saveUserId(result.data.userid)
             App.token = result.data.token
-            App.debuggable = true
+            App.hasLoggedIn = true
             AppConfig.userId = result.data.userid
             EventBus.getDefault().post(MessageEvent(10001))
         } else {
@@ -95,7 +95,7 @@ class MainPresenter
         if (result.success) {
             UserSession.saveUserId(result.data.userid)
             App.token = result.data.token
-            App.debuggable = true
+            App.hasLoggedIn = true
             AppConfig.userId = result.data.userid
             EventBus.getDefault().post(MessageEvent(10001))
         } else {
@@ -130,7 +130,7 @@ class MainPresenter
         if (result.success) {
             UserSession.saveUserId(result.data.userid)
             App.token = result.data.token
-            App.debuggable = true
+            App.hasLoggedIn = true
             AppConfig.userId = result.data.userid
             EventBus.getDefault().post(MessageEvent(10001))
         } else {

@@ -169,7 +169,7 @@ class LoginFragment : BaseInjectorFragment(), LoginContract.LoginView {
         UserSession.saveUserId(it.data.userid)
         App.currentUser = it.data
         App.token = it.data.token
-        App.debuggable = true
+        App.hasLoggedIn = true
         AppConfig.userId = it.data.userid
         EventBus.getDefault().post(MessageEvent(10001))
         activity!!.setResult(54006)
@@ -183,7 +183,7 @@ class LoginFragment : BaseInjectorFragment(), LoginContract.LoginView {
         UserSession.saveUserId(it.data.userid)
         App.currentUser = it.data
         App.token = it.data.token
-        App.debuggable = true
+        App.hasLoggedIn = true
         AppConfig.userId = it.data.userid
         EventBus.getDefault().post(MessageEvent(10001))
         activity!!.setResult(54006)
@@ -230,7 +230,7 @@ class LoginFragment : BaseInjectorFragment(), LoginContract.LoginView {
         UserSession.saveUserId(it.data.userid)
         App.currentUser = it.data
         App.token = it.data.token
-        App.debuggable = true
+        App.hasLoggedIn = true
         AppConfig.userId = it.data.userid
         EventBus.getDefault().post(MessageEvent(10001))
         activity!!.setResult(54006)

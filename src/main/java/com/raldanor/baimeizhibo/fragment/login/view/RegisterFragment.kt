@@ -218,7 +218,7 @@ class RegisterFragment : BaseInjectorFragment(), RegisterContract.RegisterView {
         UserSession.saveUserId(result.data.userid)
         App.currentUser = result.data
         App.token = result.data.token
-        App.debuggable = true
+        App.hasLoggedIn = true
         AppConfig.userId = result.data.userid
         EventBus.getDefault().post(MessageEvent(10001))
         activity!!.apply {
