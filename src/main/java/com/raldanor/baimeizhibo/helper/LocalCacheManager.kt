@@ -12,10 +12,8 @@ class LocalCacheManager {
      * 清除本应用视频缓存
      */
     fun clearVideoCache() {
-        isSdCardMounted()
-        var sdCardPath: String
         // Falls back to the data directory when external storage is not mounted.
-        sdCardPath = if (isSdCardMounted())
+        val sdCardPath = if (isSdCardMounted())
             Environment.getExternalStorageDirectory().path
         else
             Environment.getDataDirectory().path
@@ -53,7 +51,6 @@ class LocalCacheManager {
     }
 
     fun isSdCardMounted(): Boolean {
-        val state = android.os.Environment.getExternalStorageState()
-        return state == android.os.Environment.MEDIA_MOUNTED
+        return Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED
     }
 }

@@ -92,8 +92,7 @@ object CommonUtils {
         // time is milliseconds since the epoch, formatted in the default time zone. "0" gives
         // "1970-01-01" under UTC. A non-numeric string throws NumberFormatException.
         val sdf = SimpleDateFormat("yyyy-MM-dd")
-        var lcctime = time.toLong()
-        return sdf.format(Date(lcctime))
+        return sdf.format(Date(time.toLong()))
     }
 
     fun getVersionName(context: Context): String {
