@@ -15,9 +15,6 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
 class NetworkModule {
-    /**
-     * Retrofit rejects a base URL without a trailing slash, so keep the final slash here.
-     */
     fun provideRetrofit(okhttp: OkHttpClient, gson: GsonConverterFactory): Retrofit {
         return Retrofit.Builder()
                 .baseUrl(AppConfig.serverUrl)
@@ -34,7 +31,6 @@ class NetworkModule {
     fun provideOkHttpClient(): OkHttpClient {
         val logging = HttpLoggingInterceptor()
 
-        // NONE logs nothing, even though the logging interceptor is still added below.
         logging.setLevel(HttpLoggingInterceptor.Level.NONE)//设置日志级别
 
         val builder = OkHttpClient.Builder()

@@ -34,8 +34,6 @@ public final class RetrofitFactory implements Factory<Retrofit> {
   public static Retrofit getFromProviders(NetworkModule module,
       Provider<OkHttpClient> okHttpClientProvider,
       Provider<GsonConverterFactory> gsonConverterProvider) {
-    // Java evaluates arguments left to right, so the client provider runs before the converter
-    // provider.
     return provideRetrofit(module, okHttpClientProvider.get(), gsonConverterProvider.get());
   }
 
