@@ -36,10 +36,10 @@ public final class ApiServiceFactory implements Factory<ApiService> {
   }
 
   /**
-   * If provideApiServices returns null, this throws NullPointerException with the message below
+   * If provideApiService returns null, this throws NullPointerException with the message below
    * instead of returning null.
    */
   public static ApiService provideApiService(NetworkModule instance, Retrofit retrofit) {
-    return Preconditions.checkNotNull(instance.provideApiServices(retrofit), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideApiService(retrofit), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -64,7 +64,7 @@ class NetworkModule {
      * Retrofit returns a proxy, so every ApiService call uses the client and converter configured
      * above.
      */
-    fun provideApiServices(retrofit: Retrofit): ApiService {
+    fun provideApiService(retrofit: Retrofit): ApiService {
         return retrofit.create(ApiService::class.java)
     }
 }
