@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 /** Start and account jobs: splash, main tabs and their login gates, update check, auto-login, login, register, reset, social login, log out. */
 public class AccountJobsTest extends AppTest {
 
-    // ---------- J1 start ----------
+    // ---------- start ----------
 
     @Test
     public void startShowsTheAdvertClearsTheVideoCacheAndGrantedPermissionOpensRecording() throws Exception {
@@ -78,7 +78,7 @@ public class AccountJobsTest extends AppTest {
         assertEquals(VideoRecordActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // ---------- J2 main tabs ----------
+    // ---------- main tabs ----------
 
     @Test
     public void tabsThatNeedLoginAskForItAndOpenAfterwardsAndBackShowsTheExitHint() {
@@ -98,7 +98,7 @@ public class AccountJobsTest extends AppTest {
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
     }
 
-    // ---------- J3 update check ----------
+    // ---------- update check ----------
 
     @Test
     public void aNewerVersionShowsAForcedOrOptionalDialogAndTheSameVersionNone() {
@@ -128,7 +128,7 @@ public class AccountJobsTest extends AppTest {
         }
     }
 
-    // ---------- J4 silent auto-login ----------
+    // ---------- silent auto-login ----------
 
     private final List<Integer> events = new ArrayList<>();
 
@@ -151,7 +151,7 @@ public class AccountJobsTest extends AppTest {
         }
     }
 
-    // ---------- J5 log in with phone and password ----------
+    // ---------- log in with phone and password ----------
 
     @Test
     public void loggingInWithPhoneAndPasswordStoresTheSessionAndOpensTheTab() throws Exception {
@@ -169,7 +169,7 @@ public class AccountJobsTest extends AppTest {
         assertEquals("3", startAgainLoggedIn());
     }
 
-    // ---------- J6 register ----------
+    // ---------- register ----------
 
     @Test
     public void registeringWithAnSmsCodeCreatesTheAccountAndLogsIn() throws Exception {
@@ -225,7 +225,7 @@ public class AccountJobsTest extends AppTest {
         assertTrue(TextUtils.isEmpty(App.token));
     }
 
-    // ---------- J7 forgot password ----------
+    // ---------- forgot password ----------
 
     @Test
     public void aPasswordResetBySmsCodeReplacesTheOldPassword() throws Exception {
@@ -253,7 +253,7 @@ public class AccountJobsTest extends AppTest {
         assertEquals("密码错误", login(phone, "old123").get("msg").getAsString());
     }
 
-    // ---------- J8 QQ and WeChat ----------
+    // ---------- QQ and WeChat ----------
 
     @Test
     public void qqSignInCreatesTheUserAndTheNextStartLogsInAgain() throws Exception {
@@ -283,7 +283,7 @@ public class AccountJobsTest extends AppTest {
         }
     }
 
-    // ---------- J9 log out ----------
+    // ---------- log out ----------
 
     @Test
     public void loggingOutEndsTheTokenReturnsHomeAndLocksTheTabsAgain() throws Exception {
