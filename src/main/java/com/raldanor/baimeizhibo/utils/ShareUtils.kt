@@ -21,7 +21,6 @@ object ShareUtils {
                      siteUrl:String="") {
         val oks = OnekeyShare()
 
-        // Called before show, so it applies to this share.
         oks.disableSSOWhenAuthorize();
 
         // title标题
