@@ -3,7 +3,6 @@ package com.raldanor.baimeizhibo.activity.my.edit.presenter
 import com.raldanor.baimeizhibo.activity.my.edit.contract.MyEditContract
 import com.raldanor.baimeizhibo.api2.ApiService
 import com.raldanor.baimeizhibo.bean.BaseBean
-import com.raldanor.baimeizhibo.bean.HeaderImgBean
 import com.raldanor.baimeizhibo.bean.MyEditBean
 import com.raldanor.baimeizhibo.utils.log.Chrisl
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -32,11 +31,10 @@ constructor(private val api: ApiService) : MyEditContract.MyEditBasePresenter() 
         // The form field is named "image", and the file's own name is sent with it.
         val body = MultipartBody.Part.createFormData("image", file.name, fbody)
         addDisposable(api.uploadHeadImg(body)
-                .flatMap { stringBaseBean ->
+                .flatMap { upload ->
                     val json = JSONObject()
                     try {
-                        // Unchecked cast: the upload result is taken to carry a HeaderImgBean.
-                        json.put("headimgurl", (stringBaseBean as BaseBean<HeaderImgBean>).data.headImg)
+                        json.put("headimgurl", upload.data.headImg)
                     } catch (e: JSONException) {
                         e.printStackTrace()
                     }
@@ -54,7 +52,7 @@ constructor(private val api: ApiService) : MyEditContract.MyEditBasePresenter() 
                     val body2 = RequestBody.create(type, tokenJson)
                     api.setHeadImg(body2)
                 }
-                .flatMap { stringBaseBean ->
+                .flatMap {
                     val json = JSONObject()
                     try {
                         json.put("userid", userid)
@@ -68,7 +66,7 @@ constructor(private val api: ApiService) : MyEditContract.MyEditBasePresenter() 
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ baseBeanBaseBean -> handleInfo(baseBeanBaseBean as BaseBean<MyEditBean>) }
+                .subscribe({ result -> handleInfo(result) }
                         , { throwable -> handleFailure(throwable.message ?: throwable.toString()) })
         )
     }
@@ -97,7 +95,7 @@ constructor(private val api: ApiService) : MyEditContract.MyEditBasePresenter() 
                 .setUserInfo(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ baseBeanBaseBean -> handleSave(baseBeanBaseBean as BaseBean<Any>) }
+                .subscribe({ result -> handleSave(result) }
                         , { throwable -> handleFailure(throwable.message ?: throwable.toString()) })
 
         )
@@ -129,7 +127,7 @@ constructor(private val api: ApiService) : MyEditContract.MyEditBasePresenter() 
         addDisposable(api.getUserInfo(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ baseBeanBaseBean -> handleInfo(baseBeanBaseBean as BaseBean<MyEditBean>) }
+                .subscribe({ result -> handleInfo(result) }
                         , { throwable -> handleFailure(throwable.message ?: throwable.toString()) })
         )
     }

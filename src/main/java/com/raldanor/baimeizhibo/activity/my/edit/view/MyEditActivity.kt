@@ -7,7 +7,6 @@ import android.graphics.Color
 import android.support.v4.content.ContextCompat
 import android.text.TextUtils
 import android.view.View
-import android.widget.ImageView
 import android.widget.Toast
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.builder.TimePickerBuilder
@@ -134,7 +133,7 @@ class MyEditActivity : BaseInjectorActivity(), MyEditContract.View2 {
         }
 
         if (!TextUtils.isEmpty(user.headimgurl)) {
-            ImageLoader.loadImageWithPlaceholder(this, user.headimgurl, img_header as ImageView)
+            ImageLoader.loadImageWithPlaceholder(this, user.headimgurl, img_header)
         }
     }
 
