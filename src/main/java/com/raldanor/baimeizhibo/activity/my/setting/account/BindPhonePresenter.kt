@@ -45,7 +45,7 @@ class BindPhonePresenter(private val api: ApiService) : SettingInputContract.Set
      */
     private fun handleBindPhoneResult(loginBean: BaseBean<Any>) {
         if (loginBean.success){
-            view?.showNewPassword(loginBean.msg)
+            view?.showPhoneBound(loginBean.msg)
         } else {
             handleError(loginBean.msg)
         }
@@ -68,7 +68,7 @@ class BindPhonePresenter(private val api: ApiService) : SettingInputContract.Set
 
     private fun handleSendCodeResult(loginBean: BaseBean<Any>) {
         if (loginBean.success){
-            view?.showPassword(loginBean.msg)
+            view?.showCodeSent(loginBean.msg)
         } else {
             handleError(loginBean.msg)
         }
@@ -79,8 +79,8 @@ class BindPhonePresenter(private val api: ApiService) : SettingInputContract.Set
      */
     private fun handleError(msg: String){
         // Server failures and transport error messages both end here, shown through
-        // showConfirmPassword and logged.
-        view?.showConfirmPassword(msg)
+        // showError and logged.
+        view?.showError(msg)
         Chrisl.e("onFailed == $msg")
     }
 }

@@ -24,11 +24,11 @@ class LogoutPresenter(private val api: ApiService) : SettingConfirmContract.Sett
     }
 
     /**
-     * Success shows msg through showCode. Failure goes through handleError to showResult.
+     * Success shows msg through showLoggedOut. Failure goes through handleError to showError.
      */
     private fun handleLogoutResult(loginBean: BaseBean<Any>) {
         if (loginBean.success){
-            view?.showCode(loginBean.msg)
+            view?.showLoggedOut(loginBean.msg)
         } else {
             handleError(loginBean.msg)
         }
@@ -36,7 +36,7 @@ class LogoutPresenter(private val api: ApiService) : SettingConfirmContract.Sett
 
 
     private fun handleError(msg: String){
-        view?.showResult(msg)
+        view?.showError(msg)
         Chrisl.e("onFailed == $msg")
     }
 }

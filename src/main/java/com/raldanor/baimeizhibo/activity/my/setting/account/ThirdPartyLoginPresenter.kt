@@ -23,7 +23,7 @@ import org.json.JSONObject
  */
 class ThirdPartyLoginPresenter(private val api: ApiService) : AccountSettingContract.AccountSettingPresenter(){
 
-    override fun loginByUserId(userid: String){
+    override fun unbindQq(userid: String){
         val json = JSONObject()
         // If put throws, the exception is only printed and the request is still sent with whatever
         // fields were added before it.
@@ -39,23 +39,23 @@ class ThirdPartyLoginPresenter(private val api: ApiService) : AccountSettingCont
         addDisposable(this.api.unbindQq(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ loginBean -> this.handleLoginResult(loginBean) }, { e -> handleError(e.message ?: e.toString()) }))
+                .subscribe({ loginBean -> this.handleUnbindQqResult(loginBean) }, { e -> handleError(e.message ?: e.toString()) }))
     }
 
     /**
      * view is nullable, so a result that arrives with no view attached is discarded. Only msg is
      * shown; the UserBean payload is not read.
      */
-    private fun handleLoginResult(loginBean: BaseBean<UserBean>) {
+    private fun handleUnbindQqResult(loginBean: BaseBean<UserBean>) {
         if (loginBean.success){
-            view?.showAvatar(loginBean.msg)
+            view?.showQqUnbound(loginBean.msg)
         } else {
             handleError(loginBean.msg)
         }
     }
 
 
-    override fun bindUserId(userid: String){
+    override fun unbindWechat(userid: String){
         val json = JSONObject()
         try {
             json.put("userid", userid)
@@ -66,12 +66,12 @@ class ThirdPartyLoginPresenter(private val api: ApiService) : AccountSettingCont
         addDisposable(this.api.unbindWeChat(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ loginBean -> this.handleBindResult(loginBean) }, { e -> handleError(e.message ?: e.toString()) }))
+                .subscribe({ loginBean -> this.handleUnbindWechatResult(loginBean) }, { e -> handleError(e.message ?: e.toString()) }))
     }
 
-    private fun handleBindResult(loginBean: BaseBean<UserBean>) {
+    private fun handleUnbindWechatResult(loginBean: BaseBean<UserBean>) {
         if (loginBean.success){
-            view?.showPhone(loginBean.msg)
+            view?.showWechatUnbound(loginBean.msg)
         } else {
             handleError(loginBean.msg)
         }
@@ -81,7 +81,7 @@ class ThirdPartyLoginPresenter(private val api: ApiService) : AccountSettingCont
     /**
      * icon is sent under the key figureurl_qq_2. The other arguments go under their own names.
      */
-    override fun loginWithQq(uid: String, nickname: String, icon: String, constellation: String, province: String, city: String, gender: String){
+    override fun bindQq(uid: String, nickname: String, icon: String, constellation: String, province: String, city: String, gender: String){
         val json = JSONObject()
         try {
             json.put("uid", uid)
@@ -103,22 +103,22 @@ class ThirdPartyLoginPresenter(private val api: ApiService) : AccountSettingCont
                 .subscribe(
                         { loginBean ->
                             UserSession.put("qq_login", json.toString())
-                            this.handleQqLoginResult(loginBean)
+                            this.handleBindQqResult(loginBean)
                         },
                         {e -> handleError(e.message ?: e.toString())}
                 ))
     }
 
-    private fun handleQqLoginResult(loginBean: BaseBean<UserBean>) {
+    private fun handleBindQqResult(loginBean: BaseBean<UserBean>) {
         if (loginBean.success){
-            view?.showEmail(loginBean.msg)
+            view?.showQqBound(loginBean.msg)
         } else {
             handleError(loginBean.msg)
         }
     }
 
 
-    override fun loginWithWechat(openid: String, nickname: String, headimgurl: String, country: String, privilege: String, province: String, city: String, sex: String, unionid: String){
+    override fun bindWechat(openid: String, nickname: String, headimgurl: String, country: String, privilege: String, province: String, city: String, sex: String, unionid: String){
         val json = JSONObject()
         try {
             json.put("openid", openid)
@@ -142,15 +142,15 @@ class ThirdPartyLoginPresenter(private val api: ApiService) : AccountSettingCont
                 .subscribe(
                         { loginBean ->
                             UserSession.put("wz_login", json.toString())
-                            this.handleWechatLoginResult(loginBean)
+                            this.handleBindWechatResult(loginBean)
                         },
                         {e -> handleError(e.message ?: e.toString())}
                 ))
     }
 
-    private fun handleWechatLoginResult(loginBean: BaseBean<UserBean>) {
+    private fun handleBindWechatResult(loginBean: BaseBean<UserBean>) {
         if (loginBean.success){
-            view?.showName(loginBean.msg)
+            view?.showWechatBound(loginBean.msg)
         } else {
             handleError(loginBean.msg)
         }
@@ -180,10 +180,10 @@ class ThirdPartyLoginPresenter(private val api: ApiService) : AccountSettingCont
 
     /**
      * Messages from both server-reported failures and transport errors land here. They are shown
-     * through showGender and logged.
+     * through showError and logged.
      */
     private fun handleError(msg: String){
-        view?.showGender(msg)
+        view?.showError(msg)
         Chrisl.e("onFailed == $msg")
     }
 }

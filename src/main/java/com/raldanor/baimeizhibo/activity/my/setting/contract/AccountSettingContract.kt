@@ -13,25 +13,25 @@ object AccountSettingContract {
     interface AccountSettingView : BaseView {
         fun showAccount(account: AccountBean)
 
-        fun showName(name: String)
+        fun showWechatBound(msg: String)
 
-        fun showPhone(phone: String)
+        fun showWechatUnbound(msg: String)
 
-        fun showEmail(email: String)
+        fun showQqBound(msg: String)
 
-        fun showAvatar(avatar: String)
+        fun showQqUnbound(msg: String)
 
-        fun showGender(gender: String)
+        fun showError(msg: String)
     }
 
     abstract class AccountSettingPresenter : BasePresenter<AccountSettingView>() {
-        abstract fun loginByUserId(userid: String)
+        abstract fun unbindQq(userid: String)
 
-        abstract fun bindUserId(userid: String)
+        abstract fun unbindWechat(userid: String)
 
-        abstract fun loginWithQq(uid: String, nickname: String, icon: String, constellation: String, province: String, city: String, gender: String)
+        abstract fun bindQq(uid: String, nickname: String, icon: String, constellation: String, province: String, city: String, gender: String)
 
-        abstract fun loginWithWechat(openid: String, nickname: String, headimgurl: String, country: String, privilege: String, province: String, city: String, sex: String, unionid: String)
+        abstract fun bindWechat(openid: String, nickname: String, headimgurl: String, country: String, privilege: String, province: String, city: String, sex: String, unionid: String)
 
         abstract fun fetchAccount()
     }

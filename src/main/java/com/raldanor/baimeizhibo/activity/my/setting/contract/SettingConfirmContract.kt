@@ -4,14 +4,14 @@ import com.raldanor.baimeizhibo.base.BasePresenter
 import com.raldanor.baimeizhibo.base.BaseView
 
 /**
- * Defines the code and result callbacks. The presenter is typed to SettingConfirmView.
+ * Defines the logout and error callbacks. The presenter is typed to SettingConfirmView.
  */
 object SettingConfirmContract {
 
     interface SettingConfirmView : BaseView {
-        fun showCode(code: String)
+        fun showLoggedOut(msg: String)
 
-        fun showResult(result: String)
+        fun showError(msg: String)
     }
 
     abstract class SettingConfirmPresenter : BasePresenter<SettingConfirmView>() {

@@ -4,16 +4,16 @@ import com.raldanor.baimeizhibo.base.BasePresenter
 import com.raldanor.baimeizhibo.base.BaseView
 
 /**
- * Defines the password input view callbacks. The presenter is typed to SettingInputView.
+ * Defines the phone binding view callbacks. The presenter is typed to SettingInputView.
  */
 object SettingInputContract {
 
     interface SettingInputView : BaseView {
-        fun showPassword(password: String)
+        fun showCodeSent(msg: String)
 
-        fun showNewPassword(newPassword: String)
+        fun showPhoneBound(msg: String)
 
-        fun showConfirmPassword(confirmPassword: String)
+        fun showError(msg: String)
     }
 
     abstract class SettingInputPresenter : BasePresenter<SettingInputView>() {

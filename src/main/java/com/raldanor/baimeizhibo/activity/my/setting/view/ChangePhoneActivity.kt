@@ -84,7 +84,7 @@ class ChangePhoneActivity : BaseInjectorActivity(), SettingInputContract.Setting
         }
     }
 
-    override fun showNewPassword(it: String) {
+    override fun showPhoneBound(it: String) {
         // Must be set before the confirm screen opens, because the request-2000 branch in
         // onActivityResult only clears the session once this is true.
         sureSent = true
@@ -95,11 +95,11 @@ class ChangePhoneActivity : BaseInjectorActivity(), SettingInputContract.Setting
         }
     }
 
-    override fun showPassword(it: String) {
+    override fun showCodeSent(it: String) {
         showToast(it)
     }
 
-    override fun showConfirmPassword(it: String) {
+    override fun showError(it: String) {
         showToast(it)
     }
 

@@ -59,7 +59,7 @@ class MySettingAccountActivity : BaseInjectorActivity(), AccountSettingContract.
         loadAccount()
     }
 
-    override fun showName(name: String) {
+    override fun showWechatBound(msg: String) {
 
         // Each successful bind or unbind callback reloads the account, so the labels reflect the
         // server state.
@@ -68,20 +68,20 @@ class MySettingAccountActivity : BaseInjectorActivity(), AccountSettingContract.
         loadAccount()
     }
 
-    override fun showPhone(phone: String) {
+    override fun showWechatUnbound(msg: String) {
 
-        showToast(phone)
-        // The phone string is only shown as a toast. The labels are updated by the reload.
+        showToast(msg)
+        // The message is only shown as a toast. The labels are updated by the reload.
         loadAccount()
     }
 
-    override fun showAvatar(avatar: String) {
+    override fun showQqUnbound(msg: String) {
 
-        showToast(avatar)
+        showToast(msg)
         loadAccount()
     }
 
-    override fun showEmail(email: String) {
+    override fun showQqBound(msg: String) {
 
         UserSession.saveQqUid(qqOpenId)
 
@@ -92,9 +92,9 @@ class MySettingAccountActivity : BaseInjectorActivity(), AccountSettingContract.
         showAccountInfo(account)
     }
 
-    override fun showGender(gender: String) {
+    override fun showError(msg: String) {
 
-        showToast(gender)
+        showToast(msg)
     }
 
     override fun onDestroy() {
@@ -182,7 +182,7 @@ class MySettingAccountActivity : BaseInjectorActivity(), AccountSettingContract.
         }
 
         // Uses the token field captured in initData.
-        mAccountPresenter.loginByUserId(token)
+        mAccountPresenter.unbindQq(token)
     }
 
     /**
@@ -207,10 +207,10 @@ class MySettingAccountActivity : BaseInjectorActivity(), AccountSettingContract.
                 }
                 var userIcon = actionPlatform.db.userIcon
 
-                // Stored before the presenter call because showEmail later writes this field to
+                // Stored before the presenter call because showQqBound later writes this field to
                 // UserSession.
                 this@MySettingAccountActivity.qqOpenId = qqOpenId
-                mAccountPresenter.loginWithQq(qqOpenId, name, userIcon, "", "", "", gender)
+                mAccountPresenter.bindQq(qqOpenId, name, userIcon, "", "", "", gender)
 
             }
 
@@ -236,7 +236,7 @@ class MySettingAccountActivity : BaseInjectorActivity(), AccountSettingContract.
         val wechat = ShareSDK.getPlatform(Wechat.NAME)
         val wechatLogin = UserSession.getString("wz_login")
         // Same rule as removeQqAccount: clear local state only if the WeChat session is valid and
-        // wz_login is set. bindUserId always runs.
+        // wz_login is set. unbindWechat always runs.
         if (wechat.isAuthValid && !TextUtils.isEmpty(wechatLogin)) {
             wechat.removeAccount(true)
 
@@ -244,7 +244,7 @@ class MySettingAccountActivity : BaseInjectorActivity(), AccountSettingContract.
             UserSession.saveWechatOpenId("")
         }
 
-        mAccountPresenter.bindUserId(token)
+        mAccountPresenter.unbindWechat(token)
     }
 
     /**
@@ -272,10 +272,10 @@ class MySettingAccountActivity : BaseInjectorActivity(), AccountSettingContract.
                     gender = "2"
                 }
 
-                // Stored before the presenter call because showName later writes this field to
+                // Stored before the presenter call because showWechatBound later writes this field to
                 // UserSession.
                 this@MySettingAccountActivity.wechatOpenId = wechatOpenId
-                mAccountPresenter.loginWithWechat(wechatOpenId, name, iconUrl, country, "",
+                mAccountPresenter.bindWechat(wechatOpenId, name, iconUrl, country, "",
                         province, city, gender, unionId)
             }
 

@@ -26,7 +26,7 @@ class MySettingActivity : BaseInjectorActivity(), SettingConfirmContract.Setting
      * Clears every stored login field, including openId and userId. It returns 54008, the code
      * this screen and ChangePhoneActivity both use to mean the session has ended.
      */
-    override fun showCode(it: String) {
+    override fun showLoggedOut(it: String) {
         UserSession.savePhone("")
         UserSession.saveQqUid("")
         UserSession.saveWechatOpenId("")
@@ -38,7 +38,7 @@ class MySettingActivity : BaseInjectorActivity(), SettingConfirmContract.Setting
         finish()
     }
 
-    override fun showResult(it: String) {
+    override fun showError(it: String) {
         showToast(it)
     }
 
@@ -93,7 +93,7 @@ class MySettingActivity : BaseInjectorActivity(), SettingConfirmContract.Setting
         if (CommonUtils.isNetworkAvailable(this)) {
             mySettingPresenter.logout()
         } else {
-            showCode("")
+            showLoggedOut("")
         }
     }
 
