@@ -11,7 +11,7 @@ import com.raldanor.baimeizhibo.bean.VideoSearchChallengeListBean
  */
 object ChallengeListContract {
 
-    interface View2 : BaseView {
+    interface View : BaseView {
         fun onChallengeListLoaded(challengeList: VideoChallengeListBean)
         fun onSearchChallengeListLoaded(result: VideoSearchChallengeListBean)
         fun onError(message: String)
@@ -19,5 +19,5 @@ object ChallengeListContract {
         fun onMoreSearchChallengeListLoaded(result: VideoSearchChallengeListBean)
     }
 
-    abstract class Presenter : BasePresenter<View2>()
+    abstract class Presenter : BasePresenter<View>()
 }

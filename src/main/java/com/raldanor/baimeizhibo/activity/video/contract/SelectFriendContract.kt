@@ -11,7 +11,7 @@ import com.raldanor.baimeizhibo.bean.VideoSelectFriendSearchListBean
  */
 object SelectFriendContract {
 
-    interface View2 : BaseView {
+    interface View : BaseView {
         fun onSelectFriendListLoaded(friendList: VideoSelectFriendListBean)
         fun onSearchSelectFriendsLoaded(result: VideoSelectFriendSearchListBean)
         fun onError(message: String)
@@ -19,5 +19,5 @@ object SelectFriendContract {
         fun onMoreSearchSelectFriendsLoaded(result: VideoSelectFriendSearchListBean)
     }
 
-    abstract class Presenter : BasePresenter<View2>()
+    abstract class Presenter : BasePresenter<View>()
 }

@@ -6,7 +6,7 @@ import com.raldanor.baimeizhibo.bean.VideoUpdate
 
 object VideoUpdateContract {
 
-    interface View2 : BaseView {
+    interface View : BaseView {
         /**
          * Receives the server's data after a file upload. onUploadSucceeded receives only the
          * reply message.
@@ -16,5 +16,5 @@ object VideoUpdateContract {
         fun onError(message: String)
     }
 
-    abstract class Presenter : BasePresenter<View2>()
+    abstract class Presenter : BasePresenter<View>()
 }

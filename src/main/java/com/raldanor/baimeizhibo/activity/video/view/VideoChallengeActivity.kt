@@ -20,7 +20,7 @@ import com.raldanor.baimeizhibo.utils.view.ViewStyler
 import kotlinx.android.synthetic.main.activity_video_challenge.*
 import org.jetbrains.anko.textColor
 
-class VideoChallengeActivity : BaseInjectorActivity(), ChallengeListContract.View2 {
+class VideoChallengeActivity : BaseInjectorActivity(), ChallengeListContract.View {
     /**
      * An empty search result leaves the items already shown in place.
      */

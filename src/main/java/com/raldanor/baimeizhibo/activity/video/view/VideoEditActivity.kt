@@ -48,7 +48,7 @@ import org.jetbrains.anko.startActivityForResult
 /**
  * 描述：视频编辑页面
  */
-class VideoEditActivity : AppCompatActivity(),VideoUpdateContract.View2{
+class VideoEditActivity : AppCompatActivity(),VideoUpdateContract.View{
 
     @Inject
     lateinit var presenter:VideoUploadPresenter

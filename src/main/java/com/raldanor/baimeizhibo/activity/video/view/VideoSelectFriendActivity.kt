@@ -26,7 +26,7 @@ import org.jetbrains.anko.textColor
  * Lets the user pick a friend from their list or from search results, and returns the choice to
  * the caller.
  */
-class VideoSelectFriendActivity : BaseInjectorActivity(), SelectFriendContract.View2 {
+class VideoSelectFriendActivity : BaseInjectorActivity(), SelectFriendContract.View {
 
     @Inject
     lateinit var mVideoSelectFriendPresenter: SelectFriendPresenter

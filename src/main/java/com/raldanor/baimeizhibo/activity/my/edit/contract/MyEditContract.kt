@@ -15,7 +15,7 @@ import com.raldanor.baimeizhibo.bean.MyEditBean
      * Edit-profile view: success text goes to showMessage, failures to showError, and profile data
      * to showMyEdit.
      */
-    interface View2 : BaseView {
+    interface View : BaseView {
 
         fun showMyEdit(myEditBean: MyEditBean)
 
@@ -24,7 +24,7 @@ import com.raldanor.baimeizhibo.bean.MyEditBean
         fun showError(msg: String)
     }
 
-    abstract class MyEditBasePresenter : BasePresenter<View2>() {
+    abstract class MyEditBasePresenter : BasePresenter<View>() {
 
     }
 }

@@ -41,7 +41,7 @@ import org.json.JSONArray
  * Profile edit screen. Each field is kept as a string and sent to the presenter only when save is
  * pressed.
  */
-class MyEditActivity : BaseInjectorActivity(), MyEditContract.View2 {
+class MyEditActivity : BaseInjectorActivity(), MyEditContract.View {
 
     @Inject
     lateinit var mMyEditPresenter: MyEditPresenter

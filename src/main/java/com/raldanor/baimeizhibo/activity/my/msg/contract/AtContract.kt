@@ -7,13 +7,13 @@ import com.raldanor.baimeizhibo.bean.MyMsgAtBean
  * Failures go to showError.
  */
 object AtContract {
-    interface View2 : com.raldanor.baimeizhibo.base.BaseView {
+    interface View : com.raldanor.baimeizhibo.base.BaseView {
         fun showAtRefresh(bean: MyMsgAtBean)
         fun showMessage(msg: String)
         fun showAtLoadMore(bean: MyMsgAtBean)
         fun showError(msg: String)
     }
 
-    abstract class Presenter : com.raldanor.baimeizhibo.base.BasePresenter<View2>() {
+    abstract class Presenter : com.raldanor.baimeizhibo.base.BasePresenter<View>() {
     }
 }

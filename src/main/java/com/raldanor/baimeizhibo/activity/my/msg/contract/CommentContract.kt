@@ -6,12 +6,12 @@ import com.raldanor.baimeizhibo.bean.MyMsgCommentBean
  * Failures reach this view only through showMessage, because it has no showError.
  */
 object CommentContract {
-    interface View2 : com.raldanor.baimeizhibo.base.BaseView {
+    interface View : com.raldanor.baimeizhibo.base.BaseView {
         fun showCommentRefresh(bean: MyMsgCommentBean)
         fun showMessage(msg: String)
         fun showCommentLoadMore(bean: MyMsgCommentBean)
     }
 
-    abstract class Presenter : com.raldanor.baimeizhibo.base.BasePresenter<View2>() {
+    abstract class Presenter : com.raldanor.baimeizhibo.base.BasePresenter<View>() {
     }
 }

@@ -81,7 +81,7 @@ class CommentPresenter(private val api: ApiService) : CommentContract.Presenter(
     }
 
     /**
-     * Routes failures to showMessage, since CommentContract.View2 declares no showError.
+     * Routes failures to showMessage, since CommentContract.View declares no showError.
      */
     private fun handleError(msg: String){
         view?.showMessage(msg)

@@ -24,7 +24,7 @@ import org.jetbrains.anko.startActivity
 /**
  * 我的消息页面。
  */
-class MyMsgActivity : BaseInjectorActivity(), ReplyContract.View2 {
+class MyMsgActivity : BaseInjectorActivity(), ReplyContract.View {
 
     @Inject
     lateinit var presenter: ReplyPresenter

@@ -25,7 +25,7 @@ import kotlinx.android.synthetic.main.activity_my_msg_at.*
 /**
  * “@我”的活动页面。
  */
-class MyMsgAtActivity : BaseInjectorActivity(), AtContract.View2 {
+class MyMsgAtActivity : BaseInjectorActivity(), AtContract.View {
 
     @Inject
     lateinit var presenter: AtPresenter

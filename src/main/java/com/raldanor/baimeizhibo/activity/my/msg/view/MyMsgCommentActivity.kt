@@ -19,7 +19,7 @@ import com.raldanor.baimeizhibo.utils.CommonUtils
 import com.raldanor.baimeizhibo.utils.view.ViewStyler
 import kotlinx.android.synthetic.main.activity_my_msg_comment.*
 
-class MyMsgCommentActivity : BaseInjectorActivity(), CommentContract.View2 {
+class MyMsgCommentActivity : BaseInjectorActivity(), CommentContract.View {
 
     lateinit var presenter: CommentPresenter
 
