@@ -69,33 +69,31 @@ class VideoTrimActivity : AppCompatActivity() {
     }
 
     private fun updateRangeText() {
-        val tip = findViewById(R.id.tv_range) as TextView
+        val tip = findViewById<TextView>(R.id.tv_range)
         tip.text = "剪裁范围: " + formatTime(mRangeStart) + " - " + formatTime(mRangeEnd)
     }
 
     private fun initView() {
         setContentView(R.layout.activity_video_trim)
 
-        val title_left_img = findViewById(R.id.title_left_img) as ImageView
+        val title_left_img = findViewById<ImageView>(R.id.title_left_img)
         title_left_img.setImageDrawable(ContextCompat.getDrawable(this, R.mipmap.video_cancel))
-        val title_left_rl = findViewById(R.id.title_left_rl) as RelativeLayout
+        val title_left_rl = findViewById<RelativeLayout>(R.id.title_left_rl)
         title_left_rl.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 finish()
             }
         })
 
-        val title_right_text = findViewById(R.id.title_right_text) as TextView
+        val title_right_text = findViewById<TextView>(R.id.title_right_text)
         title_right_text.text = resources.getString(R.string.my_setting_save)
 
-        val title_right_text1 = findViewById(R.id.title_right_text) as TextView
-        title_right_text1.textColor = ContextCompat.getColor(this, R.color.white)
+        title_right_text.textColor = ContextCompat.getColor(this, R.color.white)
 
-        val title_right_rl = findViewById(R.id.title_right_text) as TextView
-        title_right_rl.visibility = View.VISIBLE
+        title_right_text.visibility = View.VISIBLE
 
-        val title_right_rllll = findViewById(R.id.title_right_rl) as RelativeLayout
-        title_right_rllll.setOnClickListener(object : View.OnClickListener {
+        val title_right_rl = findViewById<RelativeLayout>(R.id.title_right_rl)
+        title_right_rl.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 validateAndTrim()
             }
@@ -108,14 +106,14 @@ class VideoTrimActivity : AppCompatActivity() {
                 mShortVideoTrimmer.cancelTrim()
             }
         })
-        mPreview = findViewById(R.id.preview) as VideoView
+        mPreview = findViewById(R.id.preview)
         // The timestamp gives each trimmer its own output file in the cache folder.
         mShortVideoTrimmer = PLShortVideoTrimmer(this, mPath, AppConfig.BASE_DIR + "cache/" + System.currentTimeMillis() + "_trimmed.mp4")
         mMediaFile = PLMediaFile(mPath)
         mDurationMs = mMediaFile.durationMs
         // The range starts as the whole video until a handler is released.
         mRangeEnd = mDurationMs
-        val tip = findViewById(R.id.tv_duration) as TextView
+        val tip = findViewById<TextView>(R.id.tv_duration)
         tip.text = "时长: " + formatTime(mDurationMs)
         Chrisl.log("video duration: $mDurationMs")
         mFrameCount = mMediaFile.getVideoFrameCount(false)
@@ -224,19 +222,17 @@ class VideoTrimActivity : AppCompatActivity() {
                 return true
             }
         })
-        val video_frame_list = findViewById(R.id.video_frame_list) as LinearLayout
+        val video_frame_list = findViewById<LinearLayout>(R.id.video_frame_list)
         video_frame_list.getViewTreeObserver().addOnGlobalLayoutListener(
                 object : ViewTreeObserver.OnGlobalLayoutListener {
                     // The strip's width is only known after layout; removing the listener first
                     // means thumbnails are extracted once, not on every later layout pass.
                     override fun onGlobalLayout() {
-                        val video_frame_list = findViewById(R.id.video_frame_list) as LinearLayout
                         video_frame_list.getViewTreeObserver().removeOnGlobalLayoutListener(this)
-                        val video_frame_list1 = findViewById(R.id.video_frame_list) as LinearLayout
                         // Integer division drops the remainder, so a 1083 px strip gives 135 px
                         // slices and an active width of 1080; handler positions map onto that
                         // width, not onto the full view.
-                        val sliceEdge = video_frame_list1.width / mSliceCount
+                        val sliceEdge = video_frame_list.width / mSliceCount
                         video_frame_list_width = sliceEdge * mSliceCount
                         Chrisl.log("slice edge: $sliceEdge")
                         val padding = TypedValue.applyDimension(
@@ -265,9 +261,9 @@ class VideoTrimActivity : AppCompatActivity() {
                 super.onProgressUpdate(*values)
                 // Each publishProgress call carries one frame; a null frame adds no thumbnail.
                 val frame = values[0] ?: return
-                val inflate = LayoutInflater.from(this@VideoTrimActivity!!).inflate(R.layout.frame_item, null)
+                val inflate = LayoutInflater.from(this@VideoTrimActivity).inflate(R.layout.frame_item, null)
                 val rotation = frame.rotation
-                val thumbnail = inflate.findViewById(R.id.thumbnail) as ImageView
+                val thumbnail = inflate.findViewById<ImageView>(R.id.thumbnail)
                 thumbnail.setImageBitmap(frame.toBitmap())
                 thumbnail.rotation = rotation.toFloat()
                 val layoutParams = thumbnail.getLayoutParams() as FrameLayout.LayoutParams
@@ -282,7 +278,7 @@ class VideoTrimActivity : AppCompatActivity() {
                 }
                 thumbnail.setLayoutParams(layoutParams)
                 val view_layoutParams = LinearLayout.LayoutParams(sliceEdge, sliceEdge)
-                val video_frame_list = findViewById(R.id.video_frame_list) as LinearLayout
+                val video_frame_list = findViewById<LinearLayout>(R.id.video_frame_list)
                 video_frame_list.addView(inflate, view_layoutParams)
 
             }
@@ -292,18 +288,16 @@ class VideoTrimActivity : AppCompatActivity() {
     private fun moveLeftHandler(eventX: Float) {
         val handler_left = findViewById<View>(R.id.handler_left)
         val params = handler_left.layoutParams as RelativeLayout.LayoutParams
-        val handler_left1 = findViewById<View>(R.id.handler_left)
         // The left handler's right edge may not pass the right handler's x, and its margin never
         // goes below zero.
-        if (eventX + handler_left1.width > findViewById<View>(R.id.handler_right).x) {
+        if (eventX + handler_left.width > findViewById<View>(R.id.handler_right).x) {
             params.leftMargin = (findViewById<View>(R.id.handler_right).x - findViewById<View>(R.id.handler_left).width).toInt()
         } else if (eventX < 0) {
             params.leftMargin = 0
         } else {
             params.leftMargin = eventX.toInt()
         }
-        val handler_left2 = findViewById<View>(R.id.handler_left)
-        handler_left2.setLayoutParams(params)
+        handler_left.setLayoutParams(params)
     }
 
     private fun moveRightHandler(eventX: Float) {
@@ -314,23 +308,20 @@ class VideoTrimActivity : AppCompatActivity() {
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0)
         params.addRule(RelativeLayout.ALIGN_PARENT_LEFT)
         val x = findViewById<View>(R.id.handler_left).x
-        val handler_left2 = findViewById<View>(R.id.handler_left)
+        val handler_left = findViewById<View>(R.id.handler_left)
         // The right handler stops at the left handler's right edge and, at the far end, with its
         // centre on the end of the active strip width.
-        if (eventX < x + handler_left2.width) {
+        if (eventX < x + handler_left.width) {
             params.leftMargin = (findViewById<View>(R.id.handler_left).x + findViewById<View>(R.id.handler_left).width).toInt()
         } else {
-            val handler_right4 = findViewById<View>(R.id.handler_right)
-            if (eventX + handler_right4.width / 2 > findViewById<View>(R.id.video_frame_list).x + video_frame_list_width) {
+            if (eventX + handler_right.width / 2 > findViewById<View>(R.id.video_frame_list).x + video_frame_list_width) {
                 val video_frame_list = findViewById<View>(R.id.video_frame_list)
-                val handler_right1 = findViewById<View>(R.id.handler_right)
-                params.leftMargin = (video_frame_list.x + video_frame_list_width - handler_right1.width / 2).toInt()
+                params.leftMargin = (video_frame_list.x + video_frame_list_width - handler_right.width / 2).toInt()
             } else {
                 params.leftMargin = eventX.toInt()
             }
         }
-        val handler_right2 = findViewById<View>(R.id.handler_right)
-        handler_right2.setLayoutParams(params)
+        handler_right.setLayoutParams(params)
     }
 
     private fun updateRangeFromHandlers() {
