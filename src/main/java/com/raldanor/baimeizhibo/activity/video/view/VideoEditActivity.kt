@@ -189,7 +189,6 @@ class VideoEditActivity : AppCompatActivity(),VideoUpdateContract.View{
     }
 
     private fun setupListeners() {
-        val intent = getIntent()
         if (intent != null) {
             mMp4path = intent.getStringExtra("video_path")
             Chrisl.log("mMp4path == " + mMp4path)
@@ -260,15 +259,13 @@ class VideoEditActivity : AppCompatActivity(),VideoUpdateContract.View{
             val fileExists: Boolean = FileUtils.fileExists(copiedVideoPath)
             if(fileExists){
                 Chrisl.log("fileExists == $fileExists")
-                val toast = Toast.makeText(this, "视频保存在" + copiedVideoPath, Toast.LENGTH_LONG)
-                toast.show()
+                Toast.makeText(this, "视频保存在" + copiedVideoPath, Toast.LENGTH_LONG).show()
             }else{
                 val copyFilePath = Environment.getExternalStorageDirectory().toString() + "/DCIM/Camera/" + "baimei_"+System.currentTimeMillis()+".mp4"
                 val copyFile: Boolean = FileUtils.copyFile(dest,copyFilePath )
                 if(copyFile){
                     Chrisl.log("copyFile == $copyFile")
-                    val toast = Toast.makeText(this, "视频保存在" + copyFilePath, Toast.LENGTH_LONG)
-                    toast.show()
+                    Toast.makeText(this, "视频保存在" + copyFilePath, Toast.LENGTH_LONG).show()
                     copiedVideoPath = copyFilePath
                 }
             }
@@ -337,9 +334,9 @@ class VideoEditActivity : AppCompatActivity(),VideoUpdateContract.View{
             return
         }
 
-        val f2j: File = File(mDest)
-        if (f2j.exists() && f2j.isFile) {
-            Chrisl.log(f2j.length().toString());
+        val destFile = File(mDest)
+        if (destFile.exists() && destFile.isFile) {
+            Chrisl.log(destFile.length().toString());
         }
         // The progress dialog is shown only when a request is actually sent. It is dismissed in
         // onUploadSucceeded or onError.
@@ -416,8 +413,7 @@ class VideoEditActivity : AppCompatActivity(),VideoUpdateContract.View{
 
     private var filterName = ""
 
-    private inner class FilterListAdapter(filters: Array<PLBuiltinFilter>?) : RecyclerView.Adapter<FilterViewHolder>() {
-        private val filters = filters
+    private inner class FilterListAdapter(private val filters: Array<PLBuiltinFilter>?) : RecyclerView.Adapter<FilterViewHolder>() {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FilterViewHolder {
             val view = LayoutInflater.from(parent.context).inflate(R.layout.item_video_edit_filter, parent, false)
@@ -469,8 +465,8 @@ class VideoEditActivity : AppCompatActivity(),VideoUpdateContract.View{
         val title: TextView
 
         init {
-            icon = itemView.findViewById(R.id.icon) as ImageView
-            title = itemView.findViewById(R.id.title) as TextView
+            icon = itemView.findViewById(R.id.icon)
+            title = itemView.findViewById(R.id.title)
         }
     }
 
@@ -485,32 +481,25 @@ class VideoEditActivity : AppCompatActivity(),VideoUpdateContract.View{
                     startActivity<LoginActivity>()
                 }
                 "Parameter specified as non-null is null: method kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull, parameter url" -> {
-                    val toast = Toast.makeText(this, "暂时没发现数据哦！", Toast.LENGTH_SHORT)
-                    toast.show()
+                    Toast.makeText(this, "暂时没发现数据哦！", Toast.LENGTH_SHORT).show()
                 }
                 "HTTP 404 Not Found" -> {
-                    val toast = Toast.makeText(this, "网络好像开了小差~", Toast.LENGTH_SHORT)
-                    toast.show()
+                    Toast.makeText(this, "网络好像开了小差~", Toast.LENGTH_SHORT).show()
                 }
                 "HTTP 404" -> {
-                    val toast = Toast.makeText(this, "网络好像开了小差~", Toast.LENGTH_SHORT)
-                    toast.show()
+                    Toast.makeText(this, "网络好像开了小差~", Toast.LENGTH_SHORT).show()
                 }
                 "connect timed out" -> {
-                    val toast = Toast.makeText(this, "网络好像开了小差~", Toast.LENGTH_SHORT)
-                    toast.show()
+                    Toast.makeText(this, "网络好像开了小差~", Toast.LENGTH_SHORT).show()
                 }
                 "timeout" -> {
-                    val toast = Toast.makeText(this, "网络好像开了小差~", Toast.LENGTH_SHORT)
-                    toast.show()
+                    Toast.makeText(this, "网络好像开了小差~", Toast.LENGTH_SHORT).show()
                 }
                 "获取数据异常~~" -> {
-                    val toast = Toast.makeText(this, "网络好像开了小差~", Toast.LENGTH_SHORT)
-                    toast.show()
+                    Toast.makeText(this, "网络好像开了小差~", Toast.LENGTH_SHORT).show()
                 }
                 else -> {
-                    val toast = Toast.makeText(this, msg, Toast.LENGTH_SHORT)
-                    toast.show()
+                    Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
                 }
             }
         }
