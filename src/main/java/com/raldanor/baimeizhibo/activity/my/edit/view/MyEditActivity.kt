@@ -367,8 +367,7 @@ class MyEditActivity : BaseInjectorActivity(), MyEditContract.View {
                 })
             } else {
                 //用户拒绝使用权限
-                val toast = Toast.makeText(activity, "用户拒绝使用权限，无法上传头像", Toast.LENGTH_SHORT)
-                toast.show()
+                Toast.makeText(activity, "用户拒绝使用权限，无法上传头像", Toast.LENGTH_SHORT).show()
             }
         }
     }

@@ -26,7 +26,6 @@ class MyEditFreestyleActivity : BaseActivity() {
     // The "freestyle" extra is optional; a missing or empty value leaves the field as the layout
     // defines it.
     private fun loadFreestyle() {
-        val intent = intent
         if (intent != null) {
             val freestyle = intent.getStringExtra("freestyle")
             if (!TextUtils.isEmpty(freestyle)) {
@@ -36,8 +35,7 @@ class MyEditFreestyleActivity : BaseActivity() {
     }
 
     private fun initTitleBar() {
-        var mDrawable = ContextCompat.getDrawable(this, R.mipmap.back)
-        title_left_img.setImageDrawable(mDrawable)
+        title_left_img.setImageDrawable(ContextCompat.getDrawable(this, R.mipmap.back))
         title_text.text = resources.getString(R.string.my_edit_freestyle)
         title_right_text.text = resources.getString(R.string.my_setting_save)
         title_right_text.visibility = View.VISIBLE

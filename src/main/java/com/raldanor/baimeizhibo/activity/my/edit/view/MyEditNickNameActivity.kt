@@ -28,7 +28,6 @@ class MyEditNickNameActivity : BaseActivity() {
 
     // The "nickname" extra is optional; a missing or empty value leaves the field blank.
     private fun loadNickName() {
-        val intent = intent
         if (intent != null) {
             val nickname = intent.getStringExtra("nickname")
             if (!TextUtils.isEmpty(nickname)) {
@@ -38,8 +37,7 @@ class MyEditNickNameActivity : BaseActivity() {
     }
 
     private fun initTitleBar() {
-        var mDrawable = ContextCompat.getDrawable(this, R.mipmap.back)
-        title_left_img.setImageDrawable(mDrawable)
+        title_left_img.setImageDrawable(ContextCompat.getDrawable(this, R.mipmap.back))
         title_text.text = resources.getString(R.string.my_edit)
         title_right_text.text = resources.getString(R.string.my_setting_save)
         title_right_text.visibility = View.VISIBLE

@@ -69,7 +69,6 @@ class ChangePhoneActivity : BaseInjectorActivity(), SettingInputContract.Setting
     }
 
     override fun initData() {
-        val intent = intent
         if (intent != null) {
             unBindPhone = intent.getBooleanExtra("un_band_phone", false)
             phone = intent.getStringExtra("change_phone")

@@ -24,7 +24,6 @@ class ChangePhoneSureActivity : BaseActivity() {
         StatusBarView.background = ContextCompat.getDrawable(this, R.color.transparent)
         ll_title_bar.background = ContextCompat.getDrawable(this, R.color.transparent)
 
-        val intent = intent
         if (intent != null) {
             // Defaults to change mode when the extra is absent, which selects the "new number"
             // message.
