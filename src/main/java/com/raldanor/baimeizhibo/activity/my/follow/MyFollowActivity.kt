@@ -44,7 +44,7 @@ class MyFollowActivity : BaseInjectorActivity() ,MyFollowContract.MyFollowView{
      * First-page result: replaces the list, or shows the empty layout with a button leading to
      * FollowActivity when attentUser is empty.
      */
-    override fun onFansLoaded(bean: MyFollowUserBean) {
+    override fun onFollowsLoaded(bean: MyFollowUserBean) {
         swipeLayout.isRefreshing = false
         if (bean.attentUser.isNotEmpty()) {
             hideEmptyLayout()
@@ -64,7 +64,7 @@ class MyFollowActivity : BaseInjectorActivity() ,MyFollowContract.MyFollowView{
     /**
      * An empty page ends paging; hasMore stays false until loadFollowing resets it.
      */
-    override fun onFansMoreLoaded(bean: MyFollowUserBean) {
+    override fun onFollowsMoreLoaded(bean: MyFollowUserBean) {
         swipeLayout.isRefreshing = false
         if (bean.attentUser.isNotEmpty()) {
             mAdapter.addItems(bean.attentUser)
@@ -106,7 +106,7 @@ class MyFollowActivity : BaseInjectorActivity() ,MyFollowContract.MyFollowView{
             // isRefreshing also acts as the loading flag: the scroll listener sends no request
             // while it is true, and every callback clears it.
             swipeLayout.isRefreshing = true
-            mMyFollowPresenter.loadFansFirstPage(page, userId)
+            mMyFollowPresenter.loadFollowsFirstPage(page, userId)
         } else {
             showEmptyLayout(swipeLayout,"网络异常，请检查网络后重试~",-1, R.mipmap.ic_empty_box,object : ViewStyler(){
                 override fun applyToButton(button: Button?) {
@@ -125,7 +125,7 @@ class MyFollowActivity : BaseInjectorActivity() ,MyFollowContract.MyFollowView{
     private fun loadMore() {
         if (CommonUtils.isNetworkAvailable(this)) {
             swipeLayout.isRefreshing = true
-            mMyFollowPresenter.loadFansMore(page,userId)
+            mMyFollowPresenter.loadFollowsMore(page,userId)
         } else {
             // No request was sent, so the next scroll asks for this page again.
             page--

@@ -14,11 +14,11 @@ object MyFollowContract {
 
         fun onFollowedMoreLoaded(bean: MyFollowUserBean)
 
-        fun onFansLoaded(bean: MyFollowUserBean)
+        fun onFollowsLoaded(bean: MyFollowUserBean)
 
         fun onError(message: String)
 
-        fun onFansMoreLoaded(bean: MyFollowUserBean)
+        fun onFollowsMoreLoaded(bean: MyFollowUserBean)
     }
 
     abstract class MyFollowPresenterBase : BasePresenter<MyFollowView>()

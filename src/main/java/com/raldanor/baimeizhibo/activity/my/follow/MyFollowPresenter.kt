@@ -18,7 +18,7 @@ import org.json.JSONObject
 class MyFollowPresenter(private val api: ApiService) : MyFollowContract.MyFollowPresenterBase() {
 
     /**
-     * Followed requests post "touserid" to getFans, while fans requests post "userid" to
+     * Followed requests post "touserid" to getFans, while follows requests post "userid" to
      * getMyFollows. Body example: {"page":2,"touserid":"42"}.
      */
     fun loadFollowedFirstPage(page: Int, userid: String) {
@@ -55,7 +55,7 @@ class MyFollowPresenter(private val api: ApiService) : MyFollowContract.MyFollow
                 .subscribe({ handleFollowedMore(it) }, { e -> handleError(e.message ?: e.toString()) }))
     }
 
-    fun loadFansFirstPage(page: Int, userid: String) {
+    fun loadFollowsFirstPage(page: Int, userid: String) {
         val json = JSONObject()
         try {
             json.put("page", page)
@@ -68,10 +68,10 @@ class MyFollowPresenter(private val api: ApiService) : MyFollowContract.MyFollow
         addDisposable(api.getMyFollows(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ handleFansFirstPage(it) }, { e -> handleError(e.message ?: e.toString()) }))
+                .subscribe({ handleFollowsFirstPage(it) }, { e -> handleError(e.message ?: e.toString()) }))
     }
 
-    fun loadFansMore(page: Int, userid: String) {
+    fun loadFollowsMore(page: Int, userid: String) {
         val json = JSONObject()
         try {
             json.put("page", page)
@@ -84,7 +84,7 @@ class MyFollowPresenter(private val api: ApiService) : MyFollowContract.MyFollow
         addDisposable(api.getMyFollows(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ handleFansMore(it) }, { e -> handleError(e.message ?: e.toString()) }))
+                .subscribe({ handleFollowsMore(it) }, { e -> handleError(e.message ?: e.toString()) }))
     }
 
     private fun handleFollowedFirstPage(bean: BaseBean<MyFollowUserBean>) {
@@ -105,18 +105,18 @@ class MyFollowPresenter(private val api: ApiService) : MyFollowContract.MyFollow
         }
     }
 
-    private fun handleFansFirstPage(t: BaseBean<MyFollowUserBean>) {
+    private fun handleFollowsFirstPage(t: BaseBean<MyFollowUserBean>) {
         if (t.success) {
-            view?.onFansLoaded(t.data)
+            view?.onFollowsLoaded(t.data)
         } else {
             handleError(t.msg)
         }
     }
 
 
-    private fun handleFansMore(t: BaseBean<MyFollowUserBean>) {
+    private fun handleFollowsMore(t: BaseBean<MyFollowUserBean>) {
         if (t.success) {
-            view?.onFansMoreLoaded(t.data)
+            view?.onFollowsMoreLoaded(t.data)
         } else {
             handleError(t.msg)
         }

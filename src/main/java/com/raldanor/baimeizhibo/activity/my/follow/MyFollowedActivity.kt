@@ -119,12 +119,12 @@ class MyFollowedActivity : BaseInjectorActivity(), MyFollowContract.MyFollowView
     }
 
     /**
-     * This screen only calls the followed loaders, so the fans callbacks stay empty.
+     * This screen only calls the followed loaders, so the follows callbacks stay empty.
      */
-    override fun onFansLoaded(it: MyFollowUserBean) {
+    override fun onFollowsLoaded(it: MyFollowUserBean) {
     }
 
-    override fun onFansMoreLoaded(it: MyFollowUserBean) {
+    override fun onFollowsMoreLoaded(it: MyFollowUserBean) {
     }
 
     override fun onError(it: String) {
