@@ -49,9 +49,6 @@ class VideoChallengeActivity : BaseInjectorActivity(), ChallengeListContract.Vie
     private var isSearching = false
     private var keyword = ""
 
-    companion object {
-    }
-
     private val searchTextWatcher = object : TextWatcher {
         // Every edit restarts from page 1. Clearing the text leaves the old keyword stored but
         // unused, since isSearching turns false.

@@ -62,8 +62,6 @@ class VideoEditActivity : AppCompatActivity(),VideoUpdateContract.View{
         progress = ProgressDialog(this)
         progress.setMessage("请稍后......")
     }
-    companion object
-
     private enum class PLShortVideoEditorStatus {
         Idle,
         Playing,
@@ -287,8 +285,8 @@ class VideoEditActivity : AppCompatActivity(),VideoUpdateContract.View{
             }
         }
         if(requestCode == 54019 && resultCode == 54020){
-            val newFriendId = data?.getStringExtra("friend_id")
-            val newFriendTitle = data?.getStringExtra("friend_title")
+            val newFriendId = data?.getStringExtra(VideoSelectFriendActivity.FRIEND_ID)
+            val newFriendTitle = data?.getStringExtra(VideoSelectFriendActivity.FRIEND_TITLE)
             if(!TextUtils.isEmpty(newFriendId)){
                 friendId = newFriendId!!
                 if(!TextUtils.isEmpty(newFriendTitle)){

@@ -47,7 +47,7 @@ class VideoRecordActivity : AppCompatActivity() {
     private lateinit var recorder: PLShortVideoRecorder
     private lateinit var glView: SquareGLSurfaceView
     private lateinit var processingDialog: ProcessingDialog
-    private lateinit var progressBar: com.raldanor.baimeizhibo.widget.SectionProgressBar
+    private lateinit var progressBar: SectionProgressBar
 
     private var flashEnabled = false
     private var longMode = false

@@ -408,7 +408,4 @@ class VideoTrimActivity : AppCompatActivity() {
             value
         }
     }
-
-    companion object {
-    }
 }

@@ -12,8 +12,6 @@ import kotlinx.android.synthetic.main.activity_my_edit_freestyle.*
 // 个性签名
 class MyEditFreestyleActivity : BaseActivity() {
 
-    companion object {}
-
     // The layout must be set before the title bar and loader run, since both touch its views.
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -14,8 +14,6 @@ import kotlinx.android.synthetic.main.activity_my_edit_nick_name.*
 // 昵称编辑
 class MyEditNickNameActivity : BaseActivity() {
 
-    companion object {}
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_my_edit_nick_name)

@@ -9,10 +9,6 @@ import kotlinx.android.synthetic.main.activity_change_phone_sure.*
 
 class ChangePhoneSureActivity : BaseActivity() {
 
-    companion object {
-
-    }
-
     // 解绑
     private var unBindPhone = false
 
