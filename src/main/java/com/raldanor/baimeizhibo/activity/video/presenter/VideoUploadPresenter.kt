@@ -21,20 +21,20 @@ import org.json.JSONObject
 class VideoUploadPresenter(private val api: ApiService) : VideoUpdateContract.Presenter() {
 
     /**
-     * Values from it are sent as they are. The "videourl" key is filled from it.viodeurl.
+     * Values from update are sent as they are. The "videourl" key is filled from update.viodeurl.
      */
-    fun uploadVideo(it: VideoUpdate, title: String, mCity: String, mAtid: String, mTopicid: String) {
+    fun uploadVideo(update: VideoUpdate, title: String, city: String, atid: String, topicid: String) {
         val obj = JSONObject()
         try {
-            obj.put("coverurl", it.coverurl)
-            obj.put("videourl", it.viodeurl)
+            obj.put("coverurl", update.coverurl)
+            obj.put("videourl", update.viodeurl)
             obj.put("title", title)
-            obj.put("city", mCity)
-            obj.put("atid", mAtid)
-            obj.put("topicid", mTopicid)
-            obj.put("videosize", it.videosize)
-            obj.put("videospace", it.videospace)
-            obj.put("duration", it.duration)
+            obj.put("city", city)
+            obj.put("atid", atid)
+            obj.put("topicid", topicid)
+            obj.put("videosize", update.videosize)
+            obj.put("videospace", update.videospace)
+            obj.put("duration", update.duration)
         } catch (e: JSONException) {
             e.printStackTrace()
         }

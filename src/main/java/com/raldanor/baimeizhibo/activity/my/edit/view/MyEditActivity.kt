@@ -313,9 +313,9 @@ class MyEditActivity : BaseInjectorActivity(), MyEditContract.View {
             }
             requestCode == 52003 && resultCode == 52004 -> {
                 data?.let {
-                    val fee = it.getStringExtra("freestyle")
-                    tv_freestyle.text = fee
-                    freestyle = fee
+                    val newFreestyle = it.getStringExtra("freestyle")
+                    tv_freestyle.text = newFreestyle
+                    freestyle = newFreestyle
                 }
             }
             // Both the album and camera pickers finish with request code 188, so one branch

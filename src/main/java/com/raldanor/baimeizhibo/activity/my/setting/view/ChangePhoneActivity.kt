@@ -153,7 +153,7 @@ class ChangePhoneActivity : BaseInjectorActivity(), SettingInputContract.Setting
         tv_get_code.text = "60s"
         // The first emission comes after one second with value 0. 59 - 0 shows "59s", and tick 58
         // shows "1s". Tick 59 restores the label, so the whole wait is 60 seconds.
-        val observer = Observable.interval(1, TimeUnit.SECONDS)
+        val countdown = Observable.interval(1, TimeUnit.SECONDS)
             .takeUntil(CountdownFinishedPredicate)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -169,7 +169,7 @@ class ChangePhoneActivity : BaseInjectorActivity(), SettingInputContract.Setting
 
         // Registering the timer lets onDestroy cancel it, so no tick touches the views after the
         // activity is gone.
-        if (observer != null && !observer.isDisposed) disposables.add(observer)
+        if (countdown != null && !countdown.isDisposed) disposables.add(countdown)
 
         if (CommonUtils.isNetworkAvailable(this)) {
             changePhonePresenter.sendCode(phone)
