@@ -88,7 +88,7 @@ public class SearchAllFragment extends BaseFragment {
 
                 holder.setOnClickListener(R.id.iv_user_avatar, v -> {
                     Intent intent = new Intent(mContext, UserInfoActivity.class);
-                    intent.putExtra("mUserId", user.getId());
+                    intent.putExtra(UserInfoActivity.USERID, user.getId());
                     mContext.startActivity(intent);
                 });
             }

@@ -64,7 +64,7 @@ public class SearchUserFragment extends BaseFragment {
                 holder.getView(R.id.iv_add_follow).setSelected(user.getIsattent().equals("1"));
                 holder.setOnClickListener(R.id.iv_user_avatar, v -> {
                     Intent intent = new Intent(activity, UserInfoActivity.class);
-                    intent.putExtra("mUserId", user.getId());
+                    intent.putExtra(UserInfoActivity.USERID, user.getId());
                     activity.startActivity(intent);
                 });
 

@@ -21,7 +21,7 @@ import javax.inject.Inject
  * @describe:个人中心的作品界面
  */
 
-class UserWorksFragment : BaseInjectorFragment(), UserContract.View2 {
+class UserWorksFragment : BaseInjectorFragment(), UserContract.View {
 
 
 

@@ -141,7 +141,7 @@ class MyFollowActivity : BaseInjectorActivity() ,MyFollowContract.MyFollowView{
 
     private fun setListAdapter() {
         mAdapter = MyFollowAdapter(arrayListOf<UserBean>(), {
-            startActivity<UserInfoActivity>("mUserId" to it.id)
+            startActivity<UserInfoActivity>(UserInfoActivity.USERID to it.id)
         })
         val layoutManager = LinearLayoutManager(this)
         list_view.layoutManager = layoutManager

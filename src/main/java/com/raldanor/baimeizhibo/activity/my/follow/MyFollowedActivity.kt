@@ -91,7 +91,7 @@ class MyFollowedActivity : BaseInjectorActivity(), MyFollowContract.MyFollowView
 
     private fun initList() {
         mAdapter = MyFollowedAdapter(ArrayList<UserBean>(), {
-            startActivity<UserInfoActivity>("mUserId" to it.id)
+            startActivity<UserInfoActivity>(UserInfoActivity.USERID to it.id)
         })
         val layoutManager = LinearLayoutManager(this)
         list_view.layoutManager = layoutManager

@@ -330,7 +330,7 @@ class FollowFragment : BaseInjectorFragment(), FollowAboutContract.FollowAboutVi
     }
 
     private fun openUserInfo(bean: FollowUserBean) {
-        startActivity<UserInfoActivity>("mUserId" to bean.id)
+        startActivity<UserInfoActivity>(UserInfoActivity.USERID to bean.id)
     }
 
     private fun createHeaderAdapter(adapter: FollowListAdapter): SmartRecyclerAdapter {

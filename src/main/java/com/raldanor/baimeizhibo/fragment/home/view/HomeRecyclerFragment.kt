@@ -443,10 +443,10 @@ class HomeRecyclerFragment : BaseInjectorFragment(), HomeVideoContract.HomeVideo
         }
 
         nicknameText?.setOnClickListener {
-            startActivity<UserInfoActivity>("mUserId" to videoInfo.video.userid)
+            startActivity<UserInfoActivity>(UserInfoActivity.USERID to videoInfo.video.userid)
         }
         avatar?.setOnClickListener {
-            startActivity<UserInfoActivity>("mUserId" to videoInfo.video.userid)
+            startActivity<UserInfoActivity>(UserInfoActivity.USERID to videoInfo.video.userid)
         }
         followIcon?.setOnClickListener {
             presenter.updateAttention(videoInfo.video.userid, AppConfig.userId, "1")

@@ -10,13 +10,13 @@ import com.raldanor.baimeizhibo.bean.MyBean
  * which one fires.
  */
 object VideoContract {
-    interface VideoView2 : BaseView {
+    interface VideoView : BaseView {
         fun showVideoPage(list: BaseBean<MyBean>)
         fun showVideoList(list: BaseBean<MyBean>)
         fun showVideoDeleted(list: BaseBean<MyBean>)
         fun showError(error: String)
     }
 
-    abstract class VideoPresenter : BasePresenter<VideoView2>()
+    abstract class VideoPresenter : BasePresenter<VideoView>()
 
 }

@@ -20,7 +20,7 @@ import com.raldanor.baimeizhibo.utils.UserSession
 import kotlinx.android.synthetic.main.fragment_my_work.*
 import javax.inject.Inject
 
-class MyWorksFragment : BaseInjectorFragment(), VideoContract.VideoView2 {
+class MyWorksFragment : BaseInjectorFragment(), VideoContract.VideoView {
     @Inject
     lateinit var presenter: VideoPresenterImpl
     private lateinit var adapter: MyWorkAdapter

@@ -6,13 +6,13 @@ import com.raldanor.baimeizhibo.bean.BaseBean
 import com.raldanor.baimeizhibo.bean.MyBean
 
 /**
- * Presenter bound to View2; UserWorksPresenter delivers every callback on the main thread.
+ * Presenter bound to View; UserWorksPresenter delivers every callback on the main thread.
  */
 object UserContract {
-    abstract class Presenter : BasePresenter<View2>()
+    abstract class Presenter : BasePresenter<View>()
 
 
-    interface View2 : BaseView {
+    interface View : BaseView {
         fun showError(error: String)
 
         fun showWorks(bean: BaseBean<MyBean>)
