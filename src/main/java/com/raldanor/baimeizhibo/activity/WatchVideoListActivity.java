@@ -532,7 +532,7 @@ public class WatchVideoListActivity extends BaseActivity implements ListCallback
             public void onLoadMore() {
                 // Set before asking for the next page, so onSuccess appends to the list rather
                 // than clearing it.
-                emptyLayoutShown = true;
+                loadingMore = true;
                 commentPage++;
                 CommentApi.getInstance(context).getCommentList(currentVideo.getId(), commentPage, WatchVideoListActivity.this);
             }
@@ -673,7 +673,7 @@ public class WatchVideoListActivity extends BaseActivity implements ListCallback
         commentList.setLoadingMoreEnabled(data.size() > 19);
         // The flag separates an appended page from a fresh first page. When it is set, the new
         // items go after the old ones; otherwise the list is replaced.
-        if (!emptyLayoutShown) {
+        if (!loadingMore) {
             comments.clear();
         }
         comments.addAll(data);
@@ -681,7 +681,7 @@ public class WatchVideoListActivity extends BaseActivity implements ListCallback
         commentList.loadMoreComplete();
         // Reset after every success, so the next page-1 request (a new popup or a sent comment)
         // replaces the list instead of appending to it.
-        emptyLayoutShown = false;
+        loadingMore = false;
     }
 
     /**

@@ -31,7 +31,7 @@ public class BaseActivity extends FragmentActivity {
 
     public Context context;
     public EmptyLayout emptyLayout;
-    public boolean emptyLayoutShown = false;
+    public boolean loadingMore = false;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {

@@ -46,7 +46,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public EmptyLayout emptyLayout;
     protected View rootView;
 
-    public  boolean initialized = false;
+    public  boolean loadingMore = false;
 
     public abstract int getLayoutId();
 

@@ -158,7 +158,7 @@ public class FollowActivity extends BaseActivity implements ListCallback<RecUser
         // is replaced. list must not be null, since addAll needs it.
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
-        if (!emptyLayoutShown && page == 1) {
+        if (!loadingMore && page == 1) {
             recUsers.clear();
         }
         recUsers.addAll(list);
@@ -170,7 +170,7 @@ public class FollowActivity extends BaseActivity implements ListCallback<RecUser
         }
 
         // Reset so the next result replaces the rows instead of appending to them.
-        emptyLayoutShown = false;
+        loadingMore = false;
     }
 
     @Override

@@ -94,12 +94,12 @@ public class SearchTopicFragment extends BaseFragment {
             @Override
             public void onSuccess(List<Topic> mTopics) {
 
-                // Results replace the list unless initialized is true. The flag is then set to
+                // Results replace the list unless loadingMore is true. The flag is then set to
                 // false, so at most one response appends; every later one clears the list first.
-                if (!initialized)
+                if (!loadingMore)
                     topics.clear();
                 topics.addAll(mTopics);
-                initialized = false;
+                loadingMore = false;
                 topicAdapter.notifyDataSetChanged();
 
                 // The empty check runs after the merge, so it reflects the full list that is

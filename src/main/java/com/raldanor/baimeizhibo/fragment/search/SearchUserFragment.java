@@ -122,7 +122,7 @@ public class SearchUserFragment extends BaseFragment {
     }
 
     /**
-     * Fetches users for the current keyword. It uses the same clear-or-append rule on initialized
+     * Fetches users for the current keyword. It uses the same clear-or-append rule on loadingMore
      * as the topic tab.
      */
     public void loadUsers() {
@@ -131,12 +131,12 @@ public class SearchUserFragment extends BaseFragment {
             @Override
             public void onSuccess(List<SearchUser> mUsers) {
 
-                // Unless initialized is true, the response replaces the list. After this,
-                // initialized is false, so later responses always replace it.
-                if (!initialized)
+                // Unless loadingMore is true, the response replaces the list. After this,
+                // loadingMore is false, so later responses always replace it.
+                if (!loadingMore)
                     users.clear();
                 users.addAll(mUsers);
-                initialized = false;
+                loadingMore = false;
                 userAdapter.notifyDataSetChanged();
 
                 // The empty layout is attached to recyclerView and removed again once users

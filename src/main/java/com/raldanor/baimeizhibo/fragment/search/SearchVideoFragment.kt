@@ -45,16 +45,16 @@ class SearchVideoFragment : BaseFragment() {
         xrv.setPullRefreshEnabled(true)
         xrv.setRefreshProgressStyle(27)
         // Refresh restarts at page 1 and replaces the list; load-more advances the page and
-        // appends to it. The initialized flag carries that choice into onSuccess.
+        // appends to it. The loadingMore flag carries that choice into onSuccess.
         xrv.setLoadingListener(object : XRecyclerView.LoadingListener {
             override fun onRefresh() {
-                initialized = false
+                loadingMore = false
                 page = 1
                 loadVideos()
             }
 
             override fun onLoadMore() {
-                initialized = true
+                loadingMore = true
                 page++
                 loadVideos()
             }
@@ -73,7 +73,7 @@ class SearchVideoFragment : BaseFragment() {
         SearchApi.getInstance(context).searchVideo(keyword, page, object : ListCallback<VideoListBean>{
             override fun onSuccess(t: List<VideoListBean>?) {
                 //不是加载更多时先清空旧数据
-                if (!initialized)
+                if (!loadingMore)
                     videoList.clear()
                 //加载数据
                 videoList.addAll(t!!)
@@ -93,15 +93,15 @@ class SearchVideoFragment : BaseFragment() {
 
                 // Reset after every success so the next call replaces the list unless onLoadMore
                 // sets the flag again.
-                initialized = false
+                loadingMore = false
             }
 
             override fun onError(msg: String?) {
                 // Ends the spinners; a failed next page is asked for again on the next load-more.
                 xrv.refreshComplete()
                 xrv.loadMoreComplete()
-                if (initialized) page--
-                initialized = false
+                if (loadingMore) page--
+                loadingMore = false
             }
         })
     }
